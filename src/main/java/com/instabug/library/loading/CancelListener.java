@@ -1,0 +1,19 @@
+package com.instabug.library.loading;
+
+import android.content.DialogInterface;
+
+import com.instabug.library.SdkManager;
+
+final class CancelListener implements DialogInterface.OnCancelListener {
+    private ProgressDialog dialog;
+
+    CancelListener(final ProgressDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public final void onCancel(final DialogInterface dialogInterface) {
+        // Cancelling is reported together with the owner activity. That value is null unless an
+        // owner activity was set on the dialog.
+        SdkManager.dialogCallback.onDialogCancelled(dialog.getOwnerActivity());
+    }
+}

@@ -1,0 +1,152 @@
+package com.instabug.library.network.request;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.n;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.instabug.library.util.InstabugLog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Map.Entry;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A POST request carrying files and form fields as a multipart body. buildEntity must run before
+ * the request is sent, since the headers, content type and body all read entity.
+ */
+public final class MultipartRequest extends Request {
+    private Map<String, File> files = new HashMap();
+    private Map<String, String> formFields = new HashMap();
+    private final Response.Listener<JSONObject> listener;
+    private com.d.a.a_2 entity;
+
+    public MultipartRequest(String url, final Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        // Method 1 is POST in Volley's Request.Method.
+        super(1, url, errorListener);
+        new HashMap();
+        this.listener = listener;
+    }
+
+    @Override
+    protected final String getParamsEncoding() {
+        return "utf-8";
+    }
+
+    @Override
+    public final String getBodyContentType() {
+        // Reads the Content-Type from the entity's headers; entity is null until buildEntity runs.
+        return (String) entity.a().get("Content-Type");
+    }
+
+    @Override
+    public final Map<String, String> getHeaders() {
+        return entity.a();
+    }
+
+    @Override
+    protected void deliverResponse(Object response) {
+        listener.onResponse((JSONObject) response);
+    }
+
+    public void addFile(String key, File file) {
+        files.put(key, file);
+    }
+
+    public void addFormField(String key, String value) {
+        formFields.put(key, value);
+    }
+
+    @Override
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+        try {
+            // Decodes with the charset from the response headers before parsing, and any decoding
+            // or JSON error becomes an error response.
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            return Response.success(new JSONObject(json), HttpHeaderParser.parseCacheHeaders(response));
+        } catch (UnsupportedEncodingException e) {
+            return Response.error(new n(e));
+        } catch (JSONException e) {
+            return Response.error(new n(e));
+        }
+    }
+
+
+    /**
+     * Both maps are read here, so files and fields added after this call are not in the body.
+     */
+    public void buildEntity() {
+
+        com.d.a.a_2.a_3 entityBuilder = (new com.d.a.a_2.a_3()).a(com.d.a.a_2.b.FORM);
+
+        Iterator iterator = files.entrySet().iterator();
+
+        Entry entry;
+        while (iterator.hasNext()) {
+            entry = (Entry) iterator.next();
+            InstabugLog.debug("Key = " + entry.getKey() + ", Value = " + entry.getValue());
+            String mime_type = "application/octet-stream";
+            // Only a ".png" extension gets an image type; every other file is sent as
+            // application/octet-stream.
+            if (((File) entry.getValue()).getName().endsWith(".png")){
+                mime_type = "image/png";
+            }
+            // Every part uses the field name "file", so several files share that name and differ
+            // only by filename.
+            entityBuilder.a((new com.d.a.b.a_2()).b("file; name=\"file\"; filename=\"" + ((File) entry.getValue()).getName() + "\"")
+                    .a(mime_type)
+                    .a((File) entry.getValue())
+                    .a());
+
+        }
+
+        iterator = formFields.entrySet().iterator();
+
+        while (iterator.hasNext()) {
+            entry = (Entry) iterator.next();
+            InstabugLog.debug("Key = " + entry.getKey() + ", Value = " + (String) entry.getValue());
+            // A failure on one form field is logged and that field is left out; the rest are still
+            // added.
+            try {
+                entityBuilder.a((new com.d.a.b.a_2())
+                        .b("form-data; name=\"" + (String) entry.getKey() + "\";")
+                        .a("text/plain")
+                        .c((String) entry.getValue())
+                        .a());
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        entity = entityBuilder.a();
+    }
+
+    @Override
+    public byte[] getBody() throws AuthFailureError {
+        // The entity is written into memory, so the whole upload, files included, is held as one
+        // byte array.
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+
+        try {
+            entity.a(bos);
+        } catch (IOException e) {
+            e.printStackTrace();
+            // If writing fails, the result falls back to Volley's default body instead of the
+            // multipart one.
+            return super.getBody();
+        }
+
+        return bos.toByteArray();
+    }
+
+}

@@ -1,0 +1,70 @@
+package com.solrerio.uweather;
+
+import android.app.Application;
+import android.content.Intent;
+import android.util.Log;
+
+import com.baidu.mapapi.SDKInitializer;
+import com.data.cache.DataCache;
+import com.instabug.library.a_2;
+import com.solrerio.uweather.data.CurrentWeather;
+import com.solrerio.uweather.data.HomeText;
+import com.solrerio.uweather.data.PoiInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Application entry point; its static fields hold weather and location state shared by all
+ * screens.
+ */
+public class Mlog extends Application {
+    public static CurrentWeather currentWeather;
+    public static ArrayList<HomeText> homeTexts;
+    public static long lastRefreshTime  = 0;
+    public static PoiInfo poiInfo;
+    public static String cityName;
+
+    private static final DataCache dataCache = new DataCache();
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // The Baidu map SDK must be initialized with the application context before any map or
+        // location use.
+        SDKInitializer.initialize(getApplicationContext());
+        String action = "com.solrerio.uweather.ACTION_LOC_OPEN";
+        Intent intent = new Intent(action);
+        intent.setPackage(getPackageName());
+        // The location service is started by package-restricted action at app launch.
+        startService(intent);
+        
+		a_2.a(this, "YOUR_INSTABUG_TOKEN")
+					.a(a_2.c.IBGInvocationModeBugReporter)
+					.a(getString(R.string.feedback_choice_bug))
+					.b(getString(R.string.feedback_message))
+					.f();
+					
+	    a_2.a = false;
+	    a_2.a().b();
+        
+    }
+    
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+
+		// homeTexts may never have been set, so clearing it can throw; the catch keeps the
+		// remaining fields from being skipped silently only up to that point.
+		try {
+			Mlog.homeTexts.clear();
+			Mlog.currentWeather = null;
+			Mlog.cityName = null;
+			Mlog.poiInfo = null;
+		} catch (Exception e) {
+			Log.e("Mlog",e.toString());
+		}
+    }
+
+	public static DataCache getDataCache() {
+        return dataCache;
+    }
+}

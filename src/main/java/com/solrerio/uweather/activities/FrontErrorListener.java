@@ -1,0 +1,26 @@
+package com.solrerio.uweather.activities;
+
+import android.util.Log;
+
+import com.android.volley_merge.Response;
+import com.android.volley_merge.VolleyError;
+import com.solrerio.uweather.R;
+
+final class FrontErrorListener implements Response.ErrorListener {
+
+    final A01_FrontActivity activity;
+
+    FrontErrorListener(A01_FrontActivity a01FrontActivity) {
+        super();
+        activity = a01FrontActivity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        Log.e("TAG", error.toString());
+        // Animations are reset before the no-network toast is shown.
+        activity.resetAnimations();
+        activity.showToast(activity.getString(R.string.no_net));
+    }
+
+}

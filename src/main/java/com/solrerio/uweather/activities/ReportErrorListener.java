@@ -1,0 +1,20 @@
+package com.solrerio.uweather.activities;
+
+import android.util.Log;
+
+/**
+ * Logs the error and shows its text in the result dialog.
+ */
+final class ReportErrorListener implements com.android.volley_merge.t.a_2 {
+    final ReportActivity activity;
+
+    ReportErrorListener(ReportActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onErrorResponse(com.android.volley_merge.y error) {
+        Log.d("TAG", error.toString());
+        this.activity.startLocation("", error.toString(), "确定");
+    }
+}

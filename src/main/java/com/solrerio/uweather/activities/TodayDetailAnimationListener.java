@@ -1,0 +1,50 @@
+package com.solrerio.uweather.activities;
+
+import android.view.View;
+
+import com.anim.core.Animator;
+import com.solrerio.uweather.R;
+import com.solrerio.uweather.adapter.ViewUtils;
+
+/**
+ * Sets which panel shows once the switch animation ends.
+ */
+final class TodayDetailAnimationListener implements Animator.Listener {
+    final FragmentTodayDetail fragment;
+    final boolean expanded;
+
+    TodayDetailAnimationListener(FragmentTodayDetail fragmenttodaydetail, boolean flag) {
+        fragment = fragmenttodaydetail;
+        expanded = flag;
+    }
+
+    @Override
+    public final void onStart(Animator animator) {
+    }
+
+    @Override
+    public final void onEnd(Animator animator) {
+        View view = fragment.getView();
+        // The fragment may have lost its view while the animation ran.
+        if (view != null) {
+            View view0 = ViewUtils.findView(view, R.id.today_main);
+            View view1 = ViewUtils.findView(view, R.id.today_weather_text);
+            // 8 is GONE and 0 is VISIBLE: expanded hides the main panel and shows the text.
+            if (expanded) {
+                view0.setVisibility(8);
+                view1.setVisibility(0);
+                return;
+            } else {
+                view0.setVisibility(0);
+                view1.setVisibility(8);
+                return;
+            }
+        } else {
+            return;
+        }
+    }
+
+    @Override
+    public final void onCancel() {
+    }
+}

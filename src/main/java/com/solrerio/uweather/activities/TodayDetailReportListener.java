@@ -1,0 +1,19 @@
+package com.solrerio.uweather.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+final class TodayDetailReportListener implements View.OnClickListener {
+    final FragmentTodayDetail fragment;
+
+    TodayDetailReportListener(FragmentTodayDetail fragmenttodaydetail) {
+        fragment = fragmenttodaydetail;
+    }
+
+    public final void onClick(View view1) {
+        Intent intent = new Intent(fragment.getActivity(), ReportActivity.class);
+        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
+        intent.setFlags(0x10000000);
+        fragment.startActivity(intent);
+    }
+}

@@ -1,0 +1,103 @@
+package com.solrerio.uweather.anim;
+
+import android.content.Context;
+
+import com.solrerio.uweather.anim.scene.BackgroundAnimation;
+import com.solrerio.uweather.anim.scene.DayNightAnimation;
+import com.solrerio.uweather.anim.scene.MeteorAnimation;
+import com.solrerio.uweather.anim.scene.NightSkyAnimation;
+import com.solrerio.uweather.anim.scene.RainAnimation;
+
+public final class AnimationFactory {
+    /**
+     * Maps a weather code to its scene; codes with no case, such as 27 or 34 to 48, return null,
+     * so callers must handle null.
+     */
+    public static AnimDrawable create(Context context, int weather, int[] range) {
+        AnimDrawable drawable = null;
+        switch (weather) {
+            case 0:
+                // Only codes 0 to 2 use the time range, which those scenes require to hold four
+                // values.
+                drawable = new NightSkyAnimation(context, range);
+                break;
+            case 1:
+                drawable = new DayNightAnimation(context, 0, range);
+                break;
+            case 2:
+                drawable = new DayNightAnimation(context, 2, range);
+                break;
+            case 3:
+                // Codes 3 and 8 both give meteor type 2.
+                drawable = new MeteorAnimation(2);
+                break;
+            case 4:
+                drawable = new MeteorAnimation(4);
+                break;
+            case 5:
+                drawable = new MeteorAnimation(5);
+                break;
+            case 6:
+                drawable = new RainAnimation(5);
+                break;
+            case 7:
+            // Several codes share a scene, so moving one case changes every code grouped with it.
+            case 21:
+                drawable = new MeteorAnimation(3);
+                break;
+            case 8:
+            case 22:
+                drawable = new MeteorAnimation(2);
+                break;
+            case 9:
+            case 23:
+                drawable = new MeteorAnimation(1);
+                break;
+            case 10:
+            case 11:
+            case 12:
+            case 24:
+            case 25:
+                drawable = new MeteorAnimation(0);
+                break;
+            case 13:
+                drawable = new RainAnimation(4);
+                break;
+            case 14:
+            case 26:
+                drawable = new RainAnimation(3);
+                break;
+            case 15:
+            case 28:
+                drawable = new RainAnimation(2);
+                break;
+            case 16:
+            case 33:
+                drawable = new RainAnimation(1);
+                break;
+            case 17:
+                drawable = new RainAnimation(0);
+                break;
+            case 18:
+            case 20:
+            case 29:
+            case 30:
+            case 31:
+            case 32:
+            case 49:
+            case 53:
+            case 54:
+            case 55:
+            case 56:
+            case 57:
+            case 58:
+                // These codes get only a full-bounds tint fade, with no spawned items.
+                drawable = new BackgroundAnimation();
+                break;
+            case 19:
+                drawable = new MeteorAnimation(6);
+                break;
+        }
+        return drawable;
+    }
+}

@@ -1,0 +1,51 @@
+package com.solrerio.uweather.anim.scene;
+
+import android.graphics.Rect;
+
+import com.solrerio.uweather.anim.AnimationItem;
+import com.solrerio.uweather.anim.AnimationSource;
+import com.solrerio.uweather.anim.effect.RainStreakAnimation;
+
+import java.util.Random;
+
+final class MeteorGenerator
+  implements AnimationSource
+{
+  final Rect bounds;
+  final double angle;
+  final MeteorAnimation animation;
+  final Random random;
+  final int xRange;
+  final int velocityX;
+  final int velocityY;
+
+  MeteorGenerator(MeteorAnimation animation, Random random, int xRange, int velocityX, int velocityY, double angle, Rect bounds)
+  {
+    this.animation = animation;
+    this.random = random;
+    this.xRange = xRange;
+    this.velocityX = velocityX;
+    this.velocityY = velocityY;
+    this.angle = angle;
+    this.bounds = bounds;
+  }
+  
+  @Override
+  public final int getKind() {
+    // A type outside 0 to 6 throws here on the first spawn.
+    return MeteorAnimation.speeds[this.animation.type];
+  }
+
+  @Override
+  public final AnimationItem createAnimation()
+  {
+    RainStreakAnimation streak = new RainStreakAnimation();
+    // The x value can pass the right bound by the extra offset, so streaks may start off screen.
+    int x = this.random.nextInt(this.xRange);
+    streak.setRange(this.velocityX, this.velocityY);
+    streak.setAngle(this.angle);
+    // Each streak is a 1-pixel-wide column over the full height.
+    streak.setBounds(x, this.bounds.top, x + 1, this.bounds.bottom);
+    return streak;
+  }
+}

@@ -1,0 +1,9 @@
+package com.solrerio.uweather.event;
+
+/**
+ * Marker event with no payload; only its type carries meaning.
+ */
+public final class LoadFinishedEvent {
+    public LoadFinishedEvent() {
+    }
+}
