@@ -376,7 +376,7 @@ public class A01_CustomCameraActivity extends BaseActivity implements View.OnCli
 		}
 	}
 
-	private void saveCapturedPicture(byte[] data) {
+	void saveCapturedPicture(byte[] data) {
 		String path = null;
 		FileOutputStream outStream = null;
 		BitmapFactory.Options opt = new BitmapFactory.Options();

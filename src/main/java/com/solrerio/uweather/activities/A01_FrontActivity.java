@@ -258,7 +258,7 @@ public class A01_FrontActivity extends BaseActivity implements View.OnClickListe
                 int screenWidth = metrics.widthPixels;
                 int screenHeight = metrics.heightPixels;
                 // 发出网络请求，获取图片。背景图用全屏
-                volleyManager.getImageLoader().a(currentWeather.getBg(), new FrontBackgroundLoadListener(this), screenWidth, screenHeight);
+                volleyManager.getImageLoader().get(currentWeather.getBg(), new FrontBackgroundLoadListener(this), screenWidth, screenHeight);
             } else {
                 updateHeader(false);
             }
@@ -308,7 +308,7 @@ public class A01_FrontActivity extends BaseActivity implements View.OnClickListe
         animatorSet.start();
         // The listener is added after start(). This still works because the set runs
         // asynchronously and its end callback fires later.
-        animatorSet.addListener(new FrontExitAnimationListener(this));
+        animatorSet.addListener(new FrontDialogListener(this));
     }
 
     /**
@@ -399,7 +399,7 @@ public class A01_FrontActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * get newest weather by location, build a volley request to
-     * ApiUrls.buildWeatherUrl(lng, lat)
+     * ApiUrls.getCurrentWeatherUrl(lng, lat)
      *
      * @param isFirst is the infomation has not get ever
      */
@@ -420,15 +420,14 @@ public class A01_FrontActivity extends BaseActivity implements View.OnClickListe
                 lat = Double.parseDouble(Mlog.poiInfo.getLat());
                 lng = Double.parseDouble(Mlog.poiInfo.getLng());
             }
-            ApiUrls.init();
-            String url = ApiUrls.buildWeatherUrl(lng, lat);
+            ApiUrls.getInstance();
+            String url = ApiUrls.getCurrentWeatherUrl(lng, lat);
             if (debugMode) {
                 Log.e(TAG, "url:" + url);
             }
-            com.android.volley_merge.toolbox.r request =
-                    new com.android.volley_merge.toolbox.r(url, new FrontWeatherResponseListener(this), new FrontErrorListener(this),
-                            (byte) 0);
-            volleyManager.getRequestQueue().a(request);
+            com.android.volley.toolbox.JsonObjectRequest request =
+                    new com.android.volley.toolbox.JsonObjectRequest(url, null, new FrontWeatherResponseListener(this), new FrontErrorListener(this));
+            volleyManager.getRequestQueue().add(request);
         } else {
             if (debugMode) {
                 Log.v(TAG, "短时间内部重复刷新数据");

@@ -113,13 +113,12 @@ public class A03_SettingActivity extends BaseActivity implements View.OnClickLis
      * Sends the version check request. VersionCheckListener gets the URL as well as the response.
      */
     private void resetAnimations() {
-        ApiUrls.init();
-        String url = ApiUrls.versionCheckUrl();
+        ApiUrls.getInstance();
+        String url = ApiUrls.getLatestVersionUrl();
         ImageCache manager = ImageCache.getInstance(this);
-        com.android.volley_merge.toolbox.r request =
-                new com.android.volley_merge.toolbox.r(url, new VersionCheckListener(this, url), new SettingErrorListener(this),
-                        (byte) 0);
-        manager.getRequestQueue().a(request);
+        com.android.volley.toolbox.JsonObjectRequest request =
+                new com.android.volley.toolbox.JsonObjectRequest(url, null, new VersionCheckListener(this, url), new SettingErrorListener(this));
+        manager.getRequestQueue().add(request);
     }
 
     @Override

@@ -149,13 +149,13 @@ public final class AddressHelper {
      * requests are not cancelled, so responses may arrive out of order.
      */
     private static void searchPoi(Context context, String query, SuggestionCallback callback) {
-        com.android.volley_merge.RequestQueue queue = ImageCache.getInstance(context).getRequestQueue();
+        com.android.volley.RequestQueue queue = ImageCache.getInstance(context).getRequestQueue();
         // init runs before buildSearchUrl on every call.
-        ApiUrls.init();
-        String url = ApiUrls.buildSearchUrl(query);
+        ApiUrls.getInstance();
+        String url = ApiUrls.getSearchUrl(query);
         SearchResponseListener listener = new SearchResponseListener(callback, query);
         QueryErrorListener errorListener = new QueryErrorListener(context);
-        com.android.volley_merge.toolbox.z request = new com.android.volley_merge.toolbox.z(url, listener, errorListener, (byte) 0);
+        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(url, listener, errorListener);
         queue.add(request);
     }
 

@@ -48,13 +48,13 @@ public class Fragment24Detail extends Fragment implements View.OnClickListener {
         updateViews();
         // Registration is undone in onDestroyView, so the two calls must stay paired to match the
         // view's lifetime.
-        Mlog.getDataCache().a(this);
+        Mlog.getDataCache().register(this);
         return view;
     }
 
     @Override
     public void onDestroyView() {
-        Mlog.getDataCache().b(this);
+        Mlog.getDataCache().unregister(this);
         super.onDestroyView();
     }
 
@@ -176,7 +176,7 @@ public class Fragment24Detail extends Fragment implements View.OnClickListener {
         }
     }
 
-    @com.d.b.k
+    @com.squareup.otto.Subscribe
     public void onRefresh(LocationUpdateEvent event) {
         // A location change always resets the page to air quality, though the view is not redrawn
         // here.
@@ -187,18 +187,18 @@ public class Fragment24Detail extends Fragment implements View.OnClickListener {
     }
 
     private void loadRainForecast(final double lng, final double lat) {
-        ApiUrls.init();
-        String dataUrl = ApiUrls.getRainForecastUrl(String.valueOf(lng), String.valueOf(lat));
-        com.android.volley_merge.toolbox.r request = new com.android.volley_merge.toolbox.r(dataUrl,
-                new Fragment24DetailResponse(this, dataUrl), new Fragment24DetailErrorListener(this), (byte) 0);
-        ImageCache.getInstance(getActivity()).getRequestQueue().a(request);
+        ApiUrls.getInstance();
+        String dataUrl = ApiUrls.getNowcastUrl(String.valueOf(lng), String.valueOf(lat));
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(dataUrl, null,
+                new Fragment24DetailResponse(this, dataUrl), new Fragment24DetailErrorListener(this));
+        ImageCache.getInstance(getActivity()).getRequestQueue().add(request);
     }
 
     private void loadAqiForecast(final double lng, final double lat) {
-        ApiUrls.init();
-        String url = ApiUrls.getAqiForecastUrl(String.valueOf(lng), String.valueOf(lat));
-        com.android.volley_merge.toolbox.r request = new com.android.volley_merge.toolbox.r(url,
-                new Fragment24DetailRainResponse(this, url), new Fragment24DetailRainErrorListener(this), (byte) 0);
-        ImageCache.getInstance(getActivity()).getRequestQueue().a(request);
+        ApiUrls.getInstance();
+        String url = ApiUrls.getForecast24hUrl(String.valueOf(lng), String.valueOf(lat));
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null,
+                new Fragment24DetailRainResponse(this, url), new Fragment24DetailRainErrorListener(this));
+        ImageCache.getInstance(getActivity()).getRequestQueue().add(request);
     }
 }

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Volley listener for rain data; the view type becomes rain or snow whenever any series points
  * exist.
  */
-final class Fragment24DetailRainResponse implements com.android.volley_merge.Response.Listener {
+final class Fragment24DetailRainResponse implements com.android.volley.Response.Listener {
     final Fragment24Detail detail;
     final String url;
 

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Volley listener that fills the 24-hour charts and picks the page type from the first hourly
  * entry.
  */
-final class Fragment24DetailResponse implements com.android.volley_merge.Response.Listener {
+final class Fragment24DetailResponse implements com.android.volley.Response.Listener {
     final Fragment24Detail detail;
     final String url;
 

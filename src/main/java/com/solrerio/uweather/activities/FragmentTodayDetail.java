@@ -22,7 +22,7 @@ import com.solrerio.uweather.event.LocationUpdateEvent;
 import com.solrerio.uweather.event.TimeRangeEvent;
 import com.solrerio.uweather.icon.ApiUrls;
 import com.solrerio.uweather.icon.ImageCache;
-import com.solrerio.uweather.icon.TouchGestureListener;
+import com.solrerio.uweather.icon.TouchClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ import java.util.List;
 public class FragmentTodayDetail extends Fragment {
     Runnable hideRunnable = new TodayDetailCollapseTask(this);
     boolean isAnimating = false;
-    com.a.a.c animatorSet;
+    com.nineoldandroids.animation.AnimatorSet animatorSet;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -42,7 +42,7 @@ public class FragmentTodayDetail extends Fragment {
         View view = inflater.inflate(R.layout.activity_detail_today, container, false);
 
         // Registration is paired with the matching call in onDestroyView.
-        Mlog.getDataCache().a(this);
+        Mlog.getDataCache().register(this);
         TextView todayTemp = (TextView) ViewUtils.findView(view, R.id.today_temp);
         TextView todayTempUnit = (TextView) ViewUtils.findView(view, R.id.today_temp_unit);
         TextView today_temp_symbol = (TextView) ViewUtils.findView(view, R.id.today_temp_symbol);
@@ -51,7 +51,7 @@ public class FragmentTodayDetail extends Fragment {
         todayTempUnit.setTypeface(typeface);
         today_temp_symbol.setTypeface(typeface);
         updateViews();
-        TouchGestureListener touchListener = new TouchGestureListener(view,
+        TouchClickListener touchListener = new TouchClickListener(view,
                 new TodayDetailToggleListener(this, view));
         view.setOnTouchListener(touchListener);
         return view;
@@ -156,23 +156,23 @@ public class FragmentTodayDetail extends Fragment {
     public void onDestroyView() {
         // A running fade is stopped and the pending auto-collapse is removed first, so neither
         // fires against a destroyed view.
-        if (animatorSet != null && animatorSet.d()) {
-            animatorSet.c();
+        if (animatorSet != null && animatorSet.isRunning()) {
+            animatorSet.cancel();
         }
         if (getView() != null)
             getView().removeCallbacks(hideRunnable);
-        Mlog.getDataCache().b(this);
+        Mlog.getDataCache().unregister(this);
         super.onDestroyView();
     }
 
-    @com.d.b.k
+    @com.squareup.otto.Subscribe
     public void onRefresh(LocationUpdateEvent event) {
         loadDayForecast(event.getLat(), event.getLng());
     }
 
-    @com.d.b.k
+    @com.squareup.otto.Subscribe
     public void onGetDayTime(TimeRangeEvent event) {
-        int[] timeRange = event.times;
+        int[] timeRange = event.range;
         // The event must carry exactly four values: sunrise hour and minute, then sunset hour and
         // minute. Anything else is ignored.
         if (timeRange == null || timeRange.length != 4) {
@@ -199,26 +199,26 @@ public class FragmentTodayDetail extends Fragment {
         if (getActivity() == null) {
             return;
         }
-        ApiUrls.init();
-        String url = ApiUrls.getDayForecastUrl(lng, lat);
-        com.android.volley_merge.toolbox.r request = new com.android.volley_merge.toolbox.r(url,
-                new FragmentTodayDetailResponse(this, url), new FragmentTodayDetailErrorListener(this), (byte) 0);
-        ImageCache.getInstance(getActivity()).getRequestQueue().a(request);
+        ApiUrls.getInstance();
+        String url = ApiUrls.getCurrentWeatherUrl(lng, lat);
+        com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null,
+                new FragmentTodayDetailResponse(this, url), new FragmentTodayDetailErrorListener(this));
+        ImageCache.getInstance(getActivity()).getRequestQueue().add(request);
     }
 
     /**
      * Any earlier collapse timer and running fade are cancelled before starting a new one, so
      * quick taps do not stack animations.
      */
-    private void switchPanels(boolean needHide) {
+    void switchPanels(boolean needHide) {
         if (getView() == null)
             return;
         View rootView = getView();
         View panel = ViewUtils.findView(rootView, R.id.today_main_panel);
         View infoPanel = ViewUtils.findView(rootView, R.id.today_info_panel);
         rootView.removeCallbacks(hideRunnable);
-        if (animatorSet != null && animatorSet.d()) {
-            animatorSet.c();
+        if (animatorSet != null && animatorSet.isRunning()) {
+            animatorSet.cancel();
         }
         if (!needHide) {
             crossfadePanels(false);
@@ -234,7 +234,7 @@ public class FragmentTodayDetail extends Fragment {
      * This walks down through nested groups and adds one alpha animator for each leaf view. The
      * start alpha is applied right away so there is no flash before the animation begins.
      */
-    private void collectFadeAnimators(List<com.a.a.a_2> al, ViewGroup panel, float begin, float end) {
+    private void collectFadeAnimators(List<com.nineoldandroids.animation.Animator> al, ViewGroup panel, float begin, float end) {
         long DURATION = 600;
 
         int count = panel.getChildCount();
@@ -245,35 +245,35 @@ public class FragmentTodayDetail extends Fragment {
                 continue;
             }
 
-            com.a.c.a_2.a(view, begin);
-            com.a.a.j animator = com.a.a.j.a(view, "alpha", new float[]{begin, end});
-            animator.a(DURATION);
+            com.nineoldandroids.view.ViewHelper.setAlpha(view, begin);
+            com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "alpha", new float[]{begin, end});
+            animator.setDuration(DURATION);
             al.add(animator);
         }
     }
 
     private void crossfadePanels(boolean needHide) {
-        if (animatorSet != null && animatorSet.d()) {
-            animatorSet.c();
+        if (animatorSet != null && animatorSet.isRunning()) {
+            animatorSet.cancel();
         }
         View rootView = getView();
         ViewGroup panel = (ViewGroup) ViewUtils.findView(rootView, R.id.today_main_panel);
         ViewGroup infoPanel = (ViewGroup) ViewUtils.findView(rootView, R.id.today_info_panel);
         float alphaStart = needHide ? 1.0f : 0.0f;
         float alphaEnd = needHide ? 0.0f : 1.0f;
-        List<com.a.a.a_2> al = new ArrayList<>();
+        List<com.nineoldandroids.animation.Animator> al = new ArrayList<>();
         collectFadeAnimators(al, panel, alphaStart, alphaEnd);
         // The second panel fades the opposite way, so one animator set swaps the two panels.
         collectFadeAnimators(al, infoPanel, alphaEnd, alphaStart);
-        animatorSet = new com.a.a.c();
-        animatorSet.a(new LinearInterpolator());
-        animatorSet.a(al);
+        animatorSet = new com.nineoldandroids.animation.AnimatorSet();
+        animatorSet.setInterpolator(new LinearInterpolator());
+        animatorSet.playTogether(al);
 
         // Both panels stay visible during the fade. The listener receives needHide so it can
         // settle the final state.
         panel.setVisibility(View.VISIBLE);
         infoPanel.setVisibility(View.VISIBLE);
-        animatorSet.a(new TodayDetailAnimationListener(this, needHide));
-        animatorSet.a();
+        animatorSet.addListener(new TodayDetailAnimationListener(this, needHide));
+        animatorSet.start();
     }
 }

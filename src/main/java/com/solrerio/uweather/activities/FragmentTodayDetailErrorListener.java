@@ -3,11 +3,11 @@ package com.solrerio.uweather.activities;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.android.volley_merge.VolleyError;
+import com.android.volley.VolleyError;
 import com.solrerio.uweather.Mlog;
 import com.solrerio.uweather.event.LoadFinishedEvent;
 
-final class FragmentTodayDetailErrorListener implements com.android.volley_merge.Response.ErrorListener {
+final class FragmentTodayDetailErrorListener implements com.android.volley.Response.ErrorListener {
     final FragmentTodayDetail fragment;
 
     FragmentTodayDetailErrorListener(FragmentTodayDetail fragmenttodaydetail) {

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Replaces the shared current weather and home texts with the contents of a fresh response.
  */
-final class FragmentTodayDetailResponse implements com.android.volley_merge.Response.Listener {
+final class FragmentTodayDetailResponse implements com.android.volley.Response.Listener {
     final FragmentTodayDetail fragment;
     final String url;
 

@@ -68,7 +68,7 @@ public class FragmentWeekDetail extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        Mlog.getDataCache().a(this);
+        Mlog.getDataCache().register(this);
         View view = inflater.inflate(R.layout.activity_detail_week, container, false);
 
         findViewsById(view, dayTabs, new int[]{R.id.hour_24_day_0, R.id.hour_24_day_1,
@@ -128,11 +128,11 @@ public class FragmentWeekDetail extends Fragment implements View.OnClickListener
 
     @Override
     public void onDestroyView() {
-        Mlog.getDataCache().b(this);
+        Mlog.getDataCache().unregister(this);
         super.onDestroyView();
     }
 
-    @com.d.b.k
+    @com.squareup.otto.Subscribe
     public void onRefresh(LocationUpdateEvent event) {
         loadWeekWeatherAt(event.getLng(), event.getLat());
     }
@@ -141,7 +141,7 @@ public class FragmentWeekDetail extends Fragment implements View.OnClickListener
      * firstHourTime is expected in the yyyyMMddHH format. Labels start from that day and move
      * forward one day per tab. If parsing fails, the labels are left unchanged.
      */
-    private void updateDayLabels(String firstHourTime) {
+    void updateDayLabels(String firstHourTime) {
         try {
             Date date = hourFormat.parse(firstHourTime);
             Calendar calendar = Calendar.getInstance();
@@ -164,7 +164,7 @@ public class FragmentWeekDetail extends Fragment implements View.OnClickListener
         }
     }
 
-    private void updateCurrentHour() {
+    void updateCurrentHour() {
         if (getActivity() == null)
             return;
         float hour = 0;
@@ -195,26 +195,26 @@ public class FragmentWeekDetail extends Fragment implements View.OnClickListener
     private void loadWeekWeatherAt(final double lng, final double lat) {
         String url = "";
         if (!TextUtils.isEmpty(url)) {
-            ApiUrls.init();
-            url = ApiUrls.getDefaultWeekForecastUrl();
+            ApiUrls.getInstance();
+            url = ApiUrls.getHourlyAreaUrl();
         } else if (lat == -1 && lng == -1) {
             return;
         } else {
-            ApiUrls.init();
-            url = ApiUrls.getWeekForecastUrl(lng, lat);
+            ApiUrls.getInstance();
+            url = ApiUrls.getHourlyCoorUrl(lng, lat);
         }
         if (debug) {
             Log.d("FragmentWeekDetail", "url=" + url);
         }
-        com.android.volley_merge.toolbox.z request = new com.android.volley_merge.toolbox.z(url,
-                new WeekDetailResponse(this), new WeekDetailErrorListener(this), (byte) 0);
-        ImageCache.getInstance(getActivity()).getRequestQueue().a(request);
+        com.android.volley.toolbox.StringRequest request = new com.android.volley.toolbox.StringRequest(url,
+                new WeekDetailResponse(this), new WeekDetailErrorListener(this));
+        ImageCache.getInstance(getActivity()).getRequestQueue().add(request);
     }
 
     /**
      * Cached so a recreated view can redraw without fetching again.
      */
-    private void showStatus(WeekHourStatus weekStatus) {
+    void showStatus(WeekHourStatus weekStatus) {
         this.weekStatus = weekStatus;
         hourStatusView.setData(weekStatus);
         updateCurrentHour();
@@ -248,7 +248,7 @@ public class FragmentWeekDetail extends Fragment implements View.OnClickListener
             // are compared.
             String min = firstHourTime.substring(0, firstHourTime.length() - 2);
             String max = v.getTime().substring(0, v.getTime().length() - 2);
-            day = SunTimeUtils.dayDiff(min, max, dateFormat);
+            day = SunTimeUtils.dayDifference(min, max, dateFormat);
         } catch (Exception e) {
             if (debug)
                 Log.e("FragmentWeekDetail", "parse date failed!");

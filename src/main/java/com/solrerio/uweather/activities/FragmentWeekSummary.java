@@ -82,12 +82,12 @@ public class FragmentWeekSummary extends Fragment {
                 loadWeather(Mlog.poiInfo.getLng(), Mlog.poiInfo.getLat());
             }
         }
-        Mlog.getDataCache().a(this);/* 注册事件监听 */
+        Mlog.getDataCache().register(this);/* 注册事件监听 */
         return rootView;
     }
 
     /* 位置更新事件 */
-    @com.d.b.k
+    @com.squareup.otto.Subscribe
     public void onRefresh(LocationUpdateEvent event) {
         requestWeather(event.getLng(), event.getLat());
     }
@@ -96,7 +96,7 @@ public class FragmentWeekSummary extends Fragment {
     public void onDestroyView() {
         // Stays paired with the registration in onCreateView, so events stop reaching a fragment
         // whose views are gone.
-        Mlog.getDataCache().b(this);/* 取消事件监听 */
+        Mlog.getDataCache().unregister(this);/* 取消事件监听 */
         super.onDestroyView();
     }
 
@@ -135,7 +135,7 @@ public class FragmentWeekSummary extends Fragment {
         String url;
         if (!TextUtils.isEmpty(null)) {
             ApiUrls.getInstance();
-            url = ApiUrls.getDefaultWeekUrl();
+            url = ApiUrls.getDailySummaryAreaUrl();
         } else {
             // The pair (-1, -1) means no location; only both equal to -1 stops the request.
             if (lat == -1 && lng == -1) {
@@ -143,17 +143,17 @@ public class FragmentWeekSummary extends Fragment {
                 return;
             }
             ApiUrls.getInstance();
-            url = ApiUrls.getWeekUrl(lng, lat);
+            url = ApiUrls.getDailySummaryCoorUrl(lng, lat);
         }
         // Both listeners keep this fragment and the url, and the request goes on the queue shared
         // through ImageCache.
-        com.android.volley_merge.toolbox.z weekSummaryRequest = new com.android.volley_merge.toolbox.z(
+        com.android.volley.toolbox.StringRequest weekSummaryRequest = new com.android.volley.toolbox.StringRequest(
                 url,
                 new WeekSummaryResponse(this, url),
-                new WeekSummaryErrorListener(this), (byte) 0);
+                new WeekSummaryErrorListener(this));
         /* 七日预报折线图*/
         ImageCache.getInstance(getActivity()).getRequestQueue()
-                .a(weekSummaryRequest);
+                .add(weekSummaryRequest);
     }
 
     final void showWeather(List<WeekWeatherData> weekList) {

@@ -2,8 +2,8 @@ package com.solrerio.uweather.activities;
 
 import android.graphics.drawable.BitmapDrawable;
 
-import com.android.volley_merge.VolleyError;
-import com.android.volley_merge.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Loads the front screen background; the header update reports whether an image arrived.
@@ -20,8 +20,8 @@ final class FrontBackgroundLoadListener implements ImageLoader.ImageListener {
     @Override
     public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
         // A null bitmap changes nothing: neither the background nor the header is updated.
-        if (response.b() != null) {
-            activity.backgroundView.setBackgroundDrawable(new BitmapDrawable(response.b()));
+        if (response.getBitmap() != null) {
+            activity.backgroundView.setBackgroundDrawable(new BitmapDrawable(response.getBitmap()));
             activity.updateHeader(true);
         }
     }

@@ -1,8 +1,8 @@
 package com.solrerio.uweather.activities;
 
-import com.anim.effect.Effect;
+import com.nineoldandroids.animation.Animator;
 
-final class FrontDialogListener implements Effect.EffectListener {
+final class FrontDialogListener implements Animator.AnimatorListener {
     final A01_FrontActivity activity;
 
     FrontDialogListener(A01_FrontActivity a01FrontActivity) {
@@ -10,16 +10,20 @@ final class FrontDialogListener implements Effect.EffectListener {
     }
 
     @Override
-    public void onEffectStart(Effect effect) {
+    public void onAnimationStart(Animator animator) {
     }
 
     @Override
-    public void onEffectEnd(Effect effect) {
+    public void onAnimationEnd(Animator animator) {
         // The activity finishes only once the effect has ended.
         activity.finish();
     }
 
     @Override
-    public void onEffectCancel() {
+    public void onAnimationCancel(Animator animator) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator) {
     }
 }

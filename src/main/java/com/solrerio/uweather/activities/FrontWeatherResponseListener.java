@@ -2,7 +2,7 @@ package com.solrerio.uweather.activities;
 
 import android.util.Log;
 
-import com.android.volley_merge.Response;
+import com.android.volley.Response;
 import com.solrerio.uweather.Mlog;
 import com.solrerio.uweather.data.CurrentWeather;
 import com.solrerio.uweather.data.HomeText;

@@ -70,7 +70,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
         // Must run before isStopped, which reads reportMode to set the title.
         readIntent(getIntent());
         // Paired with the unregistration in onDestroy.
-        Mlog.getDataCache().a(this);/*注册事件订阅*/
+        Mlog.getDataCache().register(this);/*注册事件订阅*/
         isStopped();
     }
 
@@ -199,7 +199,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
         super.onDestroy();
         // Unregistration, icon recycling and geocoder destruction all happen here, after which
         // this activity gets no more geocoder results.
-        Mlog.getDataCache().b(this);/*取消事件订阅*/
+        Mlog.getDataCache().unregister(this);/*取消事件订阅*/
         markerIcon.recycle();
         geoCoder.destroy();
     }
@@ -219,9 +219,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
         // A null result changes nothing; the previous list stays.
         if (result != null) {
-            com.a.a.j animator = com.a.a.j.a(pinView, "translationY", new float[]{-150.0f, 0.0f});
-            animator.a(1000L);
-            animator.a();
+            com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(pinView, "translationY", new float[]{-150.0f, 0.0f});
+            animator.setDuration(1000L);
+            animator.start();
             Log.v("MapActivity", "result:" + result.toString());
             Log.v("MapActivity", "result:" + result.getAddress());
             if (result.getAddressDetail() != null) {

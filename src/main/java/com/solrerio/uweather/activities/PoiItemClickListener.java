@@ -18,11 +18,11 @@ final class PoiItemClickListener implements AdapterView.OnItemClickListener
 
     final PoiSearchAdapter adapter;
     final Context context;
-    final AddressHelper.OnPoiChooseListener listener;
+    final AddressHelper.PoiChosenListener listener;
     final EditText editText;
 
     PoiItemClickListener(PoiSearchAdapter adapter, Context context,
-                         AddressHelper.OnPoiChooseListener listener, EditText editText)
+                         AddressHelper.PoiChosenListener listener, EditText editText)
     {
         this.adapter = adapter;
         this.context = context;
@@ -33,7 +33,7 @@ final class PoiItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        adapter.setSelectedPosition(position);
+        adapter.setSelectedIndex(position);
         // A null selection means the row has no place, so the tap is ignored.
         if (adapter.getSelectedPoi() != null)
         {

@@ -33,7 +33,7 @@ final class PoiSearchTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         String key = editable.toString().trim();
         if (!TextUtils.isEmpty(key)) {
-            AddressHelper.searchPoi(editText.getContext(), key, callback);
+            AddressHelper.startPoiSearch(editText.getContext(), key, callback);
         }
     }
 }

@@ -108,7 +108,7 @@ public class PushSettingsActivity extends BaseActivity implements View.OnClickLi
     /* 向服务端提交开关切换 */
     private void toggleSetting(int index) {
         ApiUrls.getInstance();
-        String url = ApiUrls.getPushSettingsUrl();
+        String url = ApiUrls.getPushSwitchUrl();
         // Stored 0 becomes 1; any other value, including a missing key, becomes 0.
         int state = prefs.getInt("s"+index, 1) == 0 ? 1 : 0;
         url = url + "?" + "s" + index + "=" + state;
@@ -117,7 +117,7 @@ public class PushSettingsActivity extends BaseActivity implements View.OnClickLi
                 new PushSettingsResponseListener(this, index, state),
                 new PushSettingsErrorListener(this));
         ImageCache.getInstance(getApplicationContext()).getRequestQueue()
-                .a(request);
+                .add(request);
     }
 
 

@@ -3,7 +3,7 @@ package com.solrerio.uweather.activities;
 /**
  * Errors are ignored; the stored setting stays as it was.
  */
-final class PushSettingsErrorListener implements com.android.volley_merge.t.a_2 {
+final class PushSettingsErrorListener implements com.android.volley.Response.ErrorListener {
     final PushSettingsActivity activity;
 
     PushSettingsErrorListener(PushSettingsActivity activity) {
@@ -11,6 +11,6 @@ final class PushSettingsErrorListener implements com.android.volley_merge.t.a_2 
     }
 
     @Override
-    public final void onErrorResponse(com.android.volley_merge.y error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
     }
 }

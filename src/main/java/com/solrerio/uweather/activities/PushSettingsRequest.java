@@ -6,19 +6,19 @@ import java.util.Map;
 /**
  * Adds push-service headers to every request.
  */
-final class PushSettingsRequest extends com.android.volley_merge.toolbox.z {
+final class PushSettingsRequest extends com.android.volley.toolbox.StringRequest {
     final PushSettingsActivity activity;
 
-    PushSettingsRequest(PushSettingsActivity activity, String url, com.android.volley_merge.t.b listener,
-            com.android.volley_merge.t.a_2 errorListener) {
-        super(url, listener, errorListener, (byte) 0);
+    PushSettingsRequest(PushSettingsActivity activity, String url, com.android.volley.Response.Listener listener,
+            com.android.volley.Response.ErrorListener errorListener) {
+        super(url, listener, errorListener);
         this.activity = activity;
     }
 
     @Override
-    public final Map<String, String> h() throws com.android.volley_merge.a_2 {
+    public final Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
         // The parent headers may be null, so a new map is used in that case.
-        Map<String, String> h = super.h();
+        Map<String, String> h = new HashMap<>(super.getHeaders());
         if (h == null) {
             h = new HashMap<>(3);
         }

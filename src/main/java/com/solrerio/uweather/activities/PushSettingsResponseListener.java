@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Saves the setting as "s" plus its index only when the server returns code 0.
  */
-final class PushSettingsResponseListener implements com.android.volley_merge.t.b {
+final class PushSettingsResponseListener implements com.android.volley.Response.Listener {
     final PushSettingsActivity activity;
     final int settingIndex;
     final int settingValue;
@@ -29,10 +29,10 @@ final class PushSettingsResponseListener implements com.android.volley_merge.t.b
             // optInt returns 0 when "code" is missing, so a reply without it is treated as
             // success.
             if (new JSONObject(str).optInt("code") == 0) {
-                this.activity.editor.putInt("s" + this.settingIndex, this.settingValue).commit();
+                this.activity.prefsEditor.putInt("s" + this.settingIndex, this.settingValue).commit();
             }
             // Runs on both success and failure so the UI shows the stored value again.
-            this.activity.refreshSettings();
+            this.activity.isStopped();
         } catch (JSONException e) {
             Log.e("PushSettingsActivity", e.toString());
         }

@@ -180,12 +180,12 @@ public class ReportActivity extends BaseActivity implements
          * Making a new VolleyRequest
          */
         ApiUrls.getInstance();
-        final String url = ApiUrls.getReportUrl();
+        final String url = ApiUrls.getClientReportUrl();
         w gsonRequest = new w(url,
                 new ReportResponseListener(this), new ReportErrorListener(this), params);
 
         // Access the RequestQueue through your singleton class.
-        ImageCache.getInstance(getApplicationContext()).getRequestQueue().a(gsonRequest);
+        ImageCache.getInstance(getApplicationContext()).getRequestQueue().add(gsonRequest);
     }
 
     /**
@@ -193,8 +193,8 @@ public class ReportActivity extends BaseActivity implements
      */
     final void startLocation(String title, String text, String sound) {
         locationHelper = new LocationHelper(this, title, text, sound);
-        locationHelper.start();
-        locationHelper.setListener(new ReportCloseListener(this));
+        locationHelper.show();
+        locationHelper.setButtonClickListener(new ReportCloseListener(this));
     }
 
     @Override

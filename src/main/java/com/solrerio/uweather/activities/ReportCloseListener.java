@@ -14,7 +14,7 @@ final class ReportCloseListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.locationHelper.stop();
+        this.activity.locationHelper.dismiss();
         this.activity.finish();
     }
 }

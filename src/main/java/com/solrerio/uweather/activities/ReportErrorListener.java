@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Logs the error and shows its text in the result dialog.
  */
-final class ReportErrorListener implements com.android.volley_merge.t.a_2 {
+final class ReportErrorListener implements com.android.volley.Response.ErrorListener {
     final ReportActivity activity;
 
     ReportErrorListener(ReportActivity activity) {
@@ -13,7 +13,7 @@ final class ReportErrorListener implements com.android.volley_merge.t.a_2 {
     }
 
     @Override
-    public final void onErrorResponse(com.android.volley_merge.y error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         Log.d("TAG", error.toString());
         this.activity.startLocation("", error.toString(), "确定");
     }

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Only code 0 counts as success.
  */
-final class ReportResponseListener implements com.android.volley_merge.t.b {
+final class ReportResponseListener implements com.android.volley.Response.Listener {
     final ReportActivity activity;
 
     ReportResponseListener(ReportActivity activity) {

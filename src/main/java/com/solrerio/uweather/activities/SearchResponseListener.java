@@ -1,6 +1,6 @@
 package com.solrerio.uweather.activities;
 
-import com.android.volley_merge.Response;
+import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.solrerio.uweather.data.PoiSearchData;
 

@@ -39,6 +39,6 @@ final class SuggestionTextWatcher implements TextWatcher
         String key = editable.toString().trim();
         // Whitespace-only input is trimmed to empty and sends no request.
         if (!TextUtils.isEmpty(key))
-            AddressHelper.requestSuggestion(search, key, keyword);
+            AddressHelper.startSuggestion(search, key, keyword);
     }
 }

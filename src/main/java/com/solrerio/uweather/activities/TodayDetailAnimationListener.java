@@ -2,14 +2,14 @@ package com.solrerio.uweather.activities;
 
 import android.view.View;
 
-import com.anim.core.Animator;
+import com.nineoldandroids.animation.Animator;
 import com.solrerio.uweather.R;
 import com.solrerio.uweather.adapter.ViewUtils;
 
 /**
  * Sets which panel shows once the switch animation ends.
  */
-final class TodayDetailAnimationListener implements Animator.Listener {
+final class TodayDetailAnimationListener implements Animator.AnimatorListener {
     final FragmentTodayDetail fragment;
     final boolean expanded;
 
@@ -19,11 +19,11 @@ final class TodayDetailAnimationListener implements Animator.Listener {
     }
 
     @Override
-    public final void onStart(Animator animator) {
+    public final void onAnimationStart(Animator animator) {
     }
 
     @Override
-    public final void onEnd(Animator animator) {
+    public final void onAnimationEnd(Animator animator) {
         View view = fragment.getView();
         // The fragment may have lost its view while the animation ran.
         if (view != null) {
@@ -45,6 +45,10 @@ final class TodayDetailAnimationListener implements Animator.Listener {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onAnimationCancel(Animator animator) {
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animator animator) {
     }
 }

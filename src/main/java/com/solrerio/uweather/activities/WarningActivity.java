@@ -112,7 +112,7 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
             TextView warningTypeTv = (TextView) view.findViewById(R.id.id_text_type);
             TextView warningFeaturesTv = (TextView) view.findViewById(R.id.id_text_feats);
             if (null != entities) {
-                String weatherCode = WeatherIcons.getWeatherIconId(entity.getW4(), entity.getW6());
+                String weatherCode = WeatherIcons.warningFileName(entity.getW4(), entity.getW6());
                 // getIdentifier returns 0 when no drawable has that name, so a fixed image is used
                 // instead.
                 int id = getResources().getIdentifier(weatherCode, "drawable", getPackageName());

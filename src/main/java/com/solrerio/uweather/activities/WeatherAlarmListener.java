@@ -2,7 +2,7 @@ package com.solrerio.uweather.activities;
 
 import android.util.Log;
 
-import com.android.volley_merge.Response;
+import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.solrerio.uweather.data.NowAlarm;
 

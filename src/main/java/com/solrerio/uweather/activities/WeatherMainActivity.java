@@ -26,7 +26,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley_merge.toolbox.r;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.ixbevo.listener.ShakeDetector;
 import com.solrerio.uweather.BaseActivity;
@@ -107,7 +107,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(final Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        Mlog.getDataCache().a(this);
+        Mlog.getDataCache().register(this);
         setContentView(R.layout.activity_drawer_layout);
         // The permission request runs before the views are set up, so its dialog may overlap the
         // first layout.
@@ -162,7 +162,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
         {
             onChangeWeekType(new WeekSelectEvent(0));
             weekDetailFragment.clearStatus();
-            Mlog.getDataCache().c(new LocationUpdateEvent(
+            Mlog.getDataCache().post(new LocationUpdateEvent(
                     pendingPosition.getLat(), pendingPosition.getLng()));
             pendingPosition = null;
         }
@@ -190,7 +190,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
         // before super.onDestroy.
         drawerView.destroyView();
         locationHelper.release();
-        Mlog.getDataCache().b(this);
+        Mlog.getDataCache().unregister(this);
         // Resetting the static timestamp means a recreated activity is not throttled by an earlier
         // instance.
         lastRefreshTime = -1;
@@ -283,7 +283,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
             resetRefreshCount();
             requestWeatherData();
 
-            Mlog.getDataCache().c(new LocationUpdateEvent(lat, lng));
+            Mlog.getDataCache().post(new LocationUpdateEvent(lat, lng));
         }
         catch (Exception ignored)
         {
@@ -349,7 +349,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
         fragmentParentParams.height = layoutHeight;
         fragmentParent.setLayoutParams(fragmentParentParams);
 
-        rootView.post(new PostLayoutRunnable(this));
+        rootView.post(new WeatherMainLoadTask(this));
     }
 
     @Override
@@ -419,7 +419,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
 
     }
 
-    @com.d.b.k
+    @com.squareup.otto.Subscribe
     public void onPositionChanged(PositionChangeEvent event)
     {
         drawerView.updateData();
@@ -440,7 +440,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
         nestedScrollView.scrollTo(0, 0);
         onChangeWeekType(new WeekSelectEvent(0));
         weekDetailFragment.clearStatus();
-        Mlog.getDataCache().c(new LocationUpdateEvent(
+        Mlog.getDataCache().post(new LocationUpdateEvent(
                 event.getLat(), event.getLng()));
         positionPending = true;
         requestWeatherData();
@@ -474,7 +474,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    @com.d.b.k
+    @com.squareup.otto.Subscribe
     public void onChangeWeekType(WeekSelectEvent event)
     {
         // Events closer than 600 ms are dropped to stop overlapping fragment transitions.
@@ -485,14 +485,14 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
         lastWeekChangeTime = System.currentTimeMillis();
         updateTodayDetail();
         Fragment fragment;
-        if (event.getType() == 1)
+        if (event.getMode() == 1)
         {
             weekDetailSelected = true;
             fragment = weekDetailFragment;
             // An index of -1 keeps the week detail fragment's current day.
-            if (event.getIndex() != -1)
+            if (event.getWeekIndex() != -1)
             {
-                weekDetailFragment.setPendingIndex(event.getIndex());
+                weekDetailFragment.setPendingIndex(event.getWeekIndex());
             }
         }
         else
@@ -505,7 +505,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
                 .replace(R.id.fragmentParent, fragment)
                 .commitAllowingStateLoss();
 
-        if (event.getType() == 1 && scrollHelper.isGuideShown())
+        if (event.getMode() == 1 && scrollHelper.isGuideShown())
         {
             // update scroll guide offset
             if (lastRefreshSuccess != -1)
@@ -521,19 +521,19 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    @com.d.b.k
+    @com.squareup.otto.Subscribe
     public void onRefreshComplete(LoadFinishedEvent event)
     {
         onRefreshRound();
     }
 
-    @com.d.b.k
+    @com.squareup.otto.Subscribe
     public void onRefreshBg(RefreshBgEvent event)
     {
         updateWeatherAnim();
     }
 
-    @com.d.b.k
+    @com.squareup.otto.Subscribe
     public void onThemeChange(ThemeChangeEvent event)
     {
         updateWeatherAnim();
@@ -711,13 +711,13 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
             lat = poiInfo.getLat();
         }
         ApiUrls.getInstance();
-        String wCode = ApiUrls.getWeatherUrl(lng, lat);
-        // main weather request
+        String wCode = ApiUrls.getAlarmUrl(lng, lat);
+        // weather alarm request
         long start = System.currentTimeMillis();
-        r request = new r(wCode,
-                new FrontWeatherResponseListener(this, wCode, start),
-                new WeatherMainErrorListener(this), (byte) 0);
-        ImageCache.getInstance(this).getRequestQueue().a(request);
+        JsonObjectRequest request = new JsonObjectRequest(wCode, null,
+                new WeatherAlarmListener(this, wCode, start),
+                new WeatherMainErrorListener(this));
+        ImageCache.getInstance(this).getRequestQueue().add(request);
     }
 
     /**

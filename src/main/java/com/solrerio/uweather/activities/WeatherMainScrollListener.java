@@ -27,15 +27,15 @@ final class WeatherMainScrollListener implements NestedScrollView.OnScrollChange
     @Override
     public void onScrollChange(NestedScrollView nestedScrollView, int x, int y, int oldX, int oldY) {
         // Snap the scroll position once data has been loaded; -1 means no snap target
-        if (activity.scrollHelper.isSnapEnabled() && activity.lastRefreshSuccess != -1L) {
+        if (activity.scrollHelper.isGuideShown() && activity.lastRefreshSuccess != -1L) {
             // Returns -1 when the current offset has no snap target.
-            int i = activity.scrollHelper.getSnapScrollY(activity.slidingMenu.g(), y, activity.weekDetailSelected);
+            int i = activity.scrollHelper.advanceGuide(activity.slidingMenu.g(), y, activity.weekDetailSelected);
             if (i != -1) {
                 scrollView.smoothScrollTo(0, i);
             }
         }
         // The refresh layout's top padding is added so the animation offset matches what is drawn,
         // e.g. y=100 with padding 40 gives 140.
-        animView.setScrollOffset(y + refreshLayout.getPaddingTop(), false);
+        animView.updateAlpha(y + refreshLayout.getPaddingTop(), false);
     }
 }

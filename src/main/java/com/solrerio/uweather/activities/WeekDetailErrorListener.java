@@ -2,9 +2,9 @@ package com.solrerio.uweather.activities;
 
 import android.util.Log;
 
-import com.android.volley_merge.VolleyError;
+import com.android.volley.VolleyError;
 
-final class WeekDetailErrorListener implements com.android.volley_merge.Response.ErrorListener {
+final class WeekDetailErrorListener implements com.android.volley.Response.ErrorListener {
     final FragmentWeekDetail fragment;
 
     WeekDetailErrorListener(FragmentWeekDetail fragmentweekdetail) {

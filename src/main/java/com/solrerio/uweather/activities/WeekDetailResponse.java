@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.solrerio.uweather.data.W_24h;
 import com.solrerio.uweather.data.WeekHourStatus;
 
-final class WeekDetailResponse implements com.android.volley_merge.Response.Listener {
+final class WeekDetailResponse implements com.android.volley.Response.Listener {
     final FragmentWeekDetail fragment;
 
     WeekDetailResponse(FragmentWeekDetail fragmentweekdetail) {

@@ -21,7 +21,7 @@ final class WeekSummaryItemClickListener implements View.OnClickListener {
         // Stops a long press from firing after the click.
         view.cancelLongPress();
         WeekSelectEvent weekselectevent = new WeekSelectEvent(1);
-        weekselectevent.setDayIndex(index);
+        weekselectevent.setWeekIndex(index);
         Mlog.getDataCache().post(weekselectevent);
     }
 }

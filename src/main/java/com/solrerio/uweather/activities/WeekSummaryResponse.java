@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
-final class WeekSummaryResponse implements com.android.volley_merge.Response.Listener {
+final class WeekSummaryResponse implements com.android.volley.Response.Listener {
     final FragmentWeekSummary summary;
     final String url;
 

@@ -136,8 +136,8 @@ public class WeatherAnimView extends ImageView {
         longitude = lng;
         weatherType = weatherCode;
 
-        int[] sunrise = SunTimeUtils.getSunTimes(lat, lng, true);
-        int[] sunset = SunTimeUtils.getSunTimes(lat, lng, false);
+        int[] sunrise = SunTimeUtils.calculateSunTime(lat, lng, true);
+        int[] sunset = SunTimeUtils.calculateSunTime(lat, lng, false);
         int[] sunTimes = new int[] { sunrise[0], sunrise[1], sunset[0], sunset[1] };
         Mlog.getDataCache().post(new TimeRangeEvent(sunTimes));
         setImageDrawable(AnimationFactory.create(getContext(), weatherCode, sunTimes));

@@ -3,7 +3,7 @@ package com.solrerio.uweather.appwidget;
 import android.content.Context;
 import android.util.Log;
 
-import com.android.volley_merge.Response;
+import com.android.volley.Response;
 import com.solrerio.uweather.data.CurrentWeather;
 
 import org.json.JSONException;

@@ -1,7 +1,7 @@
 package com.solrerio.uweather.appwidget;
 
-import com.android.volley_merge.Response;
-import com.android.volley_merge.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Errors are ignored, so the widget keeps whatever week data it showed last.

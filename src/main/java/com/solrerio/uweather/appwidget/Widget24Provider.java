@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 import android.widget.RemoteViews;
 
-import com.android.volley_merge.toolbox.z;
+import com.android.volley.toolbox.StringRequest;
 import com.solrerio.uweather.R;
 import com.solrerio.uweather.data.CurrentWeather;
 import com.solrerio.uweather.data.WeekWeatherData;
@@ -71,15 +71,15 @@ public class Widget24Provider extends WidgetSimpleOneProvider {
 			// lng or lat string that Double.valueOf cannot parse. The longitude is passed before
 			// the latitude.
 			try {
-				ApiUrls.init();
-				url = ApiUrls.buildWeekUrl(Double.valueOf(widgetData.getLng()), Double.valueOf(widgetData.getLat()));
+				ApiUrls.getInstance();
+				url = ApiUrls.getDailySummaryCoorUrl(Double.valueOf(widgetData.getLng()), Double.valueOf(widgetData.getLat()));
 			} catch (Exception e) {
 				return false;
 			}
 			// The request runs asynchronously and its result arrives through the listener, so this
 			// path returns false even after queuing.
-			z weekRequest = new z(url, new WeekWeatherResponseListener(this, appWidgetId, context), new WeekWeatherErrorListener(this), (byte) 0);
-			ImageCache.getInstance(context).getRequestQueue().a(weekRequest);
+			StringRequest weekRequest = new StringRequest(url, new WeekWeatherResponseListener(this, appWidgetId, context), new WeekWeatherErrorListener(this));
+			ImageCache.getInstance(context).getRequestQueue().add(weekRequest);
 			return false;
 		}
 	}
@@ -156,7 +156,7 @@ public class Widget24Provider extends WidgetSimpleOneProvider {
 			} catch (ParseException e) {
 			}
 			// At night the pm weather code picks the icon, otherwise the am code.
-			int wcode = TimeUtils.isNightTime(context) ? wd.getWcode_pm() : wd.getWcode_am();
+			String wcode = TimeUtils.isNightTime(context) ? wd.getWcode_pm() : wd.getWcode_am();
 			int resId = WeatherIcons.getWeatherIconId(context, wcode, "w");
 			views.setImageViewResource(iconIvRes[i], resId);
 			// The int casts drop the fraction, so 21.7 and 30.2 show as "21/30°".

@@ -2,8 +2,8 @@ package com.solrerio.uweather.appwidget;
 
 import android.util.Log;
 
-import com.android.volley_merge.Response;
-import com.android.volley_merge.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Volley error callback for widget requests; it only logs the error and leaves the widget

@@ -21,7 +21,7 @@ import android.view.ViewGroup;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import com.android.volley_merge.toolbox.r;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.ixbevo.db.BannerDao;
 import com.ixbevo.db.WidgetLocationDao;
 import com.solrerio.uweather.R;
@@ -439,10 +439,10 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 			// Appended with "?", so this assumes the returned url has no query string yet.
 			url += "?s=1";
 
-			r request = new r(url,
+			JsonObjectRequest request = new JsonObjectRequest(url, null,
 					new CurrentWeatherResponseListener(this, widgetId, context),
-					new WidgetErrorListener(this), (byte) 0);
-			requestManager.getRequestQueue().a(request);
+					new WidgetErrorListener(this));
+			requestManager.getRequestQueue().add(request);
 		} else {
 			loaded = true;
 		}

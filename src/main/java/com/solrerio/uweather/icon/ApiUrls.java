@@ -15,6 +15,14 @@ public final class ApiUrls
     {
     }
 
+    /**
+     * The backend address; the system property uweather.backend points it at another server.
+     */
+    private static String base()
+    {
+        return System.getProperty("uweather.backend", "https://backend.example:8883");
+    }
+
     public static synchronized ApiUrls getInstance()
     {
         if (instance == null)
@@ -30,7 +38,7 @@ public final class ApiUrls
      */
     public static String getCurrentWeatherUrl(String lat, String lng)
     {
-        return (new StringBuilder()).append("https://backend.example:8883/api/weather/v2/ob/coor/").append(lat).append("/").append(lng).append(".json").toString();
+        return (new StringBuilder()).append(base()).append("/api/weather/v2/ob/coor/").append(lat).append("/").append(lng).append(".json").toString();
     }
 
     /**
@@ -39,18 +47,18 @@ public final class ApiUrls
      */
     public static String getCurrentWeatherUrl(double lat, double lng)
     {
-        return (new StringBuilder()).append("https://backend.example:8883/api/weather/v2/ob/coor/").append(lat).append("/").append(lng).append(".json").toString();
+        return (new StringBuilder()).append(base()).append("/api/weather/v2/ob/coor/").append(lat).append("/").append(lng).append(".json").toString();
     }
 
     public static String getForecast24hUrl(String lat, String lng)
     {
-        return (new StringBuilder()).append("https://backend.example:8883/api/weather/v2/fc/24h/coor/").append(lat).append("/").append(lng).append(".json").toString();
+        return (new StringBuilder()).append(base()).append("/api/weather/v2/fc/24h/coor/").append(lat).append("/").append(lng).append(".json").toString();
     }
 
     public static String getDailySummaryAreaUrl()
     {
         // The format argument is null, so %s becomes the text "null" in the path.
-        return String.format((new StringBuilder()).append("https://backend.example:8883").append("/api/weather/v2/summary/plot/area/%s.json").toString(), new Object[] {
+        return String.format((new StringBuilder()).append(base()).append("/api/weather/v2/summary/plot/area/%s.json").toString(), new Object[] {
             null
         });
     }
@@ -58,33 +66,33 @@ public final class ApiUrls
     public static String getDailySummaryCoorUrl(double lat, double lng)
     {
         // %f follows the default locale, so in locales with a decimal comma it prints "39,900000".
-        return String.format((new StringBuilder()).append("https://backend.example:8883").append("/api/weather/v2/summary/plot/coor/%f/%f.json").toString(), new Object[] {
+        return String.format((new StringBuilder()).append(base()).append("/api/weather/v2/summary/plot/coor/%f/%f.json").toString(), new Object[] {
             Double.valueOf(lat), Double.valueOf(lng)
         });
     }
 
     public static String getNowcastUrl(String lat, String lng)
     {
-        return (new StringBuilder()).append("https://backend.example:8883/api/weather/v2/nc/coor/").append(lat).append("/").append(lng).append(".json").toString();
+        return (new StringBuilder()).append(base()).append("/api/weather/v2/nc/coor/").append(lat).append("/").append(lng).append(".json").toString();
     }
 
     public static String getHourlyAreaUrl()
     {
-        return String.format((new StringBuilder()).append("https://backend.example:8883").append("/api/weather/v2/hourly/plot/area/%s.json").toString(), new Object[] {
+        return String.format((new StringBuilder()).append(base()).append("/api/weather/v2/hourly/plot/area/%s.json").toString(), new Object[] {
             null
         });
     }
 
     public static String getHourlyCoorUrl(double lat, double lng)
     {
-        return String.format((new StringBuilder()).append("https://backend.example:8883").append("/api/weather/v2/hourly/plot/coor/%f/%f.json").toString(), new Object[] {
+        return String.format((new StringBuilder()).append(base()).append("/api/weather/v2/hourly/plot/coor/%f/%f.json").toString(), new Object[] {
             Double.valueOf(lat), Double.valueOf(lng)
         });
     }
 
     public static String getLatestVersionUrl()
     {
-        return "https://backend.example:8883/app/version/latest.json";
+        return base() + "/app/version/latest.json";
     }
 
     /**
@@ -92,38 +100,38 @@ public final class ApiUrls
      */
     public static String getBatchCurrentWeatherUrl(String mLocations)
     {
-        return (new StringBuilder()).append("https://backend.example:8883/api/weather/v2/ob/batch/coor.json?").append(mLocations).toString();
+        return (new StringBuilder()).append(base()).append("/api/weather/v2/ob/batch/coor.json?").append(mLocations).toString();
     }
 
     public static String getPositionUpdateUrl(String deviceId, String lat, String lng)
     {
-        return (new StringBuilder()).append("https://backend.example:8883/api/device/v1/pos/update/").append(deviceId).append("/").append(lat).append("/").append(lng).append(".json").toString();
+        return (new StringBuilder()).append(base()).append("/api/device/v1/pos/update/").append(deviceId).append("/").append(lat).append("/").append(lng).append(".json").toString();
     }
 
     public static String getTokenRegisterUrl(String deviceId)
     {
-        return (new StringBuilder()).append("https://backend.example:8883").append(String.format("/api/device/v1/token/reg/%s.json", new Object[] { deviceId })).toString();
+        return (new StringBuilder()).append(base()).append(String.format("/api/device/v1/token/reg/%s.json", new Object[] { deviceId })).toString();
     }
 
     public static String getTokenUpdateUrl(String deviceId, String token)
     {
         // deviceId and token go into the path as they are; a '/' in either adds a path segment.
-        return (new StringBuilder()).append("https://backend.example:8883").append(String.format("/api/device/v1/token/update/%s/%s.json", new Object[] { deviceId, token })).toString();
+        return (new StringBuilder()).append(base()).append(String.format("/api/device/v1/token/update/%s/%s.json", new Object[] { deviceId, token })).toString();
     }
 
     public static String getPushSwitchUrl()
     {
-        return "https://backend.example:8883/api/device/v1/push/switch.json";
+        return base() + "/api/device/v1/push/switch.json";
     }
 
     public static String getClientReportUrl()
     {
-        return "https://backend.example:8883/api/weather/v2/client/report";
+        return base() + "/api/weather/v2/client/report";
     }
 
     public static String getAlarmUrl(String lat, String lng)
     {
-        return (new StringBuilder()).append("https://backend.example:8883/api/weather/v2/alarm/coor/").append(lat).append("/").append(lng).append(".json").toString();
+        return (new StringBuilder()).append(base()).append("/api/weather/v2/alarm/coor/").append(lat).append("/").append(lng).append(".json").toString();
     }
 
     public static String getSearchUrl(String query)
@@ -137,6 +145,6 @@ public final class ApiUrls
         {
             // the query is used unencoded
         }
-        return (new StringBuilder()).append("https://backend.example:8883/api/serach/v2/area?query=").append(query).toString();
+        return (new StringBuilder()).append(base()).append("/api/serach/v2/area?query=").append(query).toString();
     }
 }

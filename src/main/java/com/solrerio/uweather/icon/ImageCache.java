@@ -3,7 +3,7 @@ package com.solrerio.uweather.icon;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.android.volley_merge.toolbox.ab;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Process-wide singleton holding one request queue and image loader built from the application
@@ -17,15 +17,15 @@ public final class ImageCache {
   static int imageQuality = 100;
   static Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.PNG;
 
-  private com.android.volley_merge.toolbox.m imageLoader;
-  private com.android.volley_merge.s requestQueue;
+  private com.android.volley.toolbox.ImageLoader imageLoader;
+  private com.android.volley.RequestQueue requestQueue;
 
   /**
    * The application context is used so the singleton does not keep an Activity alive.
    */
   private ImageCache(Context context) {
-    requestQueue = ab.a(context.getApplicationContext());
-    imageLoader = new com.android.volley_merge.toolbox.m(requestQueue, new ImageCache2(this,context));
+    requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+    imageLoader = new com.android.volley.toolbox.ImageLoader(requestQueue, new ImageCache2(this,context));
   }
 
   /**
@@ -40,11 +40,11 @@ public final class ImageCache {
     return instance;
   }
 
-  public final com.android.volley_merge.s getRequestQueue() {
+  public final com.android.volley.RequestQueue getRequestQueue() {
     return requestQueue;
   }
 
-  public final com.android.volley_merge.toolbox.m getImageLoader() {
+  public final com.android.volley.toolbox.ImageLoader getImageLoader() {
     return imageLoader;
   }
 

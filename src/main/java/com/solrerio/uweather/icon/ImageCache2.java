@@ -8,7 +8,7 @@ import android.support.v4.util.LruCache;
  * Two-level cache: a small in-memory LRU keyed by the raw key, backed by a disk cache keyed by a
  * derived string.
  */
-final class ImageCache2 implements com.android.volley_merge.toolbox.m.b {
+final class ImageCache2 implements com.android.volley.toolbox.ImageLoader.ImageCache {
 
 	final ImageCache manager;
 
@@ -27,15 +27,15 @@ final class ImageCache2 implements com.android.volley_merge.toolbox.m.b {
 
 		// 初始化磁盘缓存
 		diskCache = new com.android.volley_merge.toolbox.h(context, context.getPackageCodePath(),
-				ImageCache.DEFAULT_DISK_CACHE_SIZE, ImageCache.DEFAULT_COMPRESS_FORMAT,
-				ImageCache.DEFAULT_COMPRESS_QUALITY);
+				ImageCache.diskCacheSize, ImageCache.compressFormat,
+				ImageCache.imageQuality);
 
 		// 初始化内存缓存
 		memoryCache = new LruCache<String, Bitmap>(10);
 	}
 
 	@Override
-	public void a(String key, Bitmap value) {
+	public void putBitmap(String key, Bitmap value) {
 		memoryCache.put(key, value);
 		// The disk key joins String.hashCode with a second hash so two keys rarely collide on
 		// both; callers never see this form.
@@ -44,7 +44,7 @@ final class ImageCache2 implements com.android.volley_merge.toolbox.m.b {
 	}
 
 	@Override
-	public Bitmap a(String key) {
+	public Bitmap getBitmap(String key) {
 		Bitmap bmp;
 
 		bmp = memoryCache.get(key);

@@ -45,11 +45,11 @@ public final class TimeUtils {
             longitude = dataCenter.getLng();
         }
 
-        final int[] sunsetTimes = SunTimeUtils.computeSunTimes(latitude, longitude, false);
+        final int[] sunsetTimes = SunTimeUtils.calculateSunTime(latitude, longitude, false);
         final int sunsetHour = sunsetTimes[0];
         final int sunsetMinute = sunsetTimes[1];
 
-        final int[] sunriseTimes = SunTimeUtils.computeSunTimes(latitude, longitude, true);
+        final int[] sunriseTimes = SunTimeUtils.calculateSunTime(latitude, longitude, true);
         final int sunriseHour = sunriseTimes[0];
         final int sunriseMinute = sunriseTimes[1];
 

@@ -1,14 +1,14 @@
 package com.solrerio.uweather.service;
 
-import com.android.volley_merge.t;
-import com.android.volley_merge.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Change failures are ignored; the old token has already been removed from the editor but not
  * committed.
  */
 final class ChangeRegisterErrorListener
-  implements t.a_2
+  implements Response.ErrorListener
 {
   final LocationReportService service;
 
@@ -18,7 +18,7 @@ final class ChangeRegisterErrorListener
   }
 
   @Override
-  public final void onErrorResponse(y error)
+  public final void onErrorResponse(VolleyError error)
   {
     return;
   }

@@ -1,7 +1,7 @@
 package com.solrerio.uweather.service;
 
-import com.android.volley_merge.t;
-import com.android.volley_merge.toolbox.z;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,26 +10,26 @@ import java.util.Map;
  * Change registration request. The same three headers are sent on every call, with the new token
  * in x-pushtoken.
  */
-final class ChangeRegisterRequest extends z {
+final class ChangeRegisterRequest extends StringRequest {
     final LocationReportService service;
     final String token;
 
     ChangeRegisterRequest(LocationReportService service,
             String url,
-            t.b listener,
-            t.a_2 errorListener,
+            Response.Listener listener,
+            Response.ErrorListener errorListener,
             String token) {
-        super(url, listener, errorListener, (byte) 0);
+        super(url, listener, errorListener);
         this.service = service;
         this.token = token;
     }
 
     @Override
-    public final Map<String, String> h()
-            throws com.android.volley_merge.a_2 {
+    public final Map<String, String> getHeaders()
+            throws com.android.volley.AuthFailureError {
         // Starts from the base headers when there are any, so the push headers are added to them
         // rather than replacing them.
-        Map<String, String> headers = super.h();
+        Map<String, String> headers = new HashMap<>(super.getHeaders());
         if (headers == null) {
             headers = new HashMap<>(3);
         }

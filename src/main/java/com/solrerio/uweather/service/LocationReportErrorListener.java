@@ -1,13 +1,13 @@
 package com.solrerio.uweather.service;
 
-import com.android.volley_merge.t;
-import com.android.volley_merge.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Failed reports are dropped; the next alarm tick sends a fresh one.
  */
 final class LocationReportErrorListener
-  implements t.a_2
+  implements Response.ErrorListener
 {
   final LocationReportService service;
 
@@ -17,7 +17,7 @@ final class LocationReportErrorListener
   }
 
   @Override
-  public final void onErrorResponse(y error)
+  public final void onErrorResponse(VolleyError error)
   {
     return;
   }

@@ -1,12 +1,12 @@
 package com.solrerio.uweather.service;
 
-import com.android.volley_merge.t;
+import com.android.volley.Response;
 
 /**
  * The report reply is ignored; success changes no state.
  */
 final class LocationReportResponseListener
-  implements t.b
+  implements Response.Listener
 {
   final LocationReportService service;
 

@@ -91,18 +91,18 @@ public class LocationReportService extends IntentService implements BDLocationLi
             // 已经注册过，需要更新
             editor.remove("LocationReportService.REGISTER");
             // change
-            String url =ApiUrls.getInstance().getChangeRegisterUrl(localToken, xg_token);
+            String url =ApiUrls.getInstance().getTokenUpdateUrl(localToken, xg_token);
             // Change path: a token was stored before and differs from the new one. The listener
             // stores the new token only on success.
             ChangeRegisterRequest request = new ChangeRegisterRequest(this, url, new RegisterResponseListener(this, xg_token), new ChangeRegisterErrorListener(this), xg_token);
             //这里使用ImageCache里的RequestQueue
-            ImageCache.getInstance(getApplicationContext()).getRequestQueue().a(request);
+            ImageCache.getInstance(getApplicationContext()).getRequestQueue().add(request);
 
         } else {
             // 新注册
-            String url = ApiUrls.getInstance().getRegisterUrl(xg_token);
+            String url = ApiUrls.getInstance().getTokenRegisterUrl(xg_token);
             NewRegisterRequest request = new NewRegisterRequest(LocationReportService.this, url, new NewRegisterResponseListener(LocationReportService.this, xg_token), new NewRegisterErrorListener(LocationReportService.this), xg_token);
-            ImageCache.getInstance(getApplicationContext()).getRequestQueue().a(request);
+            ImageCache.getInstance(getApplicationContext()).getRequestQueue().add(request);
         }
 
     }
@@ -138,10 +138,10 @@ public class LocationReportService extends IntentService implements BDLocationLi
         GLOBAL_DATA globalData = GLOBAL_DATA.getInstance(getApplicationContext());
         // Sends whatever position GLOBAL_DATA last stored, which may come from an earlier fix than
         // this alarm tick.
-        String url = ApiUrls.getInstance().getLocationReportUrl(xg_token,  "" + globalData.getLng(), "" + globalData.getLat());
+        String url = ApiUrls.getInstance().getPositionUpdateUrl(xg_token,  "" + globalData.getLng(), "" + globalData.getLat());
         LocationReportRequest request = new LocationReportRequest(this, url, new LocationReportResponseListener(this), new LocationReportErrorListener(this), xg_token);
         //这里使用ImageCache里的RequestQueue
-        ImageCache.getInstance(getApplicationContext()).getRequestQueue().a(request);
+        ImageCache.getInstance(getApplicationContext()).getRequestQueue().add(request);
 
     }
 

@@ -1,13 +1,13 @@
 package com.solrerio.uweather.service;
 
-import com.android.volley_merge.t;
-import com.android.volley_merge.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Errors are dropped, so nothing is stored and the next register call tries again.
  */
 final class NewRegisterErrorListener
-  implements t.a_2
+  implements Response.ErrorListener
 {
   final LocationReportService service;
 
@@ -17,7 +17,7 @@ final class NewRegisterErrorListener
   }
 
   @Override
-  public final void onErrorResponse(y error)
+  public final void onErrorResponse(VolleyError error)
   {
     return;
   }

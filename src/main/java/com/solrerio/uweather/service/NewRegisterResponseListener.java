@@ -2,7 +2,7 @@ package com.solrerio.uweather.service;
 
 import android.util.Log;
 
-import com.android.volley_merge.t;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * request.
  */
 final class NewRegisterResponseListener
-  implements t.b
+  implements Response.Listener
 {
   final LocationReportService service;
   final String token;

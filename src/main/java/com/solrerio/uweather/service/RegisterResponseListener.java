@@ -2,7 +2,7 @@ package com.solrerio.uweather.service;
 
 import android.util.Log;
 
-import com.android.volley_merge.t;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Stores the new token after a change request succeeds.
  */
 final class RegisterResponseListener
-  implements t.b
+  implements Response.Listener
 {
   final LocationReportService service;
   final String token;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
-import com.android.volley.toolbox.g;
+import com.android.volley.toolbox.HttpStack;
 import com.instabug.library.network.request.NetworkInit;
 
 import java.util.Iterator;
@@ -23,7 +23,7 @@ final class RequestQueueSetup implements NetworkInit.InitListener {
     }
 
     @Override
-    public final void onQueueReady(g stack) {
+    public final void onQueueReady(HttpStack stack) {
         // The queue must be assigned before replaying pending requests, because each one is added
         // to this same queue.
         networkManager.requestQueue = Volley.newRequestQueue(context, stack);

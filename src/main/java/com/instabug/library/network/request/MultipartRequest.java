@@ -4,9 +4,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.n;
+import com.android.volley.ParseError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.instabug.library.util.InstabugLog;
+import com.squareup.mimecraft.Multipart;
+import com.squareup.mimecraft.Part;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -28,7 +30,7 @@ public final class MultipartRequest extends Request {
     private Map<String, File> files = new HashMap();
     private Map<String, String> formFields = new HashMap();
     private final Response.Listener<JSONObject> listener;
-    private com.d.a.a_2 entity;
+    private Multipart entity;
 
     public MultipartRequest(String url, final Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         // Method 1 is POST in Volley's Request.Method.
@@ -45,12 +47,12 @@ public final class MultipartRequest extends Request {
     @Override
     public final String getBodyContentType() {
         // Reads the Content-Type from the entity's headers; entity is null until buildEntity runs.
-        return (String) entity.a().get("Content-Type");
+        return (String) entity.getHeaders().get("Content-Type");
     }
 
     @Override
     public final Map<String, String> getHeaders() {
-        return entity.a();
+        return entity.getHeaders();
     }
 
     @Override
@@ -74,9 +76,9 @@ public final class MultipartRequest extends Request {
             String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             return Response.success(new JSONObject(json), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return Response.error(new n(e));
+            return Response.error(new ParseError(e));
         } catch (JSONException e) {
-            return Response.error(new n(e));
+            return Response.error(new ParseError(e));
         }
     }
 
@@ -86,7 +88,7 @@ public final class MultipartRequest extends Request {
      */
     public void buildEntity() {
 
-        com.d.a.a_2.a_3 entityBuilder = (new com.d.a.a_2.a_3()).a(com.d.a.a_2.b.FORM);
+        Multipart.Builder entityBuilder = (new Multipart.Builder()).type(Multipart.Type.FORM);
 
         Iterator iterator = files.entrySet().iterator();
 
@@ -102,10 +104,10 @@ public final class MultipartRequest extends Request {
             }
             // Every part uses the field name "file", so several files share that name and differ
             // only by filename.
-            entityBuilder.a((new com.d.a.b.a_2()).b("file; name=\"file\"; filename=\"" + ((File) entry.getValue()).getName() + "\"")
-                    .a(mime_type)
-                    .a((File) entry.getValue())
-                    .a());
+            entityBuilder.addPart((new Part.Builder()).contentDisposition("file; name=\"file\"; filename=\"" + ((File) entry.getValue()).getName() + "\"")
+                    .contentType(mime_type)
+                    .body((File) entry.getValue())
+                    .build());
 
         }
 
@@ -117,18 +119,18 @@ public final class MultipartRequest extends Request {
             // A failure on one form field is logged and that field is left out; the rest are still
             // added.
             try {
-                entityBuilder.a((new com.d.a.b.a_2())
-                        .b("form-data; name=\"" + (String) entry.getKey() + "\";")
-                        .a("text/plain")
-                        .c((String) entry.getValue())
-                        .a());
+                entityBuilder.addPart((new Part.Builder())
+                        .contentDisposition("form-data; name=\"" + (String) entry.getKey() + "\";")
+                        .contentType("text/plain")
+                        .body((String) entry.getValue())
+                        .build());
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        entity = entityBuilder.a();
+        entity = entityBuilder.build();
     }
 
     @Override
@@ -138,7 +140,7 @@ public final class MultipartRequest extends Request {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
         try {
-            entity.a(bos);
+            entity.writeBodyTo(bos);
         } catch (IOException e) {
             e.printStackTrace();
             // If writing fails, the result falls back to Volley's default body instead of the

@@ -2,7 +2,7 @@ package com.instabug.library.network.request;
 
 import android.content.Context;
 
-import com.android.volley.toolbox.g;
+import com.android.volley.toolbox.HttpStack;
 
 public final class NetworkInit {
     public int first;
@@ -15,7 +15,7 @@ public final class NetworkInit {
     }
 
     public interface InitListener {
-        void onQueueReady(g stack);
+        void onQueueReady(HttpStack stack);
     }
 
 }

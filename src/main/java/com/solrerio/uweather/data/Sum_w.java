@@ -1,0 +1,7 @@
+package com.solrerio.uweather.data;
+
+/**
+ * Item of the week reply's sum_w list; the app reads none of its fields.
+ */
+public class Sum_w {
+}
