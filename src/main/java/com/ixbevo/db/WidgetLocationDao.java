@@ -199,13 +199,8 @@ public final class WidgetLocationDao extends SqliteStore {
 		if (TextUtils.isEmpty(id)) {
 			return;
 		}
-		String sql = "delete from WidgetLocation where " + WidgetLocationColumn._id.name()
+		String sql = "delete from WidgetLocation where " + WidgetLocationColumn.widgetid.name()
 				+ " = ?";
-		// rawQuery compiles the DELETE, but the statement runs only when the cursor is stepped,
-		// and it is closed here without being read.
-		Cursor cursor = helper.getReadableDatabase().rawQuery(sql, new String[] { id });
-		if (cursor != null) {
-			cursor.close();
-		}
+		helper.getWritableDatabase().execSQL(sql, new Object[] { id });
 	}
 }
