@@ -135,7 +135,7 @@ public class A01_ShareActivity extends BaseActivity implements View.OnClickListe
         captureView = findViewById(R.id.capturePreview);
 
         filterList.setOnItemClickListener(new FilterItemClickListener(this));
-        filterImageView.a(new File(picturePath));
+        filterImageView.setImage(new File(picturePath));
     }
 
     /**
@@ -250,7 +250,7 @@ public class A01_ShareActivity extends BaseActivity implements View.OnClickListe
         Bitmap bmpp = null;
         Canvas c = null;
         try {
-            bmpp = filterImageView.a();
+            bmpp = filterImageView.capture();
             c = new Canvas(bmpp);
         } catch (InterruptedException e) {
             Log.e("", e.toString());
