@@ -1,0 +1,53 @@
+// Test helper for the stand-in of the app's weather backend (stubs/backend): starts it and waits for Volley's answers.
+package com.solrerio.uweather;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.WeatherBackend;
+
+public final class TestBackend {
+    private static WeatherBackend backend;
+
+    private TestBackend() {
+    }
+
+    /**
+     * The running stand-in, one for the test JVM and emptied for each caller, with the setting
+     * uweather.backend pointing at it.
+     */
+    public static synchronized WeatherBackend start() {
+        if (backend == null) {
+            backend = WeatherBackend.start();
+        } else {
+            backend.reset();
+        }
+        System.setProperty("uweather.backend", backend.baseUrl());
+        return backend;
+    }
+
+    /**
+     * Idles the main looper in small steps, sleeping briefly so that Volley's network threads can
+     * work, until done or the time limit passes.
+     */
+    public static boolean waitFor(BooleanSupplier done, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return true;
+    }
+}
