@@ -4,22 +4,25 @@ package com.solrerio.uweather.data;
  * One hit of the backend place search, filled by Gson from the reply's array items.
  */
 public class PoiSearchData {
-    private String cityTitle;
-    private String countyAddress;
+    private String areaid;
+    private String name;
     private String city;
+    private String province;
     private String lng;
     private String lat;
 
+    /** Row title: the place's name. */
     public String getCityTitle() {
-        return cityTitle;
+        return name;
     }
 
+    /** Row subtitle: the province and city the place lies in. */
     public String getCountyAddress() {
-        return countyAddress;
+        return province + " " + city;
     }
 
     /** The hit as a place the address helpers can save or show. */
     public PoiInfo toPoiInfo() {
-        return new PoiInfo(cityTitle, city, countyAddress, lng, lat, "");
+        return new PoiInfo(name, city, province + city + name, lng, lat, areaid);
     }
 }
