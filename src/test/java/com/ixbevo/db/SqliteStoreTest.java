@@ -11,11 +11,11 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.solrerio.uweather.TestState;
 import com.solrerio.uweather.data.PoiInfo;
 import com.solrerio.uweather.data.PushData;
 import com.solrerio.uweather.data.WidgetData;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
@@ -27,16 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 public class SqliteStoreTest {
     private Context context;
 
-    /** Each DAO and the helper are process singletons; a test starts from a new database. */
     @Before
-    public void freshDatabase() throws Exception {
+    public void freshDatabase() {
+        TestState.reset();
         context = RuntimeEnvironment.getApplication();
-        for (Class<?> c : new Class<?>[] {SqliteStore.OpenHelper.class, BannerDao.class, WidgetLocationDao.class, PushDataDao.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        context.deleteDatabase("CaiYi.db");
     }
 
     @Test
