@@ -73,9 +73,9 @@ public class Fragment24Detail extends Fragment implements View.OnClickListener {
         TextView rainDesc = (TextView) ViewUtils.findView(view, R.id.current_weather_text);
         TextView rainTab = (TextView) ViewUtils.findView(view, R.id.tab_rain);
         View rainPanel = ViewUtils.findView(view, R.id.rain_info_panel);
-        PageOneView aqiView = (PageOneView) ViewUtils.findView(view, R.id.rain_chart);
-        Weather24hAqiView weatherAqiView = (Weather24hAqiView) ViewUtils.findView(getView(), R.id.weather_aqi_view);
-        Weather24hTempView weatherTempView = (Weather24hTempView) ViewUtils.findView(getView(), R.id.weather_temp_view);
+        PageOneView aqiView = (PageOneView) ViewUtils.findView(view, R.id.rain_view);
+        Weather24hAqiView weatherAqiView = (Weather24hAqiView) ViewUtils.findView(getView(), R.id.weather_24h_aqi);
+        Weather24hTempView weatherTempView = (Weather24hTempView) ViewUtils.findView(getView(), R.id.weather_24h_temp);
 
         // Rain and snow share one panel and differ only in the page type passed to the chart. Any
         // other type that is not temp falls through to the air quality panel.
@@ -190,7 +190,7 @@ public class Fragment24Detail extends Fragment implements View.OnClickListener {
         ApiUrls.getInstance();
         String dataUrl = ApiUrls.getNowcastUrl(String.valueOf(lng), String.valueOf(lat));
         com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(dataUrl, null,
-                new Fragment24DetailResponse(this, dataUrl), new Fragment24DetailErrorListener(this));
+                new Fragment24DetailRainResponse(this, dataUrl), new Fragment24DetailRainErrorListener(this));
         ImageCache.getInstance(getActivity()).getRequestQueue().add(request);
     }
 
@@ -198,7 +198,7 @@ public class Fragment24Detail extends Fragment implements View.OnClickListener {
         ApiUrls.getInstance();
         String url = ApiUrls.getForecast24hUrl(String.valueOf(lng), String.valueOf(lat));
         com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null,
-                new Fragment24DetailRainResponse(this, url), new Fragment24DetailRainErrorListener(this));
+                new Fragment24DetailResponse(this, url), new Fragment24DetailErrorListener(this));
         ImageCache.getInstance(getActivity()).getRequestQueue().add(request);
     }
 }

@@ -3,9 +3,11 @@ package com.solrerio.uweather.activities;
 import android.util.Log;
 
 import com.android.volley.VolleyError;
+import com.solrerio.uweather.Mlog;
+import com.solrerio.uweather.event.LoadFinishedEvent;
 
 /**
- * Rain failures are only logged: no finished event, and page type is kept.
+ * Rain failures end the loading state like the other loads; the page type is kept.
  */
 final class Fragment24DetailRainErrorListener implements com.android.volley.Response.ErrorListener {
     final Fragment24Detail fragment;
@@ -15,6 +17,7 @@ final class Fragment24DetailRainErrorListener implements com.android.volley.Resp
     }
 
     public final void onErrorResponse(VolleyError volleyerror) {
+        Mlog.getDataCache().post(new LoadFinishedEvent());
         Log.d("TAG", volleyerror.toString());
     }
 }

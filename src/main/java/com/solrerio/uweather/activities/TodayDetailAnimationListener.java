@@ -27,8 +27,8 @@ final class TodayDetailAnimationListener implements Animator.AnimatorListener {
         View view = fragment.getView();
         // The fragment may have lost its view while the animation ran.
         if (view != null) {
-            View view0 = ViewUtils.findView(view, R.id.today_main);
-            View view1 = ViewUtils.findView(view, R.id.today_weather_text);
+            View view0 = ViewUtils.findView(view, R.id.today_main_panel);
+            View view1 = ViewUtils.findView(view, R.id.today_info_panel);
             // 8 is GONE and 0 is VISIBLE: expanded hides the main panel and shows the text.
             if (expanded) {
                 view0.setVisibility(8);

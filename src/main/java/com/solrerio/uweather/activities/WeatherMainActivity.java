@@ -127,6 +127,8 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
         registerReceiver(locationReceiver, intentFilter);
         isAppInForeground();
         resetAnimations();
+        // The first load, for the place the drawer starts on.
+        refreshLocation();
     }
 
     private void resetAnimations()
@@ -289,7 +291,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
         {
             Intent intent = new Intent("com.solrerio.uweather.ACTION_LOC_OPEN");
             intent.setPackage(this.getPackageName());
-            sendBroadcast(intent);
+            startService(intent);
             showToast("请稍等,未获取到位置信息");
             SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewUtils.findView(rootView, R.id.swipeRefreshLayout);
             swipeRefreshLayout.setRefreshing(true);
@@ -440,6 +442,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
         nestedScrollView.scrollTo(0, 0);
         onChangeWeekType(new WeekSelectEvent(0));
         weekDetailFragment.clearStatus();
+        weekSummaryFragment.weatherList = null;
         Mlog.getDataCache().post(new LocationUpdateEvent(
                 event.getLat(), event.getLng()));
         positionPending = true;

@@ -32,7 +32,7 @@ final class WeekDetailResponse implements com.android.volley.Response.Listener {
             // -1 means no pending day; then the tab at index 1 is clicked.
             if (fragment.pendingDayIndex != -1) {
                 fragment.dayTabs[fragment.pendingDayIndex].performClick();
-                fragment.updateCurrentHour();
+                fragment.pendingDayIndex = -1;
                 return;
             } else {
                 fragment.dayTabs[1].performClick();
