@@ -53,9 +53,9 @@ public final class ActionDialog extends Dialog implements View.OnClickListener {
         // With no theme the layout's own colours stay. Otherwise the panel background and both
         // labels take the theme's colours.
         if(theme != null) {
-            findViewById(R.id.dialog_panel).setBackgroundColor(theme.backgroundColor);
-            ((TextView) findViewById(R.id.primary_action_text)).setTextColor(theme.textColor);
-            ((TextView) findViewById(R.id.secondary_action_text)).setTextColor(theme.textColor);
+            findViewById(R.id.dialog_panel).setBackgroundColor(theme.first);
+            ((TextView) findViewById(R.id.primary_action_text)).setTextColor(theme.second);
+            ((TextView) findViewById(R.id.secondary_action_text)).setTextColor(theme.second);
         }
         ((TextView) findViewById(R.id.primary_action_text)).setText(SdkManager.getInstance().getSettings().getActionLabels()[0]);
         ((TextView) findViewById(R.id.secondary_action_text)).setText(SdkManager.getInstance().getSettings().getActionLabels()[1]);
