@@ -13,7 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
 
@@ -26,14 +26,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.solrerio.uweather.activities.GalleryImageActivity;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 
 /**
  * Does the host's part: the backend stand-in, a device location in Beijing, the manifest's
- * launcher activity, then each activity that the shown one starts, one screenshot per screen.
+ * launcher activity, then each activity that the shown one starts (the first-run guide paged to
+ * its end and "next" tapped, as a user does), one screenshot per screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,16 +66,25 @@ public class Launch {
         }
         for (int screen = 1; intent != null && screen <= MAX_SCREENS; screen++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            Activity activity = controller.get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            Activity activity = Looping.start(controller);
             Intent next = null;
             // Up to 6 s of app time in small steps, with real pauses for the backend's answers.
             for (int step = 0; step < 120 && next == null; step++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Looping.run(50);
                 Thread.sleep(20);
                 next = shadowOf(activity).getNextStartedActivity();
             }
             save(activity, new File(dir, String.format("%02d-%s.png", screen, type.getSimpleName())));
+            if (next == null && activity instanceof GalleryImageActivity) {
+                // the first-run guide waits for the user: page to its end and tap "next"
+                ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_banner);
+                pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+                Looping.run(500);
+                save(activity, new File(dir, String.format("%02d-%s-last.png", screen, type.getSimpleName())));
+                activity.findViewById(R.id.img_next).performClick();
+                next = shadowOf(activity).getNextStartedActivity();
+            }
             System.out.println("screen " + screen + ": " + type.getName());
             if (next != null) {
                 controller.pause().stop();

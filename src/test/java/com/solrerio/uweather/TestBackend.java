@@ -1,11 +1,6 @@
 // Test helper for the stand-in of the app's weather backend (stubs/backend): starts it and waits for Volley's answers.
 package com.solrerio.uweather;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.WeatherBackend;
@@ -31,8 +26,8 @@ public final class TestBackend {
     }
 
     /**
-     * Idles the main looper in small steps, sleeping briefly so that Volley's network threads can
-     * work, until done or the time limit passes.
+     * Runs the main looper in small steps (Looping.run), sleeping briefly so that Volley's
+     * network threads can work, until done or the time limit passes.
      */
     public static boolean waitFor(BooleanSupplier done, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
@@ -40,7 +35,7 @@ public final class TestBackend {
             if (System.currentTimeMillis() > end) {
                 return false;
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Looping.run(50);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -41,6 +41,8 @@ public final class TestState {
             throw new IllegalStateException(e);
         }
         RuntimeEnvironment.getApplication().deleteDatabase("CaiYi.db");
+        // animations left running by an earlier test would keep new ones from getting frames
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
     }
 
     private static void set(Class<?> type, String field, Object value) throws ReflectiveOperationException {
