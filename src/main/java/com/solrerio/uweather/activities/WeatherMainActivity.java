@@ -128,6 +128,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
         isAppInForeground();
         resetAnimations();
         // The first load, for the place the drawer starts on.
+        updateLocationText();
         refreshLocation();
     }
 
