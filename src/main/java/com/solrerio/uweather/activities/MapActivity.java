@@ -122,16 +122,16 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
         geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(this);
         /* 回调 */
-        OnGetPoiSearchResultListenerImpl resultListener = new OnGetPoiSearchResultListenerImpl(this);
+        PoiSearchListener resultListener = new PoiSearchListener(this);
         /* 设置poi检索监听者 */
         poiSearch.setOnGetPoiSearchResultListener(resultListener);
         /* 地理反编码查询 */
         geoCoder.reverseGeoCode(new ReverseGeoCodeOption()
                 .location(centerPoint));
-        resultList.setOnItemClickListener(new AddressChooseListener(this));
-        baiduMap.setOnMapStatusChangeListener(new MapStateChangeListener(this));
+        resultList.setOnItemClickListener(new PoiItemClickListener2(this));
+        baiduMap.setOnMapStatusChangeListener(new MapStatusListener(this));
         cityInput.setOnClickListener(this);
-        cityInput.addTextChangedListener(new CityInputTextChangeListener(this));
+        cityInput.addTextChangedListener(new SearchTextWatcher(this));
     }
 
 

@@ -18,9 +18,9 @@ final class MapStatusListener implements BaiduMap.OnMapStatusChangeListener {
     @Override
     public final void onMapStatusChangeStart(MapStatus mapStatus) {
         // A drag by the user makes the listed POIs stale, so the list is cleared.
-        if (this.activity.poiAdapter != null && !this.activity.movingToPoi) {
-            this.activity.poiAdapter.setData(null);
-            this.activity.poiAdapter.setSelectedIndex(0);
+        if (this.activity.resultAdapter != null && !this.activity.cityChanged) {
+            this.activity.resultAdapter.setPois(null);
+            this.activity.resultAdapter.setSelectedIndex(0);
         }
     }
 
@@ -32,11 +32,11 @@ final class MapStatusListener implements BaiduMap.OnMapStatusChangeListener {
     public final void onMapStatusChangeFinish(MapStatus mapStatus) {
         // Reverse-geocodes the new center only for moves the user made; a POI-driven move just
         // clears the flag.
-        if (!this.activity.movingToPoi) {
-            this.activity.centerLatLng = mapStatus.target;
-            this.activity.geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(this.activity.centerLatLng));
+        if (!this.activity.cityChanged) {
+            this.activity.lastLatLng = mapStatus.target;
+            this.activity.geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(this.activity.lastLatLng));
             return;
         }
-        this.activity.movingToPoi = false;
+        this.activity.cityChanged = false;
     }
 }

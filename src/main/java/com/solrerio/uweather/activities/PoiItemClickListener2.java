@@ -21,14 +21,14 @@ final class PoiItemClickListener2 implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
-        this.activity.poiAdapter.setSelectedIndex(pos);
-        if (this.activity.poiAdapter == null || this.activity.poiAdapter.getSelectedPoi() == null) {
+        this.activity.resultAdapter.setSelectedIndex(pos);
+        if (this.activity.resultAdapter == null || this.activity.resultAdapter.getSelectedPoi() == null) {
             return;
         }
         // Cleared in MapStatusListener.onMapStatusChangeFinish when this animation ends.
-        this.activity.movingToPoi = true;
+        this.activity.cityChanged = true;
         AppUtils.hideKeyboard(this.activity, adapterView);
-        PoiInfo poiInfo = this.activity.poiAdapter.getSelectedPoi();
+        PoiInfo poiInfo = this.activity.resultAdapter.getSelectedPoi();
         // The coordinates are kept as strings; text that is not a number throws
         // NumberFormatException here.
         LatLng poiItem = new LatLng(Double.parseDouble(poiInfo.getLat()), Double
