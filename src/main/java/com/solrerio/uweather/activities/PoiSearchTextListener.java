@@ -25,9 +25,8 @@ final class PoiSearchTextListener implements AddressHelper.SuggestionCallback
 
     @Override
     public final void onSuggestionResult(String query, List<PoiSearchData> list) {
-        // Compared with the untrimmed text, so a query sent trimmed is discarded while spaces
-        // surround the input.
-        if (query.equals(editText.getText().toString())) {
+        // The query was sent trimmed, so it is compared with the trimmed text.
+        if (query.equals(editText.getText().toString().trim())) {
             adapter.setPois(list);
         }
     }

@@ -45,9 +45,9 @@ final class SuggestionResultListener implements OnGetSuggestionResultListener
                         poi.setCity(suggestion.city);
                         poi.setLat(suggestion.pt.latitude + "");
                         poi.setLng(suggestion.pt.longitude + "");
-                        // With a key set, the name is the city, else the district, else empty;
-                        // with no key the name is that empty key.
-                        if (!TextUtils.isEmpty(suggestion.key))
+                        // The name is the key; without a key it is the city, else the district,
+                        // else empty.
+                        if (TextUtils.isEmpty(suggestion.key))
                         {
                             if (!TextUtils.isEmpty(suggestion.city))
                                 poi.setName(suggestion.city);
