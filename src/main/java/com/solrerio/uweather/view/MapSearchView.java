@@ -1,5 +1,6 @@
 package com.solrerio.uweather.view;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +11,6 @@ import android.widget.PopupWindow;
 import com.baidu.mapapi.model.LatLng;
 import com.solrerio.uweather.R;
 import com.solrerio.uweather.activities.AddressHelper;
-import com.solrerio.uweather.activities.MapActivity;
 import com.solrerio.uweather.data.PoiInfo;
 
 /**
@@ -24,8 +24,8 @@ public class MapSearchView implements AddressHelper.PoiChosenListener {
     private final AddressHelper.PoiChosenListener listener;
     private String city;
 
-    public MapSearchView(MapActivity activity, AddressHelper.PoiChosenListener listener, String city) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.view_map_search, null);
+    public MapSearchView(Context context, AddressHelper.PoiChosenListener listener, String city) {
+        View view = LayoutInflater.from(context).inflate(R.layout.view_map_search, null);
         searchInput = (EditText) view.findViewById(R.id.etSearch);
         suggestionList = (ListView) view.findViewById(R.id.lvSuggestion);
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
