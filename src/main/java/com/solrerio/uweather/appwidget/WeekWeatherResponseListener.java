@@ -35,7 +35,7 @@ final class WeekWeatherResponseListener implements Response.Listener {
 			// The first entry is removed before caching; an empty or null list is stored as is.
 			weekDatas.remove(0);
 		}
-		provider.weekDataCache.put(widgetId, weekDatas);
+		provider.dataCache.put(widgetId, weekDatas);
 		provider.updateViews(context, widgetId, weekDatas);
 	}
 }

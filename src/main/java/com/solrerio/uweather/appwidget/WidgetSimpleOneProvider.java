@@ -212,7 +212,7 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 			}
 			weatherCache.remove(widgetId);
 			onWidgetCleared(widgetId);
-		} else if (AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS.equals(intent.getAction())) {
+		} else if (AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED.equals(intent.getAction())) {
 		}
 	}
 
@@ -401,7 +401,7 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 		}
 	}
 
-	private void updateWidget(Context context, int widgetId) {
+	void updateWidget(Context context, int widgetId) {
 		if (globalData == null) {
 			globalData = GLOBAL_DATA.getInstance(context);
 		}
