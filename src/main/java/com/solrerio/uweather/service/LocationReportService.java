@@ -25,7 +25,7 @@ import com.solrerio.uweather.icon.ImageCache;
 public class LocationReportService extends IntentService implements BDLocationListener {
     /**
      * Static, so it is shared across service instances; it stays true until the first location
-     * result arrives or the service is destroyed.
+     * result arrives.
      */
     public static boolean firstLocation = true;
     private SharedPreferences preferences;
@@ -233,7 +233,6 @@ public class LocationReportService extends IntentService implements BDLocationLi
     public void onDestroy() {
         super.onDestroy();
         try {
-            firstLocation = false;
         }catch (Exception e){
             Log.e("LocationReportService",e.toString());
         }
