@@ -35,6 +35,7 @@ public final class TestState {
             Field handlers = com.squareup.otto.Bus.class.getDeclaredField("handlersByType");
             handlers.setAccessible(true);
             ((Map<?, ?>) handlers.get(bus)).clear();
+            set(Class.forName("com.solrerio.uweather.service.LocationReportService"), "firstLocation", true);
         } catch (ClassNotFoundException e) {
             // a part of the app that is not built yet holds no state
         } catch (ReflectiveOperationException e) {

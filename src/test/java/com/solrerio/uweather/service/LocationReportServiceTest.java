@@ -49,7 +49,6 @@ public class LocationReportServiceTest {
     public void setUp() {
         TestState.reset();
         backend = TestBackend.start();
-        LocationReportService.firstLocation = true;
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -83,8 +82,10 @@ public class LocationReportServiceTest {
                 announced.add(intent);
             }
         }, new IntentFilter("LOCATION_REFRESH_ACTION"));
-        // as Mlog.onCreate starts it; the fix arrives after the service is gone
-        handle(new Intent("com.solrerio.uweather.ACTION_LOC_OPEN").setPackage(app.getPackageName()));
+        // the start that Mlog.onCreate made; the fix arrives after the service is gone
+        Intent open = shadowOf(app).getNextStartedService();
+        assertEquals("com.solrerio.uweather.ACTION_LOC_OPEN", open.getAction());
+        handle(open);
         shadowOf(Looper.getMainLooper()).idle();
 
         GLOBAL_DATA data = GLOBAL_DATA.getInstance(app);
@@ -104,6 +105,7 @@ public class LocationReportServiceTest {
 
     @Test
     public void pushTokenIsRegisteredChangedAndThePositionReported() {
+        shadowOf(app).clearStartedServices();
         XGPushManager.registerPush(app, new XGIOperateCallback() {
             @Override
             public void onSuccess(Object data, int flag) {
