@@ -23,7 +23,7 @@ public class TimeUtilsTest {
         long now = System.currentTimeMillis();
         // Minutes are the finest unit, and a time ahead of now reads as just now.
         assertEquals("刚刚", TimeUtils.formatPostTime(format.format(new Date(now + 60000L))));
-        assertEquals("5分钟前", TimeUtils.formatPostTime(format.format(new Date(now - 5 * 60000L - 1000))));
+        assertEquals("5分钟前", TimeUtils.formatPostTime(format.format(new Date(now - 5 * 60000L))));
         assertEquals("1小时前", TimeUtils.formatPostTime(format.format(new Date(now - 3 * 3600000L))));
         assertEquals("", TimeUtils.formatPostTime("soon"));
     }
