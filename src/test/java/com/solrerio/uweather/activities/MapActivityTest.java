@@ -20,7 +20,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.model.LatLng;
@@ -55,7 +54,6 @@ public class MapActivityTest {
     @Before
     public void setUp() {
         TestState.reset();
-        SDKInitializer.initialize(RuntimeEnvironment.getApplication());  // as Mlog.onCreate does
         GLOBAL_DATA data = GLOBAL_DATA.getInstance(RuntimeEnvironment.getApplication());
         data.setLat(LAT + "");
         data.setLng(LNG + "");
