@@ -164,7 +164,6 @@ public class MainScreenTest {
         location.setLatitude(23.1291);
         location.setLongitude(113.2644);
         shadowOf(manager).simulateLocation(location);
-        LocationReportService.firstLocation = true;
         Robolectric.buildService(LocationReportService.class).create();
         Looping.run(50);
         WeatherMainActivity activity = open();
