@@ -111,6 +111,7 @@ public class ReportActivity extends BaseActivity implements
         wheelView = (WheelView) findViewById(R.id.wheel_view);
         // Set before the scroll task is posted so the scroll uses this offset.
         wheelView.setOffset(2);
+        wheelView.setItems(java.util.Arrays.asList("晴", "多云", "阴", "阵雨", "阵雪", "雾", "霾", "浮尘"));
         // Posted so it runs after the wheel has been laid out.
         wheelView.post(new ReportScrollTask(this));
 
@@ -160,14 +161,14 @@ public class ReportActivity extends BaseActivity implements
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", sdkVersion);
         if (poiInfo != null) {
-            params.put("lon",  "" + poiInfo.getLat());
-            params.put("lat", "" + poiInfo.getLng());
+            params.put("lon",  "" + poiInfo.getLng());
+            params.put("lat", "" + poiInfo.getLat());
         } else {
             params.put("lon", "" + dataManger.getLng());
             params.put("lat", "" + dataManger.getLat());
         }
-        // The address sent is always the located one, even when a point was passed in.
-        params.put("add", dataManger.getLocatedAddr());
+        // The address sent is the one shown: the point passed in, else the located one.
+        params.put("add", poiInfo != null ? poiInfo.getAddress() : dataManger.getLocatedAddr());
         // weatherCode is sent as is, so it keeps its default of 0 until something sets it.
         params.put("weather", "" + weatherCode);
         if (-1 != alarmIndex) {
