@@ -15,7 +15,7 @@ final class ReportItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
-        this.activity.gridAdapter.setSelectedIndex(pos);
-        this.activity.alarmIndex = pos;
+        this.activity.gridAdapter.toggleSelection(pos);
+        this.activity.alarmIndex = this.activity.alarmIndex == pos ? -1 : pos;
     }
 }
