@@ -132,9 +132,8 @@ public class A03_SettingActivity extends BaseActivity implements View.OnClickLis
             finish();
             overridePendingTransition(R.anim.fade_in_center, R.anim.fade_out_center);
         }
-        // Returns true for every key, so all key events are consumed here, not only Back. Back
-        // finishes with the fade transition.
-        return true;
+        // Back finishes with the fade transition; other keys go on as usual.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -11,8 +11,7 @@ final class SettingConfirmClickListener implements android.view.View.OnClickList
 
     @Override
     public void onClick(View view) {
-        // The dialog is dismissed before the update starts; updateDialog is assumed non-null.
+        // Ignoring the update only closes the dialog; updateDialog is assumed non-null.
         activity.updateDialog.dismiss();
-        activity.startUpdate();
     }
 }
