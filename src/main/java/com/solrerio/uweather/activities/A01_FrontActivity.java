@@ -100,7 +100,7 @@ public class A01_FrontActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs before setContentView, so it cannot depend on any view of this layout.
-        preStart();
+        setDefaultAnimations();
 
         setContentView(R.layout.idx);
         volleyManager = ImageCache.getInstance(this);
@@ -122,6 +122,8 @@ public class A01_FrontActivity extends BaseActivity implements View.OnClickListe
         // launches skip locating entirely.
         if (TextUtils.isEmpty(Mlog.cityName)) {
             initLocation();
+        } else if (Mlog.currentWeather == null) {
+            refreshWeather();
         }
     }
 
@@ -188,7 +190,7 @@ public class A01_FrontActivity extends BaseActivity implements View.OnClickListe
      * True shows the fixed caption and the next-day view. False hides that view and shows today's
      * date joined with the located city.
      */
-    private void updateHeader(final boolean supressAnimations) {
+    void updateHeader(final boolean supressAnimations) {
         if (supressAnimations) {
             nextDayView.setVisibility(View.VISIBLE);
             cityView.setText("©NextDay");

@@ -42,6 +42,7 @@ final class FrontWeatherResponseListener implements Response.Listener {
             // Published globally before the text array is parsed, so it stays set even if that
             // parse throws.
             Mlog.currentWeather = activity.currentWeather;
+            Mlog.homeTexts = activity.homeTexts;
 
             // wtxt holds a JSON array as a string; a malformed value jumps to the catch.
             JSONArray array = new JSONArray(activity.currentWeather.getWtxt());
