@@ -107,7 +107,7 @@ public class A01_FrontActivity extends BaseActivity implements View.OnClickListe
 
         initViews();
         // Reuses weather cached in Mlog from an earlier load so the page shows at once with no
-        // request. Without a cache, only the date and city header is shown.
+        // request. Without a cache, the date and city header shows until the weather is loaded.
         if (Mlog.currentWeather != null) {
             currentWeather = Mlog.currentWeather;
             homeTexts = Mlog.homeTexts;
