@@ -1,5 +1,16 @@
 package com.solrerio.uweather;
 
+import com.ixbevo.db.BannerDao;
+import com.ixbevo.db.PushDataDao;
+import com.ixbevo.db.SqliteStore;
+import com.ixbevo.db.WidgetLocationDao;
+import com.ixbevo.listener.LocationHelper;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.solrerio.uweather.data.GLOBAL_DATA;
+import com.solrerio.uweather.icon.ImageCache;
+import com.solrerio.uweather.service.LocationReportService;
+import com.squareup.otto.Bus;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Map;
@@ -12,10 +23,9 @@ import org.robolectric.RuntimeEnvironment;
  * that runs app code starts with reset().
  */
 public final class TestState {
-    private static final String[] SINGLETONS = {
-        "com.ixbevo.db.SqliteStore$OpenHelper", "com.ixbevo.db.BannerDao", "com.ixbevo.db.WidgetLocationDao",
-        "com.ixbevo.db.PushDataDao", "com.ixbevo.listener.LocationHelper", "com.solrerio.uweather.icon.ImageCache",
-        "com.solrerio.uweather.data.GLOBAL_DATA",
+    private static final Class<?>[] SINGLETONS = {
+        SqliteStore.OpenHelper.class, BannerDao.class, WidgetLocationDao.class, PushDataDao.class,
+        LocationHelper.class, ImageCache.class, GLOBAL_DATA.class,
     };
 
     private TestState() {
@@ -23,27 +33,23 @@ public final class TestState {
 
     public static void reset() {
         try {
-            for (String name : SINGLETONS) {
-                set(Class.forName(name), "instance", null);
+            for (Class<?> singleton : SINGLETONS) {
+                set(singleton, "instance", null);
             }
-            Class<?> app = Class.forName("com.solrerio.uweather.Mlog");
             for (String name : new String[] {"currentWeather", "homeTexts", "poiInfo", "cityName"}) {
-                set(app, name, null);
+                set(Mlog.class, name, null);
             }
-            set(app, "lastRefreshTime", 0L);
-            Object bus = app.getMethod("getDataCache").invoke(null);
-            Field handlers = com.squareup.otto.Bus.class.getDeclaredField("handlersByType");
+            set(Mlog.class, "lastRefreshTime", 0L);
+            Field handlers = Bus.class.getDeclaredField("handlersByType");
             handlers.setAccessible(true);
-            ((Map<?, ?>) handlers.get(bus)).clear();
-            set(Class.forName("com.solrerio.uweather.service.LocationReportService"), "firstLocation", true);
-        } catch (ClassNotFoundException e) {
-            // a part of the app that is not built yet holds no state
+            ((Map<?, ?>) handlers.get(Mlog.getDataCache())).clear();
+            set(LocationReportService.class, "firstLocation", true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         RuntimeEnvironment.getApplication().deleteDatabase("CaiYi.db");
         // animations left running by an earlier test would keep new ones from getting frames
-        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
+        ValueAnimator.clearAllAnimations();
     }
 
     private static void set(Class<?> type, String field, Object value) throws ReflectiveOperationException {

@@ -20,7 +20,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nineoldandroids.animation.ValueAnimator;
 import com.solrerio.uweather.Mlog;
 import com.solrerio.uweather.R;
 import com.solrerio.uweather.TestBackend;
@@ -54,8 +53,6 @@ public class FrontCardTest {
     public void setUp() {
         TestState.reset();
         TestBackend.start();
-        // nineoldandroids keeps its running animations per thread; a test that ended mid-animation leaves them behind
-        ValueAnimator.clearAllAnimations();
     }
 
     @Test
