@@ -103,7 +103,7 @@ public class FragmentTodayDetail extends Fragment {
      * Bands are upper-exclusive. For example, 50 falls in the second band, 299.9 in the fifth, and
      * 300 or above in the last.
      */
-    private static int getAqiColor(float aqi) {
+    public static int getAqiColor(float aqi) {
         if (aqi < 50) {
             return 0xFF8FD100;
         } else if (aqi < 100) {

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import com.solrerio.uweather.activities.FragmentTodayDetail;
 import com.solrerio.uweather.data.W_24h;
 import com.solrerio.uweather.data.WeekHourStatus;
 
@@ -193,7 +194,7 @@ public class HourStatusView extends View {
             }
             W_24h hour = mHours.get(i);
             float height = lowest + (max > min ? (valueOf(hour) - min) / (max - min) * (bottom - top - lowest) : 0);
-            int color = mShowType == SHOW_TYPE.AQI ? Weather24hAqiView.getAqiColor(hour.getAqi()) : 0xFFFFFFFF;
+            int color = mShowType == SHOW_TYPE.AQI ? FragmentTodayDetail.getAqiColor(hour.getAqi()) : 0xFFFFFFFF;
             this.mPaint.setColor(color);
             this.mPaint.setAlpha(i == mSelected ? 0xFF : 0x4C);
             canvas.drawRect(left + 1, bottom - height, left + mColumnWidth - 1, bottom, mPaint);

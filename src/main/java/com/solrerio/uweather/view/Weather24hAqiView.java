@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.solrerio.uweather.activities.FragmentTodayDetail;
 import com.solrerio.uweather.data.CurrentWeather;
 
 import java.util.ArrayList;
@@ -37,24 +38,6 @@ public class Weather24hAqiView extends View {
         invalidate();
     }
 
-    /**
-     * The AQI bands of the today block: upper-exclusive at 50, 100, 150, 200 and 300.
-     */
-    static int getAqiColor(float aqi) {
-        if (aqi < 50) {
-            return 0xFF8FD100;
-        } else if (aqi < 100) {
-            return 0xFFFDC543;
-        } else if (aqi < 150) {
-            return 0xFFFB8045;
-        } else if (aqi < 200) {
-            return 0xFFE8473F;
-        } else if (aqi < 300) {
-            return 0xFFD20553;
-        }
-        return 0xFF792349;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         int count = Math.min(mData.size(), Weather24hTempView.HOURS);
@@ -77,7 +60,7 @@ public class Weather24hAqiView extends View {
             if (!Float.isNaN(values[i])) {
                 float y = bottom - Math.max(0, values[i]) / max * (bottom - top);
                 this.mRectF.set(x - columnWidth * 0.3f, y, x + columnWidth * 0.3f, bottom);
-                this.mPaint.setColor(getAqiColor(values[i]));
+                this.mPaint.setColor(FragmentTodayDetail.getAqiColor(values[i]));
                 canvas.drawRoundRect(mRectF, radius, radius, mPaint);
                 if (i % 3 == 0) {
                     this.mPaint.setColor(0xFFFFFFFF);

@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.solrerio.uweather.activities.FragmentTodayDetail;
 import com.solrerio.uweather.data.WeekWeatherData;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class WeekAqiView extends View {
             String tip = day.getTip_aqi() == null ? "" : day.getTip_aqi();
             float half = Math.min(mPaint.measureText(tip) / 2 + mPadding, columnWidth / 2 - 1);
             this.mRectF.set(x - half, h / 2, x + half, h / 2 + mTextSize + mPadding);
-            this.mPaint.setColor(Weather24hAqiView.getAqiColor(day.getAqi()));
+            this.mPaint.setColor(FragmentTodayDetail.getAqiColor(day.getAqi()));
             this.mPaint.setAlpha(alpha);
             canvas.drawRoundRect(mRectF, mPadding, mPadding, mPaint);
             this.mPaint.setColor(0xFFFFFFFF);
