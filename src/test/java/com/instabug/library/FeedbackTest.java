@@ -23,6 +23,7 @@ import com.instabug.library.loading.ProgressDialog;
 import com.instabug.library.model.BugReport;
 import com.instabug.wrapper.support.activity.InstabugActivity;
 import com.solrerio.uweather.TestBackend;
+import com.solrerio.uweather.TestState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +57,7 @@ public class FeedbackTest {
 
     @Before
     public void setUp() {
+        TestState.reset();
         backend = TestBackend.start();
         activity = Robolectric.buildActivity(HostActivity.class).setup().get();
         cache = new BugReportCache(activity);

@@ -6,6 +6,7 @@ import com.ixbevo.db.SqliteStore;
 import com.ixbevo.db.WidgetLocationDao;
 import com.ixbevo.listener.LocationHelper;
 import com.nineoldandroids.animation.ValueAnimator;
+import com.solrerio.uweather.activities.WeatherMainActivity;
 import com.solrerio.uweather.data.GLOBAL_DATA;
 import com.solrerio.uweather.icon.ImageCache;
 import com.solrerio.uweather.service.LocationReportService;
@@ -13,6 +14,7 @@ import com.squareup.otto.Bus;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.LinkedList;
 import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +42,9 @@ public final class TestState {
                 set(Mlog.class, name, null);
             }
             set(Mlog.class, "lastRefreshTime", 0L);
+            set(WeatherMainActivity.class, "lastRefreshTime", -1L);
+            // activities an earlier test left open
+            set(BaseActivity.class, "activityStack", new LinkedList<>());
             Field handlers = Bus.class.getDeclaredField("handlersByType");
             handlers.setAccessible(true);
             ((Map<?, ?>) handlers.get(Mlog.getDataCache())).clear();

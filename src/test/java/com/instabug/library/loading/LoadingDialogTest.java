@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.instabug.library.R;
+import com.solrerio.uweather.TestState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ public class LoadingDialogTest {
 
     @Test
     public void framesPlayOnlyWhileShown() {
+        TestState.reset();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SpinnerLoadingDialog dialog = new SpinnerLoadingDialog(activity, R.string.loading_message);
         ImageView image = (ImageView) dialog.findViewById(R.id.loading_image);

@@ -75,7 +75,6 @@ public class MainScreenTest {
     public void setUp() {
         TestState.reset();
         backend = TestBackend.start();
-        WeatherMainActivity.lastRefreshTime = -1;
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ImageCache.getInstance(app).getRequestQueue().addRequestFinishedListener(
                 (RequestQueue.RequestFinishedListener<Object>) request -> urls.add(request.getUrl()));

@@ -2,17 +2,11 @@ package com.solrerio.uweather.icon;
 
 import static org.junit.Assert.assertEquals;
 
-import org.junit.After;
 import org.junit.Test;
 
 public class ApiUrlsTest {
-    @After
-    public void clearSetting() {
-        System.clearProperty("uweather.backend");
-    }
-
     @Test
-    public void everyAddressStartsAtTheConfiguredBackend() {
+    public void everyAddressStartsAtTheSettingOrElseTheCodesAddress() {
         System.setProperty("uweather.backend", "http://127.0.0.1:9000");
         // Callers pass the longitude first; it stays first in the path.
         assertEquals("http://127.0.0.1:9000/api/weather/v2/ob/coor/116.4/39.9.json", ApiUrls.getCurrentWeatherUrl("116.4", "39.9"));
@@ -22,10 +16,9 @@ public class ApiUrlsTest {
         assertEquals("http://127.0.0.1:9000/api/device/v1/token/update/old/new.json", ApiUrls.getTokenUpdateUrl("old", "new"));
         assertEquals("http://127.0.0.1:9000/api/serach/v2/area?query=%E5%8C%97%E4%BA%AC+a%26b", ApiUrls.getSearchUrl("北京 a&b"));
         assertEquals("http://127.0.0.1:9000/app/version/latest.json", ApiUrls.getLatestVersionUrl());
-    }
 
-    @Test
-    public void withoutTheSettingTheCodesAddressIsUsed() {
+        // without the setting (other test classes leave it set), the code's own address
+        System.clearProperty("uweather.backend");
         assertEquals("https://backend.example:8883/api/device/v1/push/switch.json", ApiUrls.getPushSwitchUrl());
     }
 }
