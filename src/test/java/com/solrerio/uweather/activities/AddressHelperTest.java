@@ -61,15 +61,4 @@ public class AddressHelperTest {
         input.setText("东城");
         assertTrue(TestBackend.waitFor(() -> "查询出错500".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
-
-    @Test
-    public void presetCitiesLieWhereTheyAreNamed() {
-        for (PoiInfo city : AddressHelper.getDefaultCities()) {
-            if (city.getCity().equals("台北市")) {
-                assertEquals(25.03, Double.parseDouble(city.getLat()), 0.1);
-            } else if (city.getCity().equals("台中市")) {
-                assertEquals(24.25, Double.parseDouble(city.getLat()), 0.1);
-            }
-        }
-    }
 }

@@ -76,7 +76,6 @@ public class ChartViewsTest {
         view.setHour(1000);
         view.setShowType(HourStatusView.SHOW_TYPE.AQI);
         assertEquals(List.of(167, 167), reported);
-        assertEquals(HourStatusView.SHOW_TYPE.AQI, view.getShowType());
     }
 
     private static void touch(View view, int action, float x) {

@@ -18,63 +18,52 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 public class MediaParcelTest {
 
-    private static <T extends Parcelable> T[] roundTrip(T[] items, Parcelable.Creator<T> creator) {
+    @SafeVarargs
+    private static <T extends Parcelable> T[] roundTrip(Parcelable.Creator<T> creator, T... items) {
         Parcel parcel = Parcel.obtain();
         try {
             parcel.writeTypedArray(items, 0);
             parcel.setDataPosition(0);
-            return parcel.createTypedArray(creator);
+            T[] back = parcel.createTypedArray(creator);
+            assertEquals(2, back.length);
+            return back;
         } finally {
             parcel.recycle();
         }
     }
 
     @Test
-    public void videoComesBackThroughUMVideoCreator() {
+    public void eachMediaClassComesBackThroughItsFirstCommitFactory() {
         UMVideo video = new UMVideo("http://example.com/rain.mp4");
         video.setTitle("雨天");
-        UMVideo[] back = roundTrip(new UMVideo[]{video, new UMVideo("http://example.com/sun.mp4")}, UMVideo.CREATOR);
-        assertEquals(2, back.length);
-        assertEquals("http://example.com/rain.mp4", back[0].url);
-        assertEquals("雨天", back[0].title);
-        assertEquals("http://example.com/sun.mp4", back[1].url);
-        assertNull(back[1].title);
-    }
+        UMVideo[] videos = roundTrip(UMVideo.CREATOR, video, new UMVideo("http://example.com/sun.mp4"));
+        assertEquals("http://example.com/rain.mp4", videos[0].url);
+        assertEquals("雨天", videos[0].title);
+        assertEquals("http://example.com/sun.mp4", videos[1].url);
+        assertNull(videos[1].title);
 
-    @Test
-    public void musicComesBackThroughUMusicCreator() {
         UMusic music = new UMusic("http://example.com/wind.mp3");
         music.setTitle("风");
-        UMusic[] back = roundTrip(new UMusic[]{music, new UMusic("http://example.com/snow.mp3")}, UMusic.CREATOR);
-        assertEquals(2, back.length);
-        assertEquals("http://example.com/wind.mp3", back[0].url);
-        assertEquals("风", back[0].title);
-        assertEquals("http://example.com/snow.mp3", back[1].url);
-        assertNull(back[1].title);
-    }
+        UMusic[] songs = roundTrip(UMusic.CREATOR, music, new UMusic("http://example.com/snow.mp3"));
+        assertEquals("http://example.com/wind.mp3", songs[0].url);
+        assertEquals("风", songs[0].title);
+        assertEquals("http://example.com/snow.mp3", songs[1].url);
+        assertNull(songs[1].title);
 
-    @Test
-    public void emojiComesBackThroughItsCreator() {
         UMEmoji emoji = new UMEmoji("http://example.com/cloud.gif");
         emoji.setTitle("多云");
-        UMEmoji[] back = roundTrip(new UMEmoji[]{emoji, new UMEmoji("http://example.com/dust.gif")}, UMEmoji.CREATOR);
-        assertEquals(2, back.length);
-        assertEquals("http://example.com/cloud.gif", back[0].url);
-        assertEquals("多云", back[0].title);
-        assertEquals("http://example.com/dust.gif", back[1].url);
-        assertNull(back[1].title);
-    }
+        UMEmoji[] emojis = roundTrip(UMEmoji.CREATOR, emoji, new UMEmoji("http://example.com/dust.gif"));
+        assertEquals("http://example.com/cloud.gif", emojis[0].url);
+        assertEquals("多云", emojis[0].title);
+        assertEquals("http://example.com/dust.gif", emojis[1].url);
+        assertNull(emojis[1].title);
 
-    @Test
-    public void tencentWeiboContentComesBackThroughItsCreator() {
         TencentWbShareContent content = new TencentWbShareContent("今天晴");
         content.setTitle("天气");
-        TencentWbShareContent[] back = roundTrip(
-                new TencentWbShareContent[]{content, new TencentWbShareContent("明天雨")}, TencentWbShareContent.CREATOR);
-        assertEquals(2, back.length);
-        assertEquals("今天晴", back[0].shareContent);
-        assertEquals("天气", back[0].title);
-        assertEquals("明天雨", back[1].shareContent);
-        assertNull(back[1].title);
+        TencentWbShareContent[] contents = roundTrip(TencentWbShareContent.CREATOR, content, new TencentWbShareContent("明天雨"));
+        assertEquals("今天晴", contents[0].shareContent);
+        assertEquals("天气", contents[0].title);
+        assertEquals("明天雨", contents[1].shareContent);
+        assertNull(contents[1].title);
     }
 }
