@@ -154,17 +154,22 @@ public class MainScreenTest {
         return ((SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout)).isRefreshing();
     }
 
-    // Job 1: the screen loads by itself for the located place.
-    @Test
-    public void opensWithEveryBlockLoadedForTheLocatedPlace() {
-        // a fix in Guangzhou, stored by the location service that the app starts at launch
+    /** A fix in Guangzhou, taken by the location service that the app starts at launch. */
+    private void locateInGuangzhou() {
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(23.1291);
         location.setLongitude(113.2644);
         shadowOf(manager).simulateLocation(location);
-        Robolectric.buildService(LocationReportService.class).create();
+        // created without ServiceController.create(), whose idle() spins while the sky animation runs
+        Robolectric.buildService(LocationReportService.class).get().onCreate();
         Looping.run(50);
+    }
+
+    // Job 1: the screen loads by itself for the located place.
+    @Test
+    public void opensWithEveryBlockLoadedForTheLocatedPlace() {
+        locateInGuangzhou();
         WeatherMainActivity activity = open();
         assertEquals("越秀区", text(activity.rootView, R.id.title));
         assertEquals(GLOBAL_DATA.getInstance(app).getLocatedAddr(), text(activity.rootView, R.id.subTitle));
@@ -196,6 +201,16 @@ public class MainScreenTest {
         assertEquals(1, activity.alarms.size());
         ImageView sky = (ImageView) activity.findViewById(R.id.weatherAnimView);
         assertTrue(sky.getDrawable() instanceof AnimDrawable && sky.getBackground() instanceof SkyBackgroundDrawable);
+    }
+
+    // Issue 12, LocationRefreshReceiver: the first fix, when it comes after the screen opened, reloads it for the place.
+    @Test
+    public void firstFixAfterOpeningReloadsTheScreenForTheLocatedPlace() {
+        WeatherMainActivity activity = open();
+        urls.clear();
+        locateInGuangzhou();
+        assertEquals("越秀区", text(activity.rootView, R.id.title));
+        assertTrue(TestBackend.waitFor(() -> reloaded("113.2644", "23.1291"), 10000));
     }
 
     // Job 2: pull to refresh reloads every part and the spinner stops.
@@ -294,8 +309,9 @@ public class MainScreenTest {
     }
 
     // Job 5: a tap on the today block shows the other panel, and the first one comes back after 4 s.
+    // Issue 10: the report screen opens from the today block's "more" button.
     @Test
-    public void tappingTheTodayBlockSwitchesPanelsAndBack() {
+    public void tappingTheTodayBlockSwitchesPanelsAndBackAndMoreOpensTheReport() {
         WeatherMainActivity activity = open();
         View today = activity.findViewById(R.id.fragmentTodayDetail);
         tap(today);
@@ -305,6 +321,9 @@ public class MainScreenTest {
         Looping.run(4000);
         assertEquals(View.VISIBLE, today.findViewById(R.id.today_main_panel).getVisibility());
         assertEquals(View.GONE, today.findViewById(R.id.today_info_panel).getVisibility());
+        // its "more" button opens the report screen
+        today.findViewById(R.id.today_more).performClick();
+        assertEquals(ReportActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     // Job 6: the alarm icon opens the warning screen with the alarms.
@@ -322,6 +341,7 @@ public class MainScreenTest {
     }
 
     // Job 7: share opens the panel with a picture of the screen; Back closes drawer, then panel, then asks.
+    // Issue 11: the share uses the setting that hides the address.
     @Test
     public void shareThenBackClosesDrawerThenPanelThenAsks() {
         WeatherMainActivity activity = open();
@@ -332,7 +352,16 @@ public class MainScreenTest {
         View header = activity.findViewById(R.id.drawerRight);
         assertEquals(header.getWidth(), picture.getWidth());
         assertEquals(header.getHeight() + activity.findViewById(R.id.today_detail_layout).getHeight(), picture.getHeight());
+        // the setting "hide address when sharing" leaves the first address line out of the shared picture
+        app.getSharedPreferences("userInfo", 0).edit().putBoolean("SP_HIDE_SECOND_ADDRESS", true).commit();
+        View address = activity.findViewById(R.id.today_detail_address_first);
+        panel.findViewById(R.id.share_save).performClick();
+        assertEquals(View.GONE, address.getVisibility());
+        Looping.run(500);
+        assertEquals(View.VISIBLE, address.getVisibility());
 
+        activity.findViewById(R.id.drawerRightImg).performClick();
+        panel = ShadowDialog.getLatestDialog();
         activity.slidingMenu.d();
         activity.onBackPressed();
         assertFalse(activity.slidingMenu.g());
