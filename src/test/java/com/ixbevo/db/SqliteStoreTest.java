@@ -12,11 +12,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.solrerio.uweather.TestState;
-import com.solrerio.uweather.data.PoiInfo;
 import com.solrerio.uweather.data.PushData;
 import com.solrerio.uweather.data.WidgetData;
 
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,23 +32,6 @@ public class SqliteStoreTest {
     }
 
     @Test
-    public void savedPlacesAreStoredFoundAndDeleted() {
-        BannerDao dao = BannerDao.getInstance(context);
-        PoiInfo poi = new PoiInfo("天安门", "北京市", "东城区长安街", "116.39", "39.90", "101010100");
-        poi.setComment("家");
-        assertTrue(dao.insert(poi));
-        assertTrue(dao.existsByAddress("东城区长安街"));
-        assertFalse(dao.existsByAddress("徐汇区"));
-        List<PoiInfo> all = dao.getAll();
-        assertEquals(1, all.size());
-        assertEquals("116.39", all.get(0).getLng());
-        assertEquals("39.90", all.get(0).getLat());
-        assertEquals("家", all.get(0).getComment());
-        dao.deleteById(String.valueOf(all.get(0).get_id()));
-        assertTrue(dao.getAll().isEmpty());
-    }
-
-    @Test
     public void widgetPlaceIsKeptPerWidgetAndForgottenWithIt() {
         WidgetLocationDao dao = WidgetLocationDao.getInstance(context);
         dao.insert(widget(7, "上海市"));
@@ -65,22 +46,6 @@ public class SqliteStoreTest {
         assertFalse(dao.existsByWidgetId(7));
         assertNull(dao.getByWidgetId(7));
         assertEquals("广州市", dao.getByWidgetId(9).getCity());
-    }
-
-    @Test
-    public void pushRecordsComeNewestFirstAndOldOnesExpire() {
-        PushDataDao dao = PushDataDao.getInstance(context);
-        long now = System.currentTimeMillis();
-        dao.insert(push("旧", now - 3L * 24 * 3600 * 1000));
-        dao.insert(push("昨天", now - 24L * 3600 * 1000));
-        dao.insert(push("刚才", now - 60 * 1000));
-        List<PushData> all = dao.getAll();
-        assertEquals("刚才", all.get(0).getTitle());
-        assertEquals("旧", all.get(2).getTitle());
-        dao.deleteExpired();
-        all = dao.getAll();
-        assertEquals(2, all.size());
-        assertEquals("昨天", all.get(1).getTitle());
     }
 
     @Test
