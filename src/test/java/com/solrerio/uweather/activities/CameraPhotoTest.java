@@ -20,13 +20,13 @@ import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.solrerio.uweather.Looping;
 import com.solrerio.uweather.Mlog;
 import com.solrerio.uweather.R;
 import com.solrerio.uweather.TestState;
@@ -50,7 +50,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 
 /** The camera (opened from the share panel's "camera" entry) and the photo screen it leads to. */
@@ -88,7 +87,7 @@ public class CameraPhotoTest {
         }
         A01_CustomCameraActivity camera = Robolectric.buildActivity(A01_CustomCameraActivity.class,
                 new Intent(app, A01_CustomCameraActivity.class)).setup().get();
-        idle();
+        Looping.run(500);
         assertTrue(((ViewGroup) camera.findViewById(R.id.cameraPreviewLayout)).getChildAt(0) instanceof CameraPreview);
         assertEquals(0, ShadowCamera.getLastOpenedCameraId()); // the back camera
         TextView temperature = camera.findViewById(R.id.cameraText_temp);
@@ -127,7 +126,7 @@ public class CameraPhotoTest {
     public void photoScreenFiltersTogglesSharesAndGoesBack() throws Exception {
         Intent intent = new Intent(app, A01_ShareActivity.class).putExtra("areaid", "").putExtra("picturePath", picture.getPath());
         A01_ShareActivity photo = Robolectric.buildActivity(A01_ShareActivity.class, intent).setup().get();
-        idle();
+        Looping.run(500);
         GPUImageView image = photo.findViewById(R.id.filterImageView);
         assertNotNull(image.getDrawable());
         TextView temperature = photo.findViewById(R.id.indexTemperature);
@@ -160,7 +159,7 @@ public class CameraPhotoTest {
         Dialog panel = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, panel.findViewById(R.id.share_local).getVisibility());
         panel.findViewById(R.id.share_save).performClick();
-        idle();
+        Looping.run(500);
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
@@ -179,12 +178,6 @@ public class CameraPhotoTest {
         Field field = GPUImageFilter.class.getDeclaredField("fragmentShader");
         field.setAccessible(true);
         return (String) field.get(filter);
-    }
-
-    private static void idle() {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
     }
 
     /** The gallery's answer for a picked picture: its file path. */

@@ -15,11 +15,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.solrerio.uweather.Looping;
 import com.solrerio.uweather.Mlog;
 import com.solrerio.uweather.R;
 import com.solrerio.uweather.TestBackend;
@@ -42,7 +42,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.time.Duration;
 
 /** The weather card, opened from the share panel's "local" entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,20 +76,20 @@ public class FrontCardTest {
         assertFalse(city.isEmpty());
         assertEquals(TimeUtils.getCurrentDate() + city, ((TextView) card.findViewById(R.id.cityText)).getText().toString());
         assertEquals(3, Mlog.homeTexts.size()); // the camera and photo screens read these
-        idle(1500);
+        Looping.run(1500);
         assertEquals(0f, temperature.getTranslationX(), 0f);
 
         card.findViewById(R.id.btnShare).performClick();
         Dialog panel = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, panel.findViewById(R.id.share_local).getVisibility());
         panel.findViewById(R.id.share_save).performClick();
-        idle(500);
+        Looping.run(500);
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("weather\\d+\\.jpg") && saved[0].length() > 0);
 
         card.findViewById(R.id.backgroundView).performClick();
-        idle(1500);
+        Looping.run(1500);
         assertTrue(card.isFinishing());
     }
 
@@ -132,11 +131,5 @@ public class FrontCardTest {
 
     private A01_FrontActivity open() {
         return Robolectric.buildActivity(A01_FrontActivity.class, new Intent(app, A01_FrontActivity.class)).setup().get();
-    }
-
-    private static void idle(long ms) {
-        for (long t = 0; t < ms; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
     }
 }
