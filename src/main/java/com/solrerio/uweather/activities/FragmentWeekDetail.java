@@ -164,7 +164,7 @@ public class FragmentWeekDetail extends Fragment implements View.OnClickListener
         }
     }
 
-    void updateCurrentHour() {
+    private void updateCurrentHour() {
         if (getActivity() == null)
             return;
         float hour = 0;
