@@ -150,7 +150,7 @@ public final class AddressHelper {
      */
     private static void searchPoi(Context context, String query, SuggestionCallback callback) {
         com.android.volley.RequestQueue queue = ImageCache.getInstance(context).getRequestQueue();
-        // init runs before buildSearchUrl on every call.
+        // getInstance runs before getSearchUrl on every call.
         ApiUrls.getInstance();
         String url = ApiUrls.getSearchUrl(query);
         SearchResponseListener listener = new SearchResponseListener(callback, query);

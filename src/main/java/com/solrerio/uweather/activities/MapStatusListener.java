@@ -5,7 +5,7 @@ import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 
 /**
- * Watches map moves made by the user. A move with movingToPoi set is one started by a list tap and
+ * Watches map moves made by the user. A move with cityChanged set is one started by a list tap and
  * keeps the current list.
  */
 final class MapStatusListener implements BaiduMap.OnMapStatusChangeListener {

@@ -9,7 +9,7 @@ import com.solrerio.uweather.data.PoiInfo;
 import com.solrerio.uweather.icon.AppUtils;
 
 /**
- * Moves the map to the tapped POI. movingToPoi stops the move it starts from clearing the list or
+ * Moves the map to the tapped POI. cityChanged stops the move it starts from clearing the list or
  * reverse-geocoding.
  */
 final class PoiItemClickListener2 implements AdapterView.OnItemClickListener {
