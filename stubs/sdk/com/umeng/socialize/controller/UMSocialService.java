@@ -17,11 +17,10 @@ public class UMSocialService {
     private static final int STATUS_FAILED = 40000;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final SocializeEntity entity;
+    private final SocializeEntity entity = new SocializeEntity();
     private ShareMedia shareMedia;
 
-    UMSocialService(String descriptor) {
-        entity = new SocializeEntity(descriptor);
+    UMSocialService() {
     }
 
     public SocializeConfig getConfig() {

@@ -106,8 +106,4 @@ public class PoiInfo implements Serializable {
     public String getCityCode() {
         return cityCode;
     }
-
-    public void setCityCode(String cityCode) {
-        this.cityCode = cityCode;
-    }
 }

@@ -21,10 +21,6 @@ public class AnimatedImageView extends ImageView {
         }
     };
 
-    public AnimatedImageView(Context context) {
-        super(context);
-    }
-
     public AnimatedImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
