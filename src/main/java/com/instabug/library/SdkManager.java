@@ -99,16 +99,6 @@ public final class SdkManager implements Application.ActivityLifecycleCallbacks 
         }
     }
 
-    void setCurrentActivity(final Activity activity) {
-        currentActivity = activity;
-    }
-
-    void clearCurrentActivity(final Activity activity) {
-        if (currentActivity == activity) {
-            currentActivity = null;
-        }
-    }
-
     private void compose(final Activity activity, final boolean withScreenshot) {
         composerScreenshot = withScreenshot ? takeScreenshot(activity) : null;
         composer = new ProgressDialog(activity, settings.prompt, composerScreenshot, new ComposerActions());
@@ -157,11 +147,13 @@ public final class SdkManager implements Application.ActivityLifecycleCallbacks 
     }
 
     public void onActivityResumed(final Activity activity) {
-        setCurrentActivity(activity);
+        currentActivity = activity;
     }
 
     public void onActivityPaused(final Activity activity) {
-        clearCurrentActivity(activity);
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 
     public void onActivityCreated(final Activity activity, final Bundle savedInstanceState) {}
