@@ -4,28 +4,14 @@ package com.umeng.socialize.media;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class UMusic extends ShareMedia implements Parcelable {
+public class UMusic extends UrlMedia {
     public static final Parcelable.Creator<UMusic> CREATOR = new UMusicCreator();
 
-    final String url;
-
     public UMusic(String url) {
-        this.url = url;
+        super(url);
     }
 
     UMusic(Parcel in) {
-        url = in.readString();
-        title = in.readString();
-    }
-
-    @Override
-    public void writeToParcel(Parcel out, int flags) {
-        out.writeString(url);
-        out.writeString(title);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
+        super(in);
     }
 }
