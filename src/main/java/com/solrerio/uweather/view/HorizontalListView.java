@@ -23,12 +23,6 @@ public class HorizontalListView extends HorizontalScrollView {
         public void onChanged() {
             fillRow();
         }
-
-        @Override
-        public void onInvalidated() {
-            row.removeAllViews();
-            fillRow();
-        }
     };
 
     public HorizontalListView(Context context, AttributeSet attrs) {

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.mapapi.search.core.PlaceList;
-import com.baidu.mapapi.search.core.PoiInfo;
 
 import java.util.ArrayList;
 
