@@ -149,10 +149,10 @@ public class DrawerView implements AdapterView.OnItemClickListener, View.OnClick
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         selPosition = position;
-        adapter.setSelectedIndex(position);
         PoiInfo poi = pois.get(position);
-        Mlog.poiInfo = poi;
         slidingMenu.f();
+        // The main screen's onPositionChanged calls updateData, which marks the row and sets
+        // Mlog.poiInfo before any block reloads.
         Mlog.getDataCache().post(new PositionChangeEvent(Double.valueOf(poi.getLat()),
                 Double.valueOf(poi.getLng()),
                 TextUtils.isEmpty(poi.getCity()) ? poi.getName() : poi.getCity(),
