@@ -56,7 +56,6 @@ final class Weather {
         String key;
         String areaid;
         String name;
-        String province;
         double lng;
         double lat;
         List<Map<String, String>> alarms;
