@@ -102,8 +102,4 @@ public class PoiInfo implements Serializable {
     public void setComment(String comment) {
         this.comment = comment;
     }
-
-    public String getCityCode() {
-        return cityCode;
-    }
 }

@@ -52,7 +52,7 @@ public class AddressHelperTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertEquals(1, picks.size());
         PoiInfo picked = (PoiInfo) picks.get(0)[0];
-        assertEquals("101010300", picked.getCityCode());
+        assertEquals("朝阳区", picked.getName());
         assertEquals("朝阳 ", picks.get(0)[1]);
         assertEquals(39.921, ((LatLng) picks.get(0)[2]).latitude, 1e-9);
         assertEquals(116.443, ((LatLng) picks.get(0)[2]).longitude, 1e-9);
