@@ -3,16 +3,12 @@ package com.solrerio.uweather;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -47,17 +43,7 @@ public class Launch {
     public void launch() throws Exception {
         TestBackend.start();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-            Location location = new Location(provider);
-            location.setLongitude(116.404);
-            location.setLatitude(39.915);
-            location.setAccuracy(20);
-            location.setTime(System.currentTimeMillis());
-            shadowOf(locationManager).setProviderEnabled(provider, true);
-            shadowOf(locationManager).simulateLocation(location);
-        }
+        TestBackend.locateDevice(39.915, 116.404);
         File dir = new File("target/screens");
         dir.mkdirs();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

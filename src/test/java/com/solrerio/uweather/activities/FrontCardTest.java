@@ -3,17 +3,12 @@ package com.solrerio.uweather.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
@@ -56,14 +51,7 @@ public class FrontCardTest {
 
     @Test
     public void locatesLoadsSharesAndLeaves() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.915);
-        fix.setLongitude(116.404);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).simulateLocation(fix);
+        TestBackend.locateDevice(39.915, 116.404);
 
         A01_FrontActivity card = open();
         TextView temperature = card.findViewById(R.id.indexTemperature);

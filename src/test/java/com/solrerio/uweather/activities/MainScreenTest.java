@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -156,11 +154,7 @@ public class MainScreenTest {
 
     /** A fix in Guangzhou, taken by the location service that the app starts at launch. */
     private void locateInGuangzhou() {
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(23.1291);
-        location.setLongitude(113.2644);
-        shadowOf(manager).simulateLocation(location);
+        TestBackend.locateDevice(23.1291, 113.2644);
         // created without ServiceController.create(), whose idle() spins while the sky animation runs
         Robolectric.buildService(LocationReportService.class).get().onCreate();
         Looping.run(50);
