@@ -86,9 +86,13 @@ public class WarningScreenTest {
         assertEquals(first.getW9(), text(page, R.id.id_text_feats));
         LinearLayout dots = screen.findViewById(R.id.id_image_circles);
         assertEquals(3, dots.getChildCount());
+        int selected = drawn(dots.getChildAt(0)), other = drawn(dots.getChildAt(1));
         pager.setCurrentItem(2);
         assertEquals(R.drawable.drop_white, drawn(dots.getChildAt(2)));
         assertEquals(R.drawable.drop_blue, drawn(dots.getChildAt(0)));
+        pager.setCurrentItem(0);
+        assertEquals(selected, drawn(dots.getChildAt(0)));
+        assertEquals(other, drawn(dots.getChildAt(1)));
         screen.findViewById(R.id.id_btn_close).performClick();
         assertTrue(screen.isFinishing());
     }
