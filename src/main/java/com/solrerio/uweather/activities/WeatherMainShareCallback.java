@@ -38,10 +38,10 @@ final class WeatherMainShareCallback implements ShareHelper.ShareCallback {
                 "userInfo", Context.MODE_PRIVATE)
                 .getBoolean("SP_HIDE_SECOND_ADDRESS", false);
         TextView locationView = (TextView) ViewUtils.findView(activity.rootView,
-                R.id.today_detail_address_first);
+                R.id.subTitle);
         TextView locationCity = (TextView) ViewUtils.findView(activity.rootView,
                 R.id.today_detail_address_second);
-        ImageView alarmView = (ImageView) ViewUtils.findView(activity.rootView, R.id.today_detail_alarm);
+        ImageView alarmView = (ImageView) ViewUtils.findView(activity.rootView, R.id.warnImg);
         if (alarmView != null) {
             savedVisibility = alarmView.getVisibility();
             alarmView.setVisibility(View.GONE);
@@ -57,12 +57,12 @@ final class WeatherMainShareCallback implements ShareHelper.ShareCallback {
     @Override
     public void onEnd() {
         TextView locationView = (TextView) ViewUtils.findView(activity.rootView,
-                R.id.today_detail_address_first);
+                R.id.subTitle);
         TextView locationCity = (TextView) ViewUtils.findView(activity.rootView,
                 R.id.today_detail_address_second);
         if (hideSecondAddress)
             locationView.setVisibility(View.VISIBLE);
-        ImageView alarmView = (ImageView) ViewUtils.findView(activity.rootView, R.id.today_detail_alarm);
+        ImageView alarmView = (ImageView) ViewUtils.findView(activity.rootView, R.id.warnImg);
         if (alarmView != null) {
             alarmView.setVisibility(savedVisibility);
         }

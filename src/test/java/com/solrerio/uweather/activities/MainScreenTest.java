@@ -346,10 +346,18 @@ public class MainScreenTest {
         View header = activity.findViewById(R.id.drawerRight);
         assertEquals(header.getWidth(), picture.getWidth());
         assertEquals(header.getHeight() + activity.findViewById(R.id.today_detail_layout).getHeight(), picture.getHeight());
-        // the setting "hide address when sharing" leaves the first address line out of the shared picture
-        app.getSharedPreferences("userInfo", 0).edit().putBoolean("SP_HIDE_SECOND_ADDRESS", true).commit();
-        View address = activity.findViewById(R.id.today_detail_address_first);
+        // the detailed address is in the picture unless the setting "hide address when sharing" is on; the alarm never is
+        TextView address = activity.findViewById(R.id.subTitle);
+        View alarm = activity.findViewById(R.id.warnImg);
+        assertTrue(address.length() > 0);
         panel.findViewById(R.id.share_save).performClick();
+        assertEquals(View.VISIBLE, address.getVisibility());
+        assertEquals(View.GONE, alarm.getVisibility());
+        Looping.run(500);
+        assertEquals(View.VISIBLE, alarm.getVisibility());
+        app.getSharedPreferences("userInfo", 0).edit().putBoolean("SP_HIDE_SECOND_ADDRESS", true).commit();
+        activity.findViewById(R.id.drawerRightImg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_save).performClick();
         assertEquals(View.GONE, address.getVisibility());
         Looping.run(500);
         assertEquals(View.VISIBLE, address.getVisibility());
