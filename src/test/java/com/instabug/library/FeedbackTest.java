@@ -95,6 +95,7 @@ public class FeedbackTest {
     public void refusedUploadStaysCachedUntilSentAgain() {
         a_2.a = true;
         backend.failNext("/api/feedback/v1/issue/", 500);
+        backend.failNext("/api/feedback/v1/device", 500);
         a_2.a().d();
         compose("Wind arrow points the wrong way");
 
@@ -108,6 +109,11 @@ public class FeedbackTest {
         a_2.a().b();
         assertTrue(sent());
         assertEquals(1, backend.received("feedbackIssue").size());
+
+        // the refused device registration is tried again, at the latest with the next report
+        a_2.a().d();
+        compose("Sunset time is an hour late");
+        assertTrue(TestBackend.waitFor(() -> backend.received("feedbackArtifact").size() == 2, 10000));
         assertEquals(1, backend.received("feedbackDevice").size());
     }
 

@@ -145,8 +145,9 @@ public final class IssueTask {
                 preferences.edit().putBoolean("device_registered", true).apply();
             }
 
-            // not called: DeviceRegisterErrorListener drops the error, and the next start tries again
+            // the next send tries again
             public void onFailure(String message) {
+                registering = false;
             }
         });
     }

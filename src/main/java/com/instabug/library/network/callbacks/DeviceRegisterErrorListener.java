@@ -15,9 +15,7 @@ final class DeviceRegisterErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        // The formatted message is discarded and the callback is not called, so callers get no
-        // failure signal from this listener.
-        VolleyErrorFormatter.getErrorMessage(volleyError);
+        callback.onFailure(VolleyErrorFormatter.getErrorMessage(volleyError));
     }
 
 }

@@ -21,13 +21,16 @@ final class SaveIssueListener implements Response.Listener {
             // getString throws JSONException when "id" is absent, which goes to the outer catch
             // and reports its message.
             String s = parsedResponseObject.getString("id");
+            long id;
             try {
                 // A non-numeric id (for example "abc") makes parseLong throw, which is reported as
                 // an invalid server response.
-                callback.onSuccess(Long.parseLong(s));
-            } catch (Exception e2) {
+                id = Long.parseLong(s);
+            } catch (NumberFormatException e2) {
                 callback.onFailure("Server response invalid. Please contact us for support");
+                return;
             }
+            callback.onSuccess(id);
         } catch (JSONException e) {
             callback.onFailure(e.getMessage());
         }
