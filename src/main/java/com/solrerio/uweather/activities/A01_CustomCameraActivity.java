@@ -123,9 +123,12 @@ public class A01_CustomCameraActivity extends BaseActivity implements View.OnCli
 			if (TextUtils.isEmpty(city)) {
 				city = "";
 			}
-			// The temperature is cut to a whole number, not rounded: "23.7" is shown as 23.
-			Float currentTemp = Float.valueOf(Mlog.currentWeather.getTemp());
-			tempText.setText(((int) ((float) currentTemp)) + "*");
+			// The temperature is cut to a whole number, not rounded: "23.7" is shown as 23. An
+			// empty one leaves the text as it is.
+			if (!TextUtils.isEmpty(Mlog.currentWeather.getTemp())) {
+				Float currentTemp = Float.valueOf(Mlog.currentWeather.getTemp());
+				tempText.setText(((int) ((float) currentTemp)) + "*");
+			}
 			dateText.setText(new SimpleDateFormat("yyyy/M/d", Locale.CHINA).format(new Date()) + "  " + city);
 
 			ArrayList<HomeText> homeTexts = Mlog.homeTexts;
@@ -168,10 +171,11 @@ public class A01_CustomCameraActivity extends BaseActivity implements View.OnCli
 
 	/**
 	 * Applies the current colorMode to the icon and all texts; called again whenever colorMode
-	 * flips, so every text view must be set here.
+	 * flips, so every text view must be set here. With no current weather the icon is the
+	 * "not available" one.
 	 */
 	private void updateColors() {
-		String wcode = Mlog.currentWeather.getWcode();
+		String wcode = Mlog.currentWeather == null ? null : Mlog.currentWeather.getWcode();
 		int tc;
 		int resID;
 		if (colorMode == 0) {

@@ -139,10 +139,11 @@ public class A01_ShareActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * update weather icon and text colors for the current color mode
+     * update weather icon and text colors for the current color mode; with no current weather the
+     * icon is the "not available" one
      */
     private void isStopped() {
-        String mCityIcon = Mlog.currentWeather.getWcode();
+        String mCityIcon = Mlog.currentWeather == null ? null : Mlog.currentWeather.getWcode();
 
         int weatherIcon = 0;
         int color = A01_CustomCameraActivity.colorMode == 0 ? Color.WHITE : Color.BLACK;
@@ -173,11 +174,12 @@ public class A01_ShareActivity extends BaseActivity implements View.OnClickListe
             switchThemeButton.setImageResource(R.drawable.atr_btn_ft_white_toggle);
         }
         if (Mlog.currentWeather != null) {
-            // Throws if the temperature is empty or not numeric. Unlike the front page, there is
-            // no empty check here.
-            float temperature = Float.valueOf(Mlog.currentWeather.getTemp());
-            int i = (int) temperature;
-            temperatureView.setText(i + "*");
+            // As on the front page, an empty temperature leaves the text as it is.
+            if (!TextUtils.isEmpty(Mlog.currentWeather.getTemp())) {
+                float temperature = Float.valueOf(Mlog.currentWeather.getTemp());
+                int i = (int) temperature;
+                temperatureView.setText(i + "*");
+            }
             // The default icon shown here is replaced by isStopped, which is called at the end of
             // this method.
             weatherIconView.setImageResource(R.drawable.weather00);

@@ -168,6 +168,26 @@ public class CameraPhotoTest {
         assertTrue(photo.isFinishing());
     }
 
+    @Test
+    public void bothScreensOpenAndToggleWithoutWeatherOrItsTemperature() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        Intent photoIntent = new Intent(app, A01_ShareActivity.class).putExtra("picturePath", picture.getPath());
+        Mlog.currentWeather = null;
+        A01_CustomCameraActivity camera = Robolectric.buildActivity(A01_CustomCameraActivity.class).setup().get();
+        camera.findViewById(R.id.cameraButton_color).performClick();
+        assertEquals(Color.BLACK, ((TextView) camera.findViewById(R.id.cameraText_temp)).getCurrentTextColor());
+        A01_ShareActivity photo = Robolectric.buildActivity(A01_ShareActivity.class, photoIntent).setup().get();
+        photo.findViewById(R.id.indexColorSwitch).performClick();
+        assertEquals(Color.WHITE, ((TextView) photo.findViewById(R.id.indexTemperature)).getCurrentTextColor());
+
+        Mlog.currentWeather = new CurrentWeather();
+        Mlog.currentWeather.fromJson(new JSONObject().put("wcode", "01").put("tmp", ""));
+        camera = Robolectric.buildActivity(A01_CustomCameraActivity.class).setup().get();
+        assertEquals("", ((TextView) camera.findViewById(R.id.cameraText_temp)).getText().toString());
+        photo = Robolectric.buildActivity(A01_ShareActivity.class, photoIntent).setup().get();
+        assertEquals("", ((TextView) photo.findViewById(R.id.indexTemperature)).getText().toString());
+    }
+
     private static GPUImageFilter filterOf(GPUImageView view) throws ReflectiveOperationException {
         Field field = GPUImageView.class.getDeclaredField("filter");
         field.setAccessible(true);
