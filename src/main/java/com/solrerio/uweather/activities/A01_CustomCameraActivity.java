@@ -550,14 +550,18 @@ public class A01_CustomCameraActivity extends BaseActivity implements View.OnCli
 			Uri selectedImage = data.getData();
 			String[] filePathColumn = {MediaStore.Images.Media.DATA};
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
-			cursor.close();
-			Intent intent = new Intent(A01_CustomCameraActivity.this, A01_ShareActivity.class);
-			intent.putExtra("picturePath", picturePath);
-			intent.putExtra("areaid", areaId);
-			startActivityForResult(intent, requestShare);
+			// A provider that gives no file path for the picture leaves the camera as it is.
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				String picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+				cursor.close();
+				if (picturePath != null) {
+					Intent intent = new Intent(A01_CustomCameraActivity.this, A01_ShareActivity.class);
+					intent.putExtra("picturePath", picturePath);
+					intent.putExtra("areaid", areaId);
+					startActivityForResult(intent, requestShare);
+				}
+			}
 		} else if (requestCode == requestShare) {
 			if (data != null && data.getBooleanExtra("retain", false)) {
 				// flashOn is cleared first so that switchCamera takes its other branch.

@@ -3,6 +3,7 @@ package com.solrerio.uweather.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,9 @@ public class CameraPhotoTest {
         camera.findViewById(R.id.cameraButton_pick).performClick();
         Intent pick = shadowOf(camera).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        // a provider with no file path for it: the camera stays
+        shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://elsewhere/images/7")));
+        assertNull(shadowOf(camera).getNextStartedActivity());
         Robolectric.setupContentProvider(Gallery.class, "gallery");
         shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/7")));
         assertEquals(picture.getPath(), shadowOf(camera).getNextStartedActivity().getStringExtra("picturePath"));
