@@ -43,9 +43,15 @@ final class AppChooserClickListener implements DialogInterface.OnClickListener {
 			// 指定目标应用
 			shareIntent.setPackage(packageName);
 			shareIntent.putExtra(Intent.EXTRA_SUBJECT, owner.context.getResources().getString(R.string.share_subject));
-			// 获取图片的Uri
-			Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(
-					owner.context.getContentResolver(), bitmap, "title", null));
+			// 获取图片的Uri; without one (the gallery refused the picture) nothing is sent
+			String imageUrl = MediaStore.Images.Media.insertImage(
+					owner.context.getContentResolver(), bitmap, "title", null);
+			if (imageUrl == null) {
+				Toast.makeText(owner.context.getApplicationContext(), "保存图片失败", Toast.LENGTH_SHORT).show();
+				dialogInterface.cancel();
+				return;
+			}
+			Uri imageUri = Uri.parse(imageUrl);
 			shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
 			// NEW_TASK lets the chooser start from a non-Activity context, though the cast below
 			// still needs an Activity.

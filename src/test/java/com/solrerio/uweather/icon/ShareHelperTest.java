@@ -118,12 +118,16 @@ public class ShareHelperTest {
         Intent send = sent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.example.mail", send.getPackage());
         assertTrue(send.hasExtra(Intent.EXTRA_STREAM));
+        click(open(), R.id.share_moreapp);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0); // the gallery's store takes no second picture
+        assertEquals("保存图片失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(host).getNextStartedActivity());
 
         int before = closed;
         click(open(), R.id.cancle);
         assertFalse(helper.isDialogShowing());
         assertEquals(before + 1, closed);
-        assertEquals(6, ended);
+        assertEquals(7, ended);
 
         click(open(), R.id.share_camera);
         assertEquals(A01_CustomCameraActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
