@@ -85,10 +85,13 @@ public final class CameraPreview extends SurfaceView
             // Rotates the preview by 90 degrees so a portrait screen shows it upright.
             this.camera.setDisplayOrientation(90);
             // Picks the first supported picture size whose width is between 1600 and 1920 and uses
-            // it for both preview and picture; if none fits, the current sizes stay.
+            // it for the picture, and for the preview when the preview supports it too; if none
+            // fits, the current sizes stay.
             for (Camera.Size size : parameters.getSupportedPictureSizes()) {
                 if (1600 <= size.width && size.width <= 1920) {
-                    parameters.setPreviewSize(size.width, size.height);
+                    if (parameters.getSupportedPreviewSizes().contains(size)) {
+                        parameters.setPreviewSize(size.width, size.height);
+                    }
                     parameters.setPictureSize(size.width, size.height);
                     break;
                 }
