@@ -26,6 +26,10 @@ public class MapView extends View {
     public void onPause() {
     }
 
+    /** Nothing is drawn, so there is nothing to release. */
+    public void onDestroy() {
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {

@@ -184,13 +184,16 @@ public final class AddressHelper {
     }
 
     /**
-     * Undoes either bind method. editText and listView must not be null here, unlike in the bind
-     * methods.
+     * Undoes either bind method, destroying the suggestion search that bindSuggestionSearch made.
+     * editText and listView must not be null here, unlike in the bind methods.
      */
     public static void unbindSuggestionSearch(EditText editText, ListView listView) {
         TextWatcher textWatcher = (TextWatcher) editText.getTag(editText.getId());
         if (textWatcher != null) {
             editText.removeTextChangedListener(textWatcher);
+        }
+        if (textWatcher instanceof SuggestionTextWatcher) {
+            ((SuggestionTextWatcher) textWatcher).search.destroy();
         }
         listView.setAdapter(null);
         listView.setOnItemClickListener(null);

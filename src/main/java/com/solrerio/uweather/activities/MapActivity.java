@@ -197,11 +197,14 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregistration, icon recycling and geocoder destruction all happen here, after which
-        // this activity gets no more geocoder results.
+        // Unregistration, icon recycling and the destruction of the map view and the three
+        // searches all happen here, after which this activity gets no more geocoder results.
         Mlog.getDataCache().unregister(this);/*取消事件订阅*/
         markerIcon.recycle();
         geoCoder.destroy();
+        poiSearch.destroy();
+        suggestionSearch.destroy();
+        mapView.onDestroy();
     }
 
     /**

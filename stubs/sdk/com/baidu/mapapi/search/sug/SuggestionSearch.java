@@ -45,6 +45,11 @@ public class SuggestionSearch {
         return true;
     }
 
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        listener = null;
+    }
+
     private static List<SuggestionResult.SuggestionInfo> suggest(SuggestionSearchOption option) {
         boolean anyCity = TextUtils.isEmpty(option.city) || NATIONWIDE.equals(option.city);
         List<SuggestionResult.SuggestionInfo> found = new ArrayList<>();
