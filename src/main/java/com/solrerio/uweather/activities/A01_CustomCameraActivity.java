@@ -305,6 +305,7 @@ public class A01_CustomCameraActivity extends BaseActivity implements View.OnCli
 				if (modes != null && modes.contains(Camera.Parameters.FLASH_MODE_OFF)) {
 					params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 					flashOn = false;
+					camera.setParameters(params);
 				}
 			}
 			if (flashOn) {
@@ -438,6 +439,9 @@ public class A01_CustomCameraActivity extends BaseActivity implements View.OnCli
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 		} catch (FileNotFoundException e) {
 			Log.d("ASDF", "File not found: " + e.getMessage());
+			Toast.makeText(getApplicationContext(), "保存图片失败", Toast.LENGTH_LONG).show();
+			// As when the folder cannot be made, the share screen is not opened.
+			return;
 		} finally {
 			if (outStream != null) {
 				try {
@@ -448,8 +452,6 @@ public class A01_CustomCameraActivity extends BaseActivity implements View.OnCli
 			}
 		}
 
-		// path stays null when the file could not be opened, and that null is still passed on to
-		// the share screen.
 		Intent intent = new Intent(A01_CustomCameraActivity.this, A01_ShareActivity.class);
 		intent.putExtra("areaid", areaId);
 		intent.putExtra("picturePath", path);
