@@ -73,12 +73,9 @@ public final class IconTextAdapter extends BaseAdapter {
             textView.setBackgroundResource(R.drawable.round_radio_normal_selector);
         }
         textView.setTextColor(context.getResources().getColor(R.color.item_selector));
-        // Positions beyond the icon array keep the icon and text of the recycled view, or none
-        // when newly inflated.
-        if (icons.length > position) {
-            textView.setCompoundDrawablesWithIntrinsicBounds(icons[position], 0, 0, 0);
-            textView.setText(labels[position]);
-        }
+        // Positions beyond the icon array show their label with no icon.
+        textView.setCompoundDrawablesWithIntrinsicBounds(icons.length > position ? icons[position] : 0, 0, 0, 0);
+        textView.setText(labels[position]);
         return convertView;
     }
 }

@@ -380,9 +380,11 @@ public final class ShareHelper implements View.OnClickListener {
 
 			DialogInterface.OnClickListener listener = new AppChooserClickListener(this, shareMap, names, pic);
 
-			// 展示分享应用列表
-			new AlertDialog.Builder(context).setTitle("图片分享").setSingleChoiceItems(
-					new IconLabelAdapter(context, drawables, names), 0, listener).show();
+			// 展示分享应用列表 (none after the toast above)
+			if (shareAppList.size() > 0) {
+				new AlertDialog.Builder(context).setTitle("图片分享").setSingleChoiceItems(
+						new IconLabelAdapter(context, drawables, names), 0, listener).show();
+			}
 
 			sharing = false;
 			return true;
