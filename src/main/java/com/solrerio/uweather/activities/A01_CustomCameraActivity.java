@@ -123,9 +123,12 @@ public class A01_CustomCameraActivity extends BaseActivity implements View.OnCli
 			if (TextUtils.isEmpty(city)) {
 				city = "";
 			}
-			// The temperature is cut to a whole number, not rounded: "23.7" is shown as 23.
-			Float currentTemp = Float.valueOf(Mlog.currentWeather.getTemp());
-			tempText.setText(((int) ((float) currentTemp)) + "*");
+			// The temperature is cut to a whole number, not rounded: "23.7" is shown as 23. An
+			// empty one leaves the text as it is.
+			if (!TextUtils.isEmpty(Mlog.currentWeather.getTemp())) {
+				Float currentTemp = Float.valueOf(Mlog.currentWeather.getTemp());
+				tempText.setText(((int) ((float) currentTemp)) + "*");
+			}
 			dateText.setText(new SimpleDateFormat("yyyy/M/d", Locale.CHINA).format(new Date()) + "  " + city);
 
 			ArrayList<HomeText> homeTexts = Mlog.homeTexts;
@@ -168,10 +171,11 @@ public class A01_CustomCameraActivity extends BaseActivity implements View.OnCli
 
 	/**
 	 * Applies the current colorMode to the icon and all texts; called again whenever colorMode
-	 * flips, so every text view must be set here.
+	 * flips, so every text view must be set here. With no current weather the icon is the
+	 * "not available" one.
 	 */
 	private void updateColors() {
-		String wcode = Mlog.currentWeather.getWcode();
+		String wcode = Mlog.currentWeather == null ? null : Mlog.currentWeather.getWcode();
 		int tc;
 		int resID;
 		if (colorMode == 0) {
@@ -301,6 +305,7 @@ public class A01_CustomCameraActivity extends BaseActivity implements View.OnCli
 				if (modes != null && modes.contains(Camera.Parameters.FLASH_MODE_OFF)) {
 					params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 					flashOn = false;
+					camera.setParameters(params);
 				}
 			}
 			if (flashOn) {
@@ -434,6 +439,9 @@ public class A01_CustomCameraActivity extends BaseActivity implements View.OnCli
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 		} catch (FileNotFoundException e) {
 			Log.d("ASDF", "File not found: " + e.getMessage());
+			Toast.makeText(getApplicationContext(), "保存图片失败", Toast.LENGTH_LONG).show();
+			// As when the folder cannot be made, the share screen is not opened.
+			return;
 		} finally {
 			if (outStream != null) {
 				try {
@@ -444,8 +452,6 @@ public class A01_CustomCameraActivity extends BaseActivity implements View.OnCli
 			}
 		}
 
-		// path stays null when the file could not be opened, and that null is still passed on to
-		// the share screen.
 		Intent intent = new Intent(A01_CustomCameraActivity.this, A01_ShareActivity.class);
 		intent.putExtra("areaid", areaId);
 		intent.putExtra("picturePath", path);
@@ -546,14 +552,18 @@ public class A01_CustomCameraActivity extends BaseActivity implements View.OnCli
 			Uri selectedImage = data.getData();
 			String[] filePathColumn = {MediaStore.Images.Media.DATA};
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
-			cursor.close();
-			Intent intent = new Intent(A01_CustomCameraActivity.this, A01_ShareActivity.class);
-			intent.putExtra("picturePath", picturePath);
-			intent.putExtra("areaid", areaId);
-			startActivityForResult(intent, requestShare);
+			// A provider that gives no file path for the picture leaves the camera as it is.
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				String picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+				cursor.close();
+				if (picturePath != null) {
+					Intent intent = new Intent(A01_CustomCameraActivity.this, A01_ShareActivity.class);
+					intent.putExtra("picturePath", picturePath);
+					intent.putExtra("areaid", areaId);
+					startActivityForResult(intent, requestShare);
+				}
+			}
 		} else if (requestCode == requestShare) {
 			if (data != null && data.getBooleanExtra("retain", false)) {
 				// flashOn is cleared first so that switchCamera takes its other branch.

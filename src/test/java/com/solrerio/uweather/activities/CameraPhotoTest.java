@@ -3,6 +3,7 @@ package com.solrerio.uweather.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,9 @@ public class CameraPhotoTest {
         camera.findViewById(R.id.cameraButton_pick).performClick();
         Intent pick = shadowOf(camera).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        // a provider with no file path for it: the camera stays
+        shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://elsewhere/images/7")));
+        assertNull(shadowOf(camera).getNextStartedActivity());
         Robolectric.setupContentProvider(Gallery.class, "gallery");
         shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/7")));
         assertEquals(picture.getPath(), shadowOf(camera).getNextStartedActivity().getStringExtra("picturePath"));
@@ -166,6 +170,26 @@ public class CameraPhotoTest {
 
         photo.findViewById(R.id.indexBack).performClick();
         assertTrue(photo.isFinishing());
+    }
+
+    @Test
+    public void bothScreensOpenAndToggleWithoutWeatherOrItsTemperature() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        Intent photoIntent = new Intent(app, A01_ShareActivity.class).putExtra("picturePath", picture.getPath());
+        Mlog.currentWeather = null;
+        A01_CustomCameraActivity camera = Robolectric.buildActivity(A01_CustomCameraActivity.class).setup().get();
+        camera.findViewById(R.id.cameraButton_color).performClick();
+        assertEquals(Color.BLACK, ((TextView) camera.findViewById(R.id.cameraText_temp)).getCurrentTextColor());
+        A01_ShareActivity photo = Robolectric.buildActivity(A01_ShareActivity.class, photoIntent).setup().get();
+        photo.findViewById(R.id.indexColorSwitch).performClick();
+        assertEquals(Color.WHITE, ((TextView) photo.findViewById(R.id.indexTemperature)).getCurrentTextColor());
+
+        Mlog.currentWeather = new CurrentWeather();
+        Mlog.currentWeather.fromJson(new JSONObject().put("wcode", "01").put("tmp", ""));
+        camera = Robolectric.buildActivity(A01_CustomCameraActivity.class).setup().get();
+        assertEquals("", ((TextView) camera.findViewById(R.id.cameraText_temp)).getText().toString());
+        photo = Robolectric.buildActivity(A01_ShareActivity.class, photoIntent).setup().get();
+        assertEquals("", ((TextView) photo.findViewById(R.id.indexTemperature)).getText().toString());
     }
 
     private static GPUImageFilter filterOf(GPUImageView view) throws ReflectiveOperationException {
