@@ -514,9 +514,9 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 
 			String temp = weather.getTemp();
 			// Keeps the text before the first ".", e.g. "23.6" becomes "23"; a temperature without
-			// a dot makes indexOf return -1 and substring throw.
+			// a dot, e.g. "23", is kept whole.
 			Bitmap tempBitmap = renderTemperatureBitmap(context,
-					temp.substring(0, temp.indexOf(".")));
+					temp.indexOf(".") < 0 ? temp : temp.substring(0, temp.indexOf(".")));
 			views.setImageViewBitmap(R.id.tv_currentTemp, tempBitmap);
 
 			StringBuilder airQB = new StringBuilder();

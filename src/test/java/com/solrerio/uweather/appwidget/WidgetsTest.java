@@ -25,6 +25,7 @@ import com.solrerio.uweather.TestBackend;
 import com.solrerio.uweather.TestState;
 import com.solrerio.uweather.data.PoiInfo;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,7 +88,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void placedWidgetsShowWeatherOfThePlaceAndTheClockTicks() {
+    public void placedWidgetsShowWeatherOfThePlaceAndTheClockTicks() throws Exception {
         int one = widgets.createWidget(WidgetSimpleOneProvider.class, R.layout.appwidget_layout);
         int two = widgets.createWidget(Widget24Provider.class, R.layout.appwidget_layout24);
         int four = widgets.createWidget(Widget44Provider.class, R.layout.appwidget_layout44);
@@ -122,6 +123,12 @@ public class WidgetsTest {
         alarms.fireAlarm(tick);
         shadowOf(Looper.getMainLooper()).idle();
         assertNow(text(one, R.id.tv_time));
+
+        // a whole-degree temperature from the service is drawn as it is
+        new CurrentWeatherResponseListener((WidgetSimpleOneProvider) widgets.getAppWidgetProviderFor(one), one, app)
+                .onResponse(new JSONObject().put("tmp", 23).put("wcode", "01"));
+        assertEquals("23", WidgetSimpleOneProvider.getCachedWeather(one).getTemp());
+        assertTrue(loaded(one));
     }
 
     @Test
