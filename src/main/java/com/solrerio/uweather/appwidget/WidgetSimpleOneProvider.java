@@ -174,9 +174,9 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 				case 2:
 				case 3:
 					ArrayList<PoiInfo> poiInfoList = getPoiList(context);
-					if (poiInfoList.size() > 0) {
-						// Only size() > 0 is checked, so pos 2 or 3 relies on the list having been
-						// long enough when the picker was built.
+					if (poiInfoList.size() >= pos) {
+						// A place removed since the picker was built leaves the list shorter; its
+						// entry then only resets the widget.
 						PoiInfo data = poiInfoList.get(pos - 1);
 						WidgetData wd = new WidgetData();
 						wd.setCity(data.getCity());

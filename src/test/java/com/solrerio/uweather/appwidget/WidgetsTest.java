@@ -133,8 +133,9 @@ public class WidgetsTest {
 
     @Test
     public void refreshPickAPlaceAndRemove() {
-        PoiInfo saved = new PoiInfo("人民广场", "上海市", "黄浦区人民大道200号", "121.4752", "31.2317", "");
-        BannerDao.getInstance(app).insert(saved);
+        BannerDao banner = BannerDao.getInstance(app);
+        banner.insert(new PoiInfo("人民广场", "上海市", "黄浦区人民大道200号", "121.4752", "31.2317", ""));
+        banner.insert(new PoiInfo("天河公园", "广州市", "天河区员村", "113.3726", "23.1253", ""));
         int one = widgets.createWidget(WidgetSimpleOneProvider.class, R.layout.appwidget_layout);
         assertTrue(TestBackend.waitFor(() -> loaded(one), 5000));
 
@@ -156,6 +157,12 @@ public class WidgetsTest {
         assertEquals(View.GONE, view(one, R.id.iv_right).getVisibility());
         assertEquals("上海市", WidgetLocationDao.getInstance(app).getByWidgetId(one).getCity());
         assertTrue(TestBackend.waitFor(() -> loaded(one) && text(one, R.id.tv_currentCity).equals("上海市"), 5000));
+        // a place removed while the picker shows it: its entry goes back to the weather
+        click(one, R.id.tv_currentCity);
+        banner.deleteById(String.valueOf(banner.getAll().get(1).get_id()));
+        click(one, R.id.tv_loc2);
+        assertEquals(View.VISIBLE, view(one, R.id.rl_weather).getVisibility());
+        assertEquals("上海市", WidgetLocationDao.getInstance(app).getByWidgetId(one).getCity());
 
         // the system tells the provider that the widget is gone
         Intent deleted = new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, one);
