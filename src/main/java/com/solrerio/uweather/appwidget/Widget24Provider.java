@@ -30,9 +30,9 @@ public class Widget24Provider extends WidgetSimpleOneProvider {
 
 	/**
 	 * Forecast lists keyed by widget id. They are read in renderWidget and dropped when the widget
-	 * is cleared.
+	 * is cleared. Static, like weatherCache, since each broadcast may reach a new provider object.
 	 */
-	SparseArray<List<WeekWeatherData>> dataCache = new SparseArray<List<WeekWeatherData>>();
+	static SparseArray<List<WeekWeatherData>> dataCache = new SparseArray<List<WeekWeatherData>>();
 
 	@Override
 	protected int getLayoutId() {

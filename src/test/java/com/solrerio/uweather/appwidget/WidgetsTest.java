@@ -55,6 +55,7 @@ public class WidgetsTest {
         backend = TestBackend.start();
         WidgetSimpleOneProvider.weatherCache.clear();
         WidgetSimpleOneProvider.weatherFetchTimes.clear();
+        Widget24Provider.dataCache.clear();
         app = RuntimeEnvironment.getApplication();
         widgets = shadowOf(AppWidgetManager.getInstance(app));
         alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
@@ -113,16 +114,19 @@ public class WidgetsTest {
         BitmapDrawable chart = (BitmapDrawable) ((ImageView) view(four, R.id.iv_aqi)).getDrawable();
         assertTrue(chart.getBitmap().getWidth() > 0);
 
-        // the per-minute alarm starts at a whole minute and redraws the clock
+        // the per-minute alarm starts at a whole minute and, through another provider object than
+        // the one that loaded, redraws the clock and the cached forecast
         ShadowAlarmManager.ScheduledAlarm tick = alarms.getScheduledAlarms().stream()
-                .filter(a -> ("widgetid://" + one).equals(shadowOf(a.operation).getSavedIntent().getDataString()))
+                .filter(a -> ("widgetid://" + two).equals(shadowOf(a.operation).getSavedIntent().getDataString()))
                 .findFirst().get();
         assertEquals(60000, tick.interval);
         assertEquals(0, tick.triggerAtTime % 60000);
-        ((TextView) view(one, R.id.tv_time)).setText("");
+        ((TextView) view(two, R.id.tv_time)).setText("");
+        ((TextView) view(two, R.id.tv_tm1)).setText("");
         alarms.fireAlarm(tick);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNow(text(one, R.id.tv_time));
+        assertNow(text(two, R.id.tv_time));
+        assertTrue(text(two, R.id.tv_tm1).matches("-?\\d+/-?\\d+°"));
 
         // a whole-degree temperature from the service is drawn as it is
         new CurrentWeatherResponseListener((WidgetSimpleOneProvider) widgets.getAppWidgetProviderFor(one), one, app)
