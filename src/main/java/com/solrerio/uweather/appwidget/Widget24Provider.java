@@ -96,8 +96,8 @@ public class Widget24Provider extends WidgetSimpleOneProvider {
 	}
 
 	protected void updateViews(Context context, int appWidgetId, List<WeekWeatherData> data) {
-		// A fresh RemoteViews is built on every call. The widget receives only what is set on it
-		// here.
+		// A fresh RemoteViews is built on every call. It is merged into the widget's views, so only
+		// what is set on it here changes.
 		RemoteViews views = new RemoteViews(context.getPackageName(), getLayoutId());
 
 		CurrentWeather currentWeather = getCachedWeather(appWidgetId);
@@ -162,6 +162,6 @@ public class Widget24Provider extends WidgetSimpleOneProvider {
 			// The int casts drop the fraction, so 21.7 and 30.2 show as "21/30°".
 			views.setTextViewText(tmRes[i], (int) wd.getTmin() + "/" + (int) wd.getTmax() + "°");
 		}
-		AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, views);
+		AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(appWidgetId, views);
 	}
 }

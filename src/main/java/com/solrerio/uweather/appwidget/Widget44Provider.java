@@ -75,6 +75,6 @@ public class Widget44Provider extends Widget24Provider {
 		aqi.draw(canvas);
 		views.setImageViewBitmap(R.id.iv_aqi, bitmap);
 
-		AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, views);
+		AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(appWidgetId, views);
 	}
 }

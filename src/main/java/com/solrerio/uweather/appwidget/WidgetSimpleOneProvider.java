@@ -459,7 +459,7 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 		views.setImageViewResource(R.id.iv_reflash, drawableId);
 
 		AppWidgetManager gm = AppWidgetManager.getInstance(context);
-		gm.updateAppWidget(widgetId, views);
+		gm.partiallyUpdateAppWidget(widgetId, views);
 		if(show) {
 			handler.postDelayed(new Runnable() {
 				@Override

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLog;
@@ -43,6 +44,7 @@ import backend.WeatherBackend;
 
 /** The launcher here is Robolectric's AppWidgetManager; clicks and alarms reach the providers as broadcasts. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PartialUpdateShadow.class)
 public class WidgetsTest {
     private Application app;
     private ShadowAppWidgetManager widgets;
@@ -149,6 +151,10 @@ public class WidgetsTest {
         assertTrue(TestBackend.waitFor(() -> WidgetSimpleOneProvider.weatherFetchTimes.get(one) > fetched, 5000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(R.drawable.widget_ic_refresh, drawable(one, R.id.iv_reflash));
+        // what the launcher keeps to draw the widget anew is the whole weather, not the icon alone
+        widgets.reconstructWidgetViewAsIfPhoneWasRotated(one);
+        assertTrue(loaded(one));
+        assertNow(text(one, R.id.tv_time));
 
         // the city opens the picker: the located place, then the saved ones
         click(one, R.id.tv_currentCity);
