@@ -293,6 +293,7 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 			intent2.putExtra("WIDGET_ID_STR", widgetId);
 			intent2.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
 			intent2.setClass(context, getClass());
+			intent2.setData(Uri.parse("widgetid://" + widgetId));
 			WidgetData data = new WidgetData();
 			data.setLat(loc.getLat() + "");
 			data.setLng(loc.getLng() + "");
@@ -304,8 +305,9 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 			intent2.putExtra("WIDGET_ID_SELECTION_NAME", loc.getAddress());
 			views.setTextViewText(R.id.tv_search, buildLocationLabel(loc));
 			// Request codes widgetId, 999 + widgetId and 1000 + widgetId keep the three click
-			// intents distinct; with FLAG_UPDATE_CURRENT a shared code would overwrite the extras
-			// of the others.
+			// intents distinct, and the data uri keeps them apart from other widgets' (whose codes
+			// overlap for nearby ids); with FLAG_UPDATE_CURRENT a shared one would overwrite the
+			// extras of the others.
 			PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, widgetId, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
 			views.setOnClickPendingIntent(R.id.tv_search, pendingIntent2);
 
@@ -313,6 +315,7 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 			intent3.putExtra("WIDGET_LOCATION_POS", 2);
 			intent3.putExtra("WIDGET_ID_STR", widgetId);
 			intent3.setClass(context, getClass());
+			intent3.setData(Uri.parse("widgetid://" + widgetId));
 			if (loc1 != null) {
 				intent3.putExtra("WIDGET_ID_SELECTION_NAME", loc1.getAddress());
 				views.setTextViewText(R.id.tv_loc1, buildLocationLabel(loc1));
@@ -334,6 +337,7 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 				intent4.putExtra("WIDGET_LOCATION_POS", 3);
 				intent4.putExtra("WIDGET_ID_STR", widgetId);
 				intent4.setClass(context, getClass());
+				intent4.setData(Uri.parse("widgetid://" + widgetId));
 				intent4.putExtra("WIDGET_ID_SELECTION_NAME", loc2.getAddress());
 				views.setTextViewText(R.id.tv_loc2, buildLocationLabel(loc2));
 				// Reuses the WidgetData object put into intent2, so loc2's values overwrite it
@@ -597,6 +601,7 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 				intent2.putExtra("WIDGET_ID_SELECTION_NAME", widgetData.getAddress());
 			}
 			intent2.setClass(context, getClass());
+			intent2.setData(Uri.parse("widgetid://" + widgetId));
 			PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, 1001 + widgetId,
 					intent2, PendingIntent.FLAG_UPDATE_CURRENT);
 			String cityName = widgetData != null && !TextUtils.isEmpty(widgetData.getCity()) ?

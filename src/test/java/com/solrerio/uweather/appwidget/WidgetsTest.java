@@ -143,7 +143,8 @@ public class WidgetsTest {
         banner.insert(new PoiInfo("人民广场", "上海市", "黄浦区人民大道200号", "121.4752", "31.2317", ""));
         banner.insert(new PoiInfo("天河公园", "广州市", "天河区员村", "113.3726", "23.1253", ""));
         int one = widgets.createWidget(WidgetSimpleOneProvider.class, R.layout.appwidget_layout);
-        assertTrue(TestBackend.waitFor(() -> loaded(one), 5000));
+        int next = widgets.createWidget(WidgetSimpleOneProvider.class, R.layout.appwidget_layout);
+        assertTrue(TestBackend.waitFor(() -> loaded(one) && loaded(next), 5000));
 
         long fetched = WidgetSimpleOneProvider.weatherFetchTimes.get(one);
         click(one, R.id.ll_widget_refresh);
@@ -156,7 +157,9 @@ public class WidgetsTest {
         assertTrue(loaded(one));
         assertNow(text(one, R.id.tv_time));
 
-        // the city opens the picker: the located place, then the saved ones
+        // the city opens the picker: the located place, then the saved ones; the neighbouring
+        // widget's open picker leaves this widget's taps its own
+        click(next, R.id.tv_currentCity);
         click(one, R.id.tv_currentCity);
         assertEquals(View.VISIBLE, view(one, R.id.iv_right).getVisibility());
         assertEquals(View.GONE, view(one, R.id.rl_weather).getVisibility());
@@ -179,7 +182,7 @@ public class WidgetsTest {
         widgets.getAppWidgetProviderFor(one).onReceive(app, deleted);
         assertFalse(WidgetLocationDao.getInstance(app).existsByWidgetId(one));
         assertNull(WidgetSimpleOneProvider.getCachedWeather(one));
-        assertTrue(alarms.getScheduledAlarms().isEmpty());
+        assertEquals(1, alarms.getScheduledAlarms().size());
     }
 
     @Test
