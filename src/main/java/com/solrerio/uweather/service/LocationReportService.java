@@ -200,10 +200,13 @@ public class LocationReportService extends IntentService implements BDLocationLi
             sb.append("无法获取有效定位依据导致定位失败，一般是由于手机的原因，处于飞行模式下一般会造成这种结果，可以试着重启手机");
         }
         GLOBAL_DATA globalData = GLOBAL_DATA.getInstance(getApplicationContext());
-        // Latitude and longitude are stored on every callback, including the failure types listed
-        // above.
-        globalData.setLat("" + location.getLatitude());
-        globalData.setLng("" + location.getLongitude());
+        // Latitude and longitude are stored only for the GPS, network and offline fixes; the
+        // failure types listed above carry no position and keep the last one.
+        if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation
+                || location.getLocType() == BDLocation.TypeOffLineLocation) {
+            globalData.setLat("" + location.getLatitude());
+            globalData.setLng("" + location.getLongitude());
+        }
         if (location.getDistrict()!=null && !"".equals(location.getDistrict())){
             globalData.setCity(location.getDistrict());
             globalData.setAddr(location.getAddrStr());

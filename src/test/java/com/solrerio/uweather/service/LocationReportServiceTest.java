@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.solrerio.uweather.Mlog;
@@ -91,6 +92,15 @@ public class LocationReportServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, announced.size());
         assertFalse(announced.get(1).getBooleanExtra("com.solrerio.uweather.PARAM_FIRST_GET_LOCATION", true));
+
+        // a try without a fix keeps the last position
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        handle(new Intent(app, LocationReportService.class).setAction("com.solrerio.uweather.ACTION_LOC_OPEN"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, announced.size());
+        assertEquals(31.2317, data.getLat(), 1e-6);
+        assertEquals(121.4752, data.getLng(), 1e-6);
     }
 
     @Test
