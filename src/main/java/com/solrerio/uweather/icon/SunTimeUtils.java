@@ -46,8 +46,8 @@ public final class SunTimeUtils
                 hourAngle = -hourAngle;
             }
         }
-        // time zone offset in hours derived from the longitude
-        int GMT = (int)((lon >= 0.0D ? 1 : -1) + lon / 15D);
+        // time zone offset in hours: longitude / 15 rounded to the nearest hour, e.g. 121.5 -> 8
+        int GMT = (int) Math.round(lon / 15D);
         int h = (int)(newT / 15D + GMT);
         // Minutes come from the fraction of hours, e.g. 6.5 h -> 30 min.
         int m = (int)((newT / 15D + GMT - (int)(newT / 15D + GMT)) * 60.0D);

@@ -15,6 +15,12 @@ public class SunTimeUtilsTest {
         assertTrue(rise[0] >= 4 && rise[0] <= 7);
         assertTrue(set[0] >= 16 && set[0] <= 19);
         assertTrue(rise[1] >= 0 && rise[1] < 60 && set[1] >= 0 && set[1] < 60);
+        // the same zone (UTC+8) and latitude: 5.1 degrees further east, the sun rises about 20
+        // minutes earlier
+        int[] west = SunTimeUtils.calculateSunTime(31.2, 116.4, true);
+        int[] east = SunTimeUtils.calculateSunTime(31.2, 121.5, true);
+        int earlier = west[0] * 60 + west[1] - east[0] * 60 - east[1];
+        assertTrue(String.valueOf(earlier), earlier >= 18 && earlier <= 23);
     }
 
     @Test
