@@ -196,7 +196,7 @@ public class FragmentWeekDetail extends Fragment implements View.OnClickListener
         String url = "";
         if (!TextUtils.isEmpty(url)) {
             ApiUrls.getInstance();
-            url = ApiUrls.getHourlyAreaUrl();
+            url = ApiUrls.getHourlyAreaUrl(url);
         } else if (lat == -1 && lng == -1) {
             return;
         } else {

@@ -135,7 +135,7 @@ public class FragmentWeekSummary extends Fragment {
         String url;
         if (!TextUtils.isEmpty(null)) {
             ApiUrls.getInstance();
-            url = ApiUrls.getDailySummaryAreaUrl();
+            url = ApiUrls.getDailySummaryAreaUrl(null);
         } else {
             // The pair (-1, -1) means no location; only both equal to -1 stops the request.
             if (lat == -1 && lng == -1) {

@@ -55,11 +55,10 @@ public final class ApiUrls
         return (new StringBuilder()).append(base()).append("/api/weather/v2/fc/24h/coor/").append(lat).append("/").append(lng).append(".json").toString();
     }
 
-    public static String getDailySummaryAreaUrl()
+    public static String getDailySummaryAreaUrl(String areaId)
     {
-        // The format argument is null, so %s becomes the text "null" in the path.
         return String.format((new StringBuilder()).append(base()).append("/api/weather/v2/summary/plot/area/%s.json").toString(), new Object[] {
-            null
+            areaId
         });
     }
 
@@ -76,10 +75,10 @@ public final class ApiUrls
         return (new StringBuilder()).append(base()).append("/api/weather/v2/nc/coor/").append(lat).append("/").append(lng).append(".json").toString();
     }
 
-    public static String getHourlyAreaUrl()
+    public static String getHourlyAreaUrl(String areaId)
     {
         return String.format((new StringBuilder()).append(base()).append("/api/weather/v2/hourly/plot/area/%s.json").toString(), new Object[] {
-            null
+            areaId
         });
     }
 

@@ -13,6 +13,8 @@ public class ApiUrlsTest {
         assertEquals("http://127.0.0.1:9000/api/weather/v2/alarm/coor/116.4/39.9.json", ApiUrls.getAlarmUrl("116.4", "39.9"));
         assertEquals("http://127.0.0.1:9000/api/weather/v2/summary/plot/coor/116.400000/39.900000.json",
                 ApiUrls.getDailySummaryCoorUrl(116.4, 39.9));
+        assertEquals("http://127.0.0.1:9000/api/weather/v2/summary/plot/area/101010100.json", ApiUrls.getDailySummaryAreaUrl("101010100"));
+        assertEquals("http://127.0.0.1:9000/api/weather/v2/hourly/plot/area/101010100.json", ApiUrls.getHourlyAreaUrl("101010100"));
         assertEquals("http://127.0.0.1:9000/api/device/v1/token/update/old/new.json", ApiUrls.getTokenUpdateUrl("old", "new"));
         assertEquals("http://127.0.0.1:9000/api/serach/v2/area?query=%E5%8C%97%E4%BA%AC+a%26b", ApiUrls.getSearchUrl("北京 a&b"));
         assertEquals("http://127.0.0.1:9000/app/version/latest.json", ApiUrls.getLatestVersionUrl());
