@@ -2,6 +2,7 @@ package com.solrerio.uweather.icon;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Locale;
 
 /**
  * Builds the backend URLs. The methods are static, so the singleton instance isn't needed to use
@@ -64,8 +65,8 @@ public final class ApiUrls
 
     public static String getDailySummaryCoorUrl(double lat, double lng)
     {
-        // %f follows the default locale, so in locales with a decimal comma it prints "39,900000".
-        return String.format((new StringBuilder()).append(base()).append("/api/weather/v2/summary/plot/coor/%f/%f.json").toString(), new Object[] {
+        // Locale.US keeps the decimal point, "39.900000", whatever the device language.
+        return String.format(Locale.US, (new StringBuilder()).append(base()).append("/api/weather/v2/summary/plot/coor/%f/%f.json").toString(), new Object[] {
             Double.valueOf(lat), Double.valueOf(lng)
         });
     }
@@ -84,7 +85,7 @@ public final class ApiUrls
 
     public static String getHourlyCoorUrl(double lat, double lng)
     {
-        return String.format((new StringBuilder()).append(base()).append("/api/weather/v2/hourly/plot/coor/%f/%f.json").toString(), new Object[] {
+        return String.format(Locale.US, (new StringBuilder()).append(base()).append("/api/weather/v2/hourly/plot/coor/%f/%f.json").toString(), new Object[] {
             Double.valueOf(lat), Double.valueOf(lng)
         });
     }
