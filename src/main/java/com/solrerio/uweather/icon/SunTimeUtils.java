@@ -20,14 +20,16 @@ public final class SunTimeUtils
         // count stays whole.
         epoch.set(2000, 0, 1);
         int days = (int)((currentTime.getTimeInMillis() - epoch.getTimeInMillis()) / 86400000L);
-        double rawTime = 180D;
-        double newT = 0.0D;
+        double rawTime = 0.0D;
+        double newT = 180D;
         // -0.833 degrees is the sun's altitude at rise and set.
         double sinValue = Math.sin(Math.toRadians(-0.833D));
         double hourAngle;
         double offset;
-        for (; Math.abs(newT - rawTime) >= 0.1D; newT = hourAngle + offset, rawTime = newT)
+        for (; Math.abs(newT - rawTime) >= 0.1D; newT = hourAngle + offset)
         {
+            // each pass starts from the last estimate, the first from noon (180 degrees)
+            rawTime = newT;
             // Julian centuries since 2000-01-01
             double T = (days + rawTime / 360D) / 36525D;
             double meanAnomaly = Math.toRadians(357.528D + 35999.05D * T);
