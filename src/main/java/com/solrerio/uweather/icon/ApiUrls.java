@@ -2,6 +2,7 @@ package com.solrerio.uweather.icon;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Locale;
 
 /**
  * Builds the backend URLs. The methods are static, so the singleton instance isn't needed to use
@@ -55,18 +56,17 @@ public final class ApiUrls
         return (new StringBuilder()).append(base()).append("/api/weather/v2/fc/24h/coor/").append(lat).append("/").append(lng).append(".json").toString();
     }
 
-    public static String getDailySummaryAreaUrl()
+    public static String getDailySummaryAreaUrl(String areaId)
     {
-        // The format argument is null, so %s becomes the text "null" in the path.
         return String.format((new StringBuilder()).append(base()).append("/api/weather/v2/summary/plot/area/%s.json").toString(), new Object[] {
-            null
+            areaId
         });
     }
 
     public static String getDailySummaryCoorUrl(double lat, double lng)
     {
-        // %f follows the default locale, so in locales with a decimal comma it prints "39,900000".
-        return String.format((new StringBuilder()).append(base()).append("/api/weather/v2/summary/plot/coor/%f/%f.json").toString(), new Object[] {
+        // Locale.US keeps the decimal point, "39.900000", whatever the device language.
+        return String.format(Locale.US, (new StringBuilder()).append(base()).append("/api/weather/v2/summary/plot/coor/%f/%f.json").toString(), new Object[] {
             Double.valueOf(lat), Double.valueOf(lng)
         });
     }
@@ -76,16 +76,16 @@ public final class ApiUrls
         return (new StringBuilder()).append(base()).append("/api/weather/v2/nc/coor/").append(lat).append("/").append(lng).append(".json").toString();
     }
 
-    public static String getHourlyAreaUrl()
+    public static String getHourlyAreaUrl(String areaId)
     {
         return String.format((new StringBuilder()).append(base()).append("/api/weather/v2/hourly/plot/area/%s.json").toString(), new Object[] {
-            null
+            areaId
         });
     }
 
     public static String getHourlyCoorUrl(double lat, double lng)
     {
-        return String.format((new StringBuilder()).append(base()).append("/api/weather/v2/hourly/plot/coor/%f/%f.json").toString(), new Object[] {
+        return String.format(Locale.US, (new StringBuilder()).append(base()).append("/api/weather/v2/hourly/plot/coor/%f/%f.json").toString(), new Object[] {
             Double.valueOf(lat), Double.valueOf(lng)
         });
     }

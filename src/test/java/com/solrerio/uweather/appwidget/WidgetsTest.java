@@ -25,11 +25,13 @@ import com.solrerio.uweather.TestBackend;
 import com.solrerio.uweather.TestState;
 import com.solrerio.uweather.data.PoiInfo;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLog;
@@ -42,6 +44,7 @@ import backend.WeatherBackend;
 
 /** The launcher here is Robolectric's AppWidgetManager; clicks and alarms reach the providers as broadcasts. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PartialUpdateShadow.class)
 public class WidgetsTest {
     private Application app;
     private ShadowAppWidgetManager widgets;
@@ -54,6 +57,7 @@ public class WidgetsTest {
         backend = TestBackend.start();
         WidgetSimpleOneProvider.weatherCache.clear();
         WidgetSimpleOneProvider.weatherFetchTimes.clear();
+        Widget24Provider.dataCache.clear();
         app = RuntimeEnvironment.getApplication();
         widgets = shadowOf(AppWidgetManager.getInstance(app));
         alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
@@ -87,7 +91,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void placedWidgetsShowWeatherOfThePlaceAndTheClockTicks() {
+    public void placedWidgetsShowWeatherOfThePlaceAndTheClockTicks() throws Exception {
         int one = widgets.createWidget(WidgetSimpleOneProvider.class, R.layout.appwidget_layout);
         int two = widgets.createWidget(Widget24Provider.class, R.layout.appwidget_layout24);
         int four = widgets.createWidget(Widget44Provider.class, R.layout.appwidget_layout44);
@@ -112,24 +116,35 @@ public class WidgetsTest {
         BitmapDrawable chart = (BitmapDrawable) ((ImageView) view(four, R.id.iv_aqi)).getDrawable();
         assertTrue(chart.getBitmap().getWidth() > 0);
 
-        // the per-minute alarm starts at a whole minute and redraws the clock
+        // the per-minute alarm starts at a whole minute and, through another provider object than
+        // the one that loaded, redraws the clock and the cached forecast
         ShadowAlarmManager.ScheduledAlarm tick = alarms.getScheduledAlarms().stream()
-                .filter(a -> ("widgetid://" + one).equals(shadowOf(a.operation).getSavedIntent().getDataString()))
+                .filter(a -> ("widgetid://" + two).equals(shadowOf(a.operation).getSavedIntent().getDataString()))
                 .findFirst().get();
         assertEquals(60000, tick.interval);
         assertEquals(0, tick.triggerAtTime % 60000);
-        ((TextView) view(one, R.id.tv_time)).setText("");
+        ((TextView) view(two, R.id.tv_time)).setText("");
+        ((TextView) view(two, R.id.tv_tm1)).setText("");
         alarms.fireAlarm(tick);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNow(text(one, R.id.tv_time));
+        assertNow(text(two, R.id.tv_time));
+        assertTrue(text(two, R.id.tv_tm1).matches("-?\\d+/-?\\d+°"));
+
+        // a whole-degree temperature from the service is drawn as it is
+        new CurrentWeatherResponseListener((WidgetSimpleOneProvider) widgets.getAppWidgetProviderFor(one), one, app)
+                .onResponse(new JSONObject().put("tmp", 23).put("wcode", "01"));
+        assertEquals("23", WidgetSimpleOneProvider.getCachedWeather(one).getTemp());
+        assertTrue(loaded(one));
     }
 
     @Test
     public void refreshPickAPlaceAndRemove() {
-        PoiInfo saved = new PoiInfo("人民广场", "上海市", "黄浦区人民大道200号", "121.4752", "31.2317", "");
-        BannerDao.getInstance(app).insert(saved);
+        BannerDao banner = BannerDao.getInstance(app);
+        banner.insert(new PoiInfo("人民广场", "上海市", "黄浦区人民大道200号", "121.4752", "31.2317", ""));
+        banner.insert(new PoiInfo("天河公园", "广州市", "天河区员村", "113.3726", "23.1253", ""));
         int one = widgets.createWidget(WidgetSimpleOneProvider.class, R.layout.appwidget_layout);
-        assertTrue(TestBackend.waitFor(() -> loaded(one), 5000));
+        int next = widgets.createWidget(WidgetSimpleOneProvider.class, R.layout.appwidget_layout);
+        assertTrue(TestBackend.waitFor(() -> loaded(one) && loaded(next), 5000));
 
         long fetched = WidgetSimpleOneProvider.weatherFetchTimes.get(one);
         click(one, R.id.ll_widget_refresh);
@@ -137,8 +152,14 @@ public class WidgetsTest {
         assertTrue(TestBackend.waitFor(() -> WidgetSimpleOneProvider.weatherFetchTimes.get(one) > fetched, 5000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(R.drawable.widget_ic_refresh, drawable(one, R.id.iv_reflash));
+        // what the launcher keeps to draw the widget anew is the whole weather, not the icon alone
+        widgets.reconstructWidgetViewAsIfPhoneWasRotated(one);
+        assertTrue(loaded(one));
+        assertNow(text(one, R.id.tv_time));
 
-        // the city opens the picker: the located place, then the saved ones
+        // the city opens the picker: the located place, then the saved ones; the neighbouring
+        // widget's open picker leaves this widget's taps its own
+        click(next, R.id.tv_currentCity);
         click(one, R.id.tv_currentCity);
         assertEquals(View.VISIBLE, view(one, R.id.iv_right).getVisibility());
         assertEquals(View.GONE, view(one, R.id.rl_weather).getVisibility());
@@ -149,13 +170,19 @@ public class WidgetsTest {
         assertEquals(View.GONE, view(one, R.id.iv_right).getVisibility());
         assertEquals("上海市", WidgetLocationDao.getInstance(app).getByWidgetId(one).getCity());
         assertTrue(TestBackend.waitFor(() -> loaded(one) && text(one, R.id.tv_currentCity).equals("上海市"), 5000));
+        // a place removed while the picker shows it: its entry goes back to the weather
+        click(one, R.id.tv_currentCity);
+        banner.deleteById(String.valueOf(banner.getAll().get(1).get_id()));
+        click(one, R.id.tv_loc2);
+        assertEquals(View.VISIBLE, view(one, R.id.rl_weather).getVisibility());
+        assertEquals("上海市", WidgetLocationDao.getInstance(app).getByWidgetId(one).getCity());
 
         // the system tells the provider that the widget is gone
         Intent deleted = new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, one);
         widgets.getAppWidgetProviderFor(one).onReceive(app, deleted);
         assertFalse(WidgetLocationDao.getInstance(app).existsByWidgetId(one));
         assertNull(WidgetSimpleOneProvider.getCachedWeather(one));
-        assertTrue(alarms.getScheduledAlarms().isEmpty());
+        assertEquals(1, alarms.getScheduledAlarms().size());
     }
 
     @Test
