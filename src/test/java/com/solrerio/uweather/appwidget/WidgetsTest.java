@@ -182,7 +182,8 @@ public class WidgetsTest {
         widgets.getAppWidgetProviderFor(one).onReceive(app, deleted);
         assertFalse(WidgetLocationDao.getInstance(app).existsByWidgetId(one));
         assertNull(WidgetSimpleOneProvider.getCachedWeather(one));
-        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertTrue(alarms.getScheduledAlarms().stream()
+                .noneMatch(a -> ("widgetid://" + one).equals(shadowOf(a.operation).getSavedIntent().getDataString())));
     }
 
     @Test
