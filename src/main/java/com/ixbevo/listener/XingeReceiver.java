@@ -12,10 +12,12 @@ import android.util.Log;
 public class XingeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        // getExtras returns null when the intent has no extras, and the loop below then throws.
+        // getExtras returns null when the intent has no extras; then there are no keys to log.
         Bundle b = intent.getExtras();
-        for(String key: b.keySet()){        	
-        	Log.i("XingeReceiver", "key:"+key);        	
+        if (b != null) {
+            for(String key: b.keySet()){
+                Log.i("XingeReceiver", "key:"+key);
+            }
         }
         Log.v("XingeReceiver","onReceive");
         Log.v("XingeReceiver","intent getAction:"+intent.getAction());

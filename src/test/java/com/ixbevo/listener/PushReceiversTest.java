@@ -33,7 +33,7 @@ public class PushReceiversTest {
     }
 
     @Test
-    public void shownPushIsStoredAndLogged() {
+    public void shownPushIsStoredAndLoggedAndOneWithoutExtrasOnlyLogged() {
         // the push SDK's broadcast for a notification it has shown
         Intent push = new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(app.getPackageName())
                 .putExtra(XGPushBaseReceiver.EXTRA_TYPE, XGPushBaseReceiver.TYPE_NOTIFICATION_SHOWED)
@@ -51,5 +51,11 @@ public class PushReceiversTest {
         assertEquals("{\"key\":\"rain\"}", records.get(0).getCustomcomment());
         assertTrue(records.get(0).getTime() >= sent);
         assertTrue(ShadowLog.getLogsForTag("XingeReceiver").stream().anyMatch(log -> log.msg.equals("intent title:暴雨预警")));
+
+        // issue 22, find 2: a push broadcast with no extras at all
+        app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("XingeReceiver").stream().anyMatch(log -> log.msg.equals("intent title:null")));
+        assertEquals(1, PushDataDao.getInstance(app).getAll().size());
     }
 }
