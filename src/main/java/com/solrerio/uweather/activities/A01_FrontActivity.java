@@ -333,6 +333,10 @@ public class A01_FrontActivity extends BaseActivity implements View.OnClickListe
         // Resumes the share helper before the superclass onStart, mirroring pause() in onStop.
         updateHelper.resume();
         super.onStart();
+        if (locationClient != null && locating) {
+            // onStop stopped the client before the first fix came; locating goes on.
+            locationClient.start();
+        }
     }
 
     @Override

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -87,6 +88,19 @@ public class FrontCardTest {
         A01_FrontActivity card = open();
         assertTrue(TestBackend.waitFor(() -> Mlog.currentWeather != null, 5000));
         assertTrue(((TextView) card.findViewById(R.id.indexTemperature)).length() > 0);
+    }
+
+    // Issue 22, find 20: left before the first fix came, the card locates again when it comes back.
+    @Test
+    public void locatesAndLoadsWhenLeftBeforeTheFirstFixAndReturnedTo() {
+        TestBackend.locateDevice(39.915, 116.404);
+        ActivityController<A01_FrontActivity> controller = Robolectric.buildActivity(A01_FrontActivity.class,
+                new Intent(app, A01_FrontActivity.class)).create().start().resume();
+        controller.pause().stop();
+        Looping.run(100);
+        controller.restart().resume();
+        assertTrue(TestBackend.waitFor(() -> Mlog.currentWeather != null, 5000));
+        assertTrue(((TextView) controller.get().findViewById(R.id.indexTemperature)).length() > 0);
     }
 
     @Test
