@@ -43,13 +43,17 @@ public class Fragment24Detail extends Fragment implements View.OnClickListener {
         ViewUtils.findView(view, R.id.tab_aqi).setOnClickListener(this);
         ViewUtils.findView(view, R.id.tab_temp).setOnClickListener(this);
         ViewUtils.findView(view, R.id.tab_rain).setOnClickListener(this);
-        // This returns early here because getView() is still null during onCreateView, so the
-        // first real fill comes from later calls.
-        updateViews();
         // Registration is undone in onDestroyView, so the two calls must stay paired to match the
         // view's lifetime.
         Mlog.getDataCache().register(this);
         return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // getView() is set from here on (it is still null in onCreateView).
+        updateViews();
     }
 
     @Override

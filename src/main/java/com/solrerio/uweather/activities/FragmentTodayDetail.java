@@ -50,11 +50,17 @@ public class FragmentTodayDetail extends Fragment {
         todayTemp.setTypeface(typeface);
         todayTempUnit.setTypeface(typeface);
         today_temp_symbol.setTypeface(typeface);
-        updateViews();
         TouchClickListener touchListener = new TouchClickListener(view,
                 new TodayDetailToggleListener(this, view));
         view.setOnTouchListener(touchListener);
         return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // getView() is set from here on, so weather kept from an earlier load shows at once.
+        updateViews();
     }
 
     final void updateViews() {

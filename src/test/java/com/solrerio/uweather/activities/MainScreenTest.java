@@ -34,6 +34,7 @@ import com.solrerio.uweather.TestBackend;
 import com.solrerio.uweather.TestState;
 import com.solrerio.uweather.anim.AnimDrawable;
 import com.solrerio.uweather.anim.SkyBackgroundDrawable;
+import com.solrerio.uweather.data.CurrentWeather;
 import com.solrerio.uweather.data.GLOBAL_DATA;
 import com.solrerio.uweather.data.NowAlarm;
 import com.solrerio.uweather.data.PoiInfo;
@@ -41,6 +42,8 @@ import com.solrerio.uweather.icon.ImageCache;
 import com.solrerio.uweather.service.LocationReportService;
 import com.solrerio.uweather.view.PageOneView.PageOneType;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -195,6 +198,20 @@ public class MainScreenTest {
         assertEquals(1, activity.alarms.size());
         ImageView sky = (ImageView) activity.findViewById(R.id.weatherAnimView);
         assertTrue(sky.getDrawable() instanceof AnimDrawable && sky.getBackground() instanceof SkyBackgroundDrawable);
+    }
+
+    // Issue 22, find 9: weather kept from an earlier load shows as the screen opens, before its own loads answer.
+    @Test
+    public void opensShowingTheWeatherKeptFromAnEarlierLoad() throws JSONException {
+        Mlog.currentWeather = new CurrentWeather();
+        Mlog.currentWeather.fromJson(new JSONObject().put("tmp", "-3.7").put("wcn", "小雪").put("aqi", "42"));
+        controller = Robolectric.buildActivity(WeatherMainActivity.class, new Intent(app, WeatherMainActivity.class));
+        WeatherMainActivity activity = controller.create().get();
+        View today = activity.findViewById(R.id.fragmentTodayDetail);
+        assertEquals("3", text(today, R.id.today_temp));
+        assertEquals(View.VISIBLE, today.findViewById(R.id.today_temp_symbol).getVisibility());
+        assertEquals("小雪", text(today, R.id.today_wind_level));
+        assertEquals("2小时\"分钟级\"降水预报", text(activity.findViewById(R.id.fragment24Detail), R.id.title_tip));
     }
 
     // Issue 12, LocationRefreshReceiver: the first fix, when it comes after the screen opened, reloads it for the place.
