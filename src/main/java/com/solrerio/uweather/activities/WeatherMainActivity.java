@@ -444,6 +444,8 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
         onChangeWeekType(new WeekSelectEvent(0));
         weekDetailFragment.clearStatus();
         weekSummaryFragment.weatherList = null;
+        // A new round: onRefreshRound counts this place's three loads only.
+        resetRefreshCount();
         Mlog.getDataCache().post(new LocationUpdateEvent(
                 event.getLat(), event.getLng()));
         positionPending = true;
