@@ -184,6 +184,9 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
     {
         super.onPause();
         MobclickAgent.onPause(this);
+        // A position picked while the screen was shown is already published; only one picked
+        // after this is replayed on resume.
+        pendingPosition = null;
     }
 
     @Override
