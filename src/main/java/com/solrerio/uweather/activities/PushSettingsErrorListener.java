@@ -1,7 +1,7 @@
 package com.solrerio.uweather.activities;
 
 /**
- * Errors are ignored; the stored setting stays as it was.
+ * The stored setting stays as it was, and the switches show it again.
  */
 final class PushSettingsErrorListener implements com.android.volley.Response.ErrorListener {
     final PushSettingsActivity activity;
@@ -12,5 +12,6 @@ final class PushSettingsErrorListener implements com.android.volley.Response.Err
 
     @Override
     public final void onErrorResponse(com.android.volley.VolleyError error) {
+        activity.isStopped();
     }
 }

@@ -35,6 +35,8 @@ final class PushSettingsResponseListener implements com.android.volley.Response.
             this.activity.isStopped();
         } catch (JSONException e) {
             Log.e("PushSettingsActivity", e.toString());
+            // A reply that is not JSON changes nothing; the switches show the stored value again.
+            this.activity.isStopped();
         }
     }
 }
