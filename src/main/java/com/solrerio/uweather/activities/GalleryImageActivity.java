@@ -86,7 +86,8 @@ public class GalleryImageActivity extends BaseActivity implements GestureDetecto
     }
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        // Only a leftward fling of more than 120 px while on page index 3 leaves the guide.
+        // Only a leftward fling of more than 120 px on the third and last page (currentPage is
+        // one-based) leaves the guide.
         if((e1.getX() - e2.getX()) > 120 && currentPage == 3){
             //Fling left
             isStopped();
