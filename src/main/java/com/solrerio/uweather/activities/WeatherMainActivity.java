@@ -184,6 +184,9 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
     {
         super.onPause();
         MobclickAgent.onPause(this);
+        // A position picked while the screen was shown is already published; only one picked
+        // after this is replayed on resume.
+        pendingPosition = null;
     }
 
     @Override
@@ -444,6 +447,8 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
         onChangeWeekType(new WeekSelectEvent(0));
         weekDetailFragment.clearStatus();
         weekSummaryFragment.weatherList = null;
+        // A new round: onRefreshRound counts this place's three loads only.
+        resetRefreshCount();
         Mlog.getDataCache().post(new LocationUpdateEvent(
                 event.getLat(), event.getLng()));
         positionPending = true;
