@@ -67,8 +67,8 @@ final class FrontWeatherResponseListener implements Response.Listener {
         if (activity.debugMode) {
             Log.v("A01_FrontActivity", activity.currentWeather.toString());
             // Mlog.currentWeather could still be unset here if fromJson threw before it was
-            // assigned.
-            Log.d("A01_FrontActivity", "mlog:" + Mlog.currentWeather.toString());
+            // assigned; it is then logged as null.
+            Log.d("A01_FrontActivity", "mlog:" + Mlog.currentWeather);
         }
     }
 }

@@ -220,7 +220,7 @@ public class CurrentWeather implements Serializable {
 
 	/**
 	 * optString returns an empty string for a missing key, so every field is overwritten, areaid
-	 * excepted, and the wcode null check never triggers; a missing wcode gives "", not "00".
+	 * excepted; a missing or empty wcode gives "00".
 	 */
 	public void fromJson(JSONObject jsonObject) throws JSONException  {
 		if( jsonObject != null ) {
@@ -244,7 +244,7 @@ public class CurrentWeather implements Serializable {
 			warn = jsonObject.optString("warn");
 			// A missing upTime replaces the default timestamp with an empty string.
 			upTime = jsonObject.optString("upTime");
-			if( wcode == null) {
+			if( wcode == null || wcode.length() == 0) {
 				wcode = "00";
 			}
 		}

@@ -143,9 +143,8 @@ public final class MultipartRequest extends Request {
             entity.writeBodyTo(bos);
         } catch (IOException e) {
             e.printStackTrace();
-            // If writing fails, the result falls back to Volley's default body instead of the
-            // multipart one.
-            return super.getBody();
+            // If writing fails, the request fails instead of sending an empty body.
+            throw new AuthFailureError("multipart body not written", e);
         }
 
         return bos.toByteArray();
