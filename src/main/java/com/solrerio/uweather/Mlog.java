@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.baidu.mapapi.SDKInitializer;
-import com.data.cache.DataCache;
 import com.instabug.library.a_2;
 import com.solrerio.uweather.data.CurrentWeather;
 import com.solrerio.uweather.data.HomeText;
 import com.solrerio.uweather.data.PoiInfo;
+import com.squareup.otto.Bus;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public class Mlog extends Application {
     public static PoiInfo poiInfo;
     public static String cityName;
 
-    private static final DataCache dataCache = new DataCache();
+    private static final Bus dataCache = new Bus();
     @Override
     public void onCreate() {
         super.onCreate();
@@ -64,7 +64,7 @@ public class Mlog extends Application {
 		}
     }
 
-	public static DataCache getDataCache() {
+	public static Bus getDataCache() {
         return dataCache;
     }
 }
