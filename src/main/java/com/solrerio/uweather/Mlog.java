@@ -24,7 +24,7 @@ public class Mlog extends Application {
     public static PoiInfo poiInfo;
     public static String cityName;
 
-    private static final Bus dataCache = new Bus();
+    private static final Bus bus = new Bus();
     @Override
     public void onCreate() {
         super.onCreate();
@@ -64,7 +64,7 @@ public class Mlog extends Application {
 		}
     }
 
-	public static Bus getDataCache() {
-        return dataCache;
+	public static Bus getBus() {
+        return bus;
     }
 }

@@ -47,7 +47,7 @@ public final class TestState {
             set(BaseActivity.class, "activityStack", new LinkedList<>());
             Field handlers = Bus.class.getDeclaredField("handlersByType");
             handlers.setAccessible(true);
-            ((Map<?, ?>) handlers.get(Mlog.getDataCache())).clear();
+            ((Map<?, ?>) handlers.get(Mlog.getBus())).clear();
             set(LocationReportService.class, "firstLocation", true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

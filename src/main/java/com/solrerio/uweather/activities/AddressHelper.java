@@ -74,7 +74,7 @@ public final class AddressHelper {
                     Mlog.cityName = poiInfo.getCity();
                     Mlog.poiInfo = poiInfo;
                     Mlog.currentWeather = null;
-                    Mlog.getDataCache().post(new PoiAddedEvent(poiInfo));
+                    Mlog.getBus().post(new PoiAddedEvent(poiInfo));
                     return true;
                 } else {
                     showToast(context, "抱歉,添加出现错误!");

@@ -45,7 +45,7 @@ public class Fragment24Detail extends Fragment implements View.OnClickListener {
         ViewUtils.findView(view, R.id.tab_rain).setOnClickListener(this);
         // Registration is undone in onDestroyView, so the two calls must stay paired to match the
         // view's lifetime.
-        Mlog.getDataCache().register(this);
+        Mlog.getBus().register(this);
         return view;
     }
 
@@ -58,7 +58,7 @@ public class Fragment24Detail extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDestroyView() {
-        Mlog.getDataCache().unregister(this);
+        Mlog.getBus().unregister(this);
         super.onDestroyView();
     }
 

@@ -18,7 +18,7 @@ final class Fragment24DetailErrorListener implements com.android.volley.Response
 
     public final void onErrorResponse(VolleyError volleyerror) {
         // Keeps the loading state from hanging on a failed request.
-        Mlog.getDataCache().post(new LoadFinishedEvent());
+        Mlog.getBus().post(new LoadFinishedEvent());
         Log.d("TAG", volleyerror.toString());
     }
 }

@@ -17,7 +17,7 @@ final class Fragment24DetailRainErrorListener implements com.android.volley.Resp
     }
 
     public final void onErrorResponse(VolleyError volleyerror) {
-        Mlog.getDataCache().post(new LoadFinishedEvent());
+        Mlog.getBus().post(new LoadFinishedEvent());
         Log.d("TAG", volleyerror.toString());
     }
 }

@@ -78,7 +78,7 @@ final class Fragment24DetailRainResponse implements com.android.volley.Response.
                 }
                 detail.updateViews();
                 // Not posted when parsing fails, so the loading state stays.
-                Mlog.getDataCache().post(new LoadFinishedEvent());
+                Mlog.getBus().post(new LoadFinishedEvent());
                 return;
             }
             catch (JSONException jsonexception) {

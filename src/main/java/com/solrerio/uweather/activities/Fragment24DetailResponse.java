@@ -92,7 +92,7 @@ final class Fragment24DetailResponse implements com.android.volley.Response.List
                 Log.e("Fragment24Detail", jsonexception.toString());
             }
             // Posted whether or not parsing succeeded, so loading indicators always stop.
-            Mlog.getDataCache().post(new LoadFinishedEvent());
+            Mlog.getBus().post(new LoadFinishedEvent());
         }
     }
 }

@@ -42,7 +42,7 @@ public class FragmentTodayDetail extends Fragment {
         View view = inflater.inflate(R.layout.activity_detail_today, container, false);
 
         // Registration is paired with the matching call in onDestroyView.
-        Mlog.getDataCache().register(this);
+        Mlog.getBus().register(this);
         TextView todayTemp = (TextView) ViewUtils.findView(view, R.id.today_temp);
         TextView todayTempUnit = (TextView) ViewUtils.findView(view, R.id.today_temp_unit);
         TextView today_temp_symbol = (TextView) ViewUtils.findView(view, R.id.today_temp_symbol);
@@ -167,7 +167,7 @@ public class FragmentTodayDetail extends Fragment {
         }
         if (getView() != null)
             getView().removeCallbacks(hideRunnable);
-        Mlog.getDataCache().unregister(this);
+        Mlog.getBus().unregister(this);
         super.onDestroyView();
     }
 

@@ -18,6 +18,6 @@ final class FragmentTodayDetailErrorListener implements com.android.volley.Respo
         Log.e("TAG", volleyerror.toString());
         // Shows a short toast (duration 0) from a resource id, then ends loading.
         Toast.makeText(fragment.getActivity(), 2131230745, 0).show();
-        Mlog.getDataCache().post(new LoadFinishedEvent());
+        Mlog.getBus().post(new LoadFinishedEvent());
     }
 }

@@ -65,7 +65,7 @@ final class FragmentTodayDetailResponse implements com.android.volley.Response.L
         }
         // Views update and events post even when parsing failed.
         fragment.updateViews();
-        Mlog.getDataCache().post(new RefreshBgEvent());
-        Mlog.getDataCache().post(new LoadFinishedEvent());
+        Mlog.getBus().post(new RefreshBgEvent());
+        Mlog.getBus().post(new LoadFinishedEvent());
     }
 }

@@ -68,7 +68,7 @@ public class FragmentWeekDetail extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        Mlog.getDataCache().register(this);
+        Mlog.getBus().register(this);
         View view = inflater.inflate(R.layout.activity_detail_week, container, false);
 
         findViewsById(view, dayTabs, new int[]{R.id.hour_24_day_0, R.id.hour_24_day_1,
@@ -128,7 +128,7 @@ public class FragmentWeekDetail extends Fragment implements View.OnClickListener
 
     @Override
     public void onDestroyView() {
-        Mlog.getDataCache().unregister(this);
+        Mlog.getBus().unregister(this);
         super.onDestroyView();
     }
 

@@ -82,7 +82,7 @@ public class FragmentWeekSummary extends Fragment {
                 loadWeather(Mlog.poiInfo.getLng(), Mlog.poiInfo.getLat());
             }
         }
-        Mlog.getDataCache().register(this);/* 注册事件监听 */
+        Mlog.getBus().register(this);/* 注册事件监听 */
         return rootView;
     }
 
@@ -96,7 +96,7 @@ public class FragmentWeekSummary extends Fragment {
     public void onDestroyView() {
         // Stays paired with the registration in onCreateView, so events stop reaching a fragment
         // whose views are gone.
-        Mlog.getDataCache().unregister(this);/* 取消事件监听 */
+        Mlog.getBus().unregister(this);/* 取消事件监听 */
         super.onDestroyView();
     }
 

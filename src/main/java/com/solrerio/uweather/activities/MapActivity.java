@@ -70,7 +70,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
         // Must run before isStopped, which reads reportMode to set the title.
         readIntent(getIntent());
         // Paired with the unregistration in onDestroy.
-        Mlog.getDataCache().register(this);/*注册事件订阅*/
+        Mlog.getBus().register(this);/*注册事件订阅*/
         isStopped();
     }
 
@@ -199,7 +199,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
         super.onDestroy();
         // Unregistration, icon recycling and the destruction of the map view and the three
         // searches all happen here, after which this activity gets no more geocoder results.
-        Mlog.getDataCache().unregister(this);/*取消事件订阅*/
+        Mlog.getBus().unregister(this);/*取消事件订阅*/
         markerIcon.recycle();
         geoCoder.destroy();
         poiSearch.destroy();

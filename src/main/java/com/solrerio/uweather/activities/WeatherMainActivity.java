@@ -107,7 +107,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(final Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        Mlog.getDataCache().register(this);
+        Mlog.getBus().register(this);
         setContentView(R.layout.activity_drawer_layout);
         // The permission request runs before the views are set up, so its dialog may overlap the
         // first layout.
@@ -165,7 +165,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
         {
             onChangeWeekType(new WeekSelectEvent(0));
             weekDetailFragment.clearStatus();
-            Mlog.getDataCache().post(new LocationUpdateEvent(
+            Mlog.getBus().post(new LocationUpdateEvent(
                     pendingPosition.getLat(), pendingPosition.getLng()));
             pendingPosition = null;
         }
@@ -196,7 +196,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
         // before super.onDestroy.
         drawerView.destroyView();
         locationHelper.release();
-        Mlog.getDataCache().unregister(this);
+        Mlog.getBus().unregister(this);
         // Resetting the static timestamp means a recreated activity is not throttled by an earlier
         // instance.
         lastRefreshTime = -1;
@@ -289,7 +289,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
             resetRefreshCount();
             requestWeatherData();
 
-            Mlog.getDataCache().post(new LocationUpdateEvent(lat, lng));
+            Mlog.getBus().post(new LocationUpdateEvent(lat, lng));
         }
         catch (Exception ignored)
         {
@@ -449,7 +449,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
         weekSummaryFragment.weatherList = null;
         // A new round: onRefreshRound counts this place's three loads only.
         resetRefreshCount();
-        Mlog.getDataCache().post(new LocationUpdateEvent(
+        Mlog.getBus().post(new LocationUpdateEvent(
                 event.getLat(), event.getLng()));
         positionPending = true;
         requestWeatherData();

@@ -16,6 +16,6 @@ final class WeekDetailClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        Mlog.getDataCache().post(new WeekSelectEvent(0));
+        Mlog.getBus().post(new WeekSelectEvent(0));
     }
 }

@@ -16,6 +16,6 @@ final class WeekSummaryClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        Mlog.getDataCache().post(new WeekSelectEvent(1));
+        Mlog.getBus().post(new WeekSelectEvent(1));
     }
 }

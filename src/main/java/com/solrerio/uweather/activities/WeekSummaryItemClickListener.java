@@ -22,6 +22,6 @@ final class WeekSummaryItemClickListener implements View.OnClickListener {
         view.cancelLongPress();
         WeekSelectEvent weekselectevent = new WeekSelectEvent(1);
         weekselectevent.setWeekIndex(index);
-        Mlog.getDataCache().post(weekselectevent);
+        Mlog.getBus().post(weekselectevent);
     }
 }

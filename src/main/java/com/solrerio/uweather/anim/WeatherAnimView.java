@@ -139,7 +139,7 @@ public class WeatherAnimView extends ImageView {
         int[] sunrise = SunTimeUtils.calculateSunTime(lat, lng, true);
         int[] sunset = SunTimeUtils.calculateSunTime(lat, lng, false);
         int[] sunTimes = new int[] { sunrise[0], sunrise[1], sunset[0], sunset[1] };
-        Mlog.getDataCache().post(new TimeRangeEvent(sunTimes));
+        Mlog.getBus().post(new TimeRangeEvent(sunTimes));
         setImageDrawable(AnimationFactory.create(getContext(), weatherCode, sunTimes));
         setBackgroundDrawable(new SkyBackgroundDrawable(getContext(), sunTimes));
         updateAlpha(scrollOffset, true);

@@ -84,7 +84,7 @@ public final class TouchClickListener implements View.OnTouchListener
                 if (!scrolled)
                 {
                     // announce the scroll only once per gesture
-                    Mlog.getDataCache().post(new RequestScrollEvent());
+                    Mlog.getBus().post(new RequestScrollEvent());
                     scrolled = true;
                 }
                 view.setPressed(false);

@@ -72,12 +72,12 @@ public class DrawerView implements AdapterView.OnItemClickListener, View.OnClick
         slidingMenu.attachToActivity(activity);
         updateData();
         // Undone in destroyView.
-        Mlog.getDataCache().register(this);
+        Mlog.getBus().register(this);
         return slidingMenu;
     }
 
     public void destroyView() {
-        Mlog.getDataCache().unregister(this);
+        Mlog.getBus().unregister(this);
     }
 
     /**
@@ -153,7 +153,7 @@ public class DrawerView implements AdapterView.OnItemClickListener, View.OnClick
         slidingMenu.f();
         // The main screen's onPositionChanged calls updateData, which marks the row and sets
         // Mlog.poiInfo before any block reloads.
-        Mlog.getDataCache().post(new PositionChangeEvent(Double.valueOf(poi.getLat()),
+        Mlog.getBus().post(new PositionChangeEvent(Double.valueOf(poi.getLat()),
                 Double.valueOf(poi.getLng()),
                 TextUtils.isEmpty(poi.getCity()) ? poi.getName() : poi.getCity(),
                 poi.getAddress()));

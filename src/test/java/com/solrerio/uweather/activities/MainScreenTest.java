@@ -463,7 +463,7 @@ public class MainScreenTest {
     public void closingTheScreenLeavesNoBusSubscribers() {
         open();
         controller.pause().stop().destroy();
-        Map<?, ? extends Set<?>> handlers = ReflectionHelpers.getField(Mlog.getDataCache(), "handlersByType");
+        Map<?, ? extends Set<?>> handlers = ReflectionHelpers.getField(Mlog.getBus(), "handlersByType");
         for (Set<?> set : handlers.values()) {
             assertTrue(set.toString(), set.isEmpty());
         }

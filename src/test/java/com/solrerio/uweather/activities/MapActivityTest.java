@@ -172,7 +172,7 @@ public class MapActivityTest {
     @Test
     public void confirmAsksForACommentSavesThePlaceTellsTheDrawerAndCloses() {
         Added drawer = new Added();
-        Mlog.getDataCache().register(drawer);
+        Mlog.getBus().register(drawer);
         MapActivity activity = open(false);
         click(activity, R.id.tvMapSearch);
         Dialog dialog = ShadowDialog.getLatestDialog();
