@@ -16,7 +16,7 @@ final class ImageCache2 implements com.android.volley.toolbox.ImageLoader.ImageC
 	final Context context;
 
 	/** 磁盘缓存 */
-	com.android.volley_merge.toolbox.h diskCache;
+	com.android.volley_merge.toolbox.DiskBitmapCache diskCache;
 
 	/** 内存缓存 */
 	public LruCache<String, Bitmap> memoryCache;
@@ -26,7 +26,7 @@ final class ImageCache2 implements com.android.volley.toolbox.ImageLoader.ImageC
 		this.context = ctx;
 
 		// 初始化磁盘缓存
-		diskCache = new com.android.volley_merge.toolbox.h(context, context.getPackageCodePath(),
+		diskCache = new com.android.volley_merge.toolbox.DiskBitmapCache(context, context.getPackageCodePath(),
 				ImageCache.diskCacheSize, ImageCache.compressFormat,
 				ImageCache.imageQuality);
 
@@ -40,7 +40,7 @@ final class ImageCache2 implements com.android.volley.toolbox.ImageLoader.ImageC
 		// The disk key joins String.hashCode with a second hash so two keys rarely collide on
 		// both; callers never see this form.
 		key = key.hashCode() + "-" + hashKey(key);
-		diskCache.a(key, value);
+		diskCache.put(key, value);
 	}
 
 	@Override
@@ -51,7 +51,7 @@ final class ImageCache2 implements com.android.volley.toolbox.ImageLoader.ImageC
 		// Only a memory miss reaches disk, and a disk hit is not put back into memory.
 		if (bmp == null) {
 			key = key.hashCode() + "-" + hashKey(key);
-			bmp = diskCache.a(key);
+			bmp = diskCache.get(key);
 		}
 		return bmp;
 	}

@@ -14,12 +14,12 @@ import java.io.OutputStream;
 /**
  * A bitmap cache on disk, in a folder of the app's cache directory named after the given name.
  */
-public class h {
+public class DiskBitmapCache {
     private DiskLruCache cache;
     private final Bitmap.CompressFormat format;
     private final int quality;
 
-    public h(Context context, String name, int maxSize, Bitmap.CompressFormat format, int quality) {
+    public DiskBitmapCache(Context context, String name, int maxSize, Bitmap.CompressFormat format, int quality) {
         this.format = format;
         this.quality = quality;
         File dir = new File(context.getCacheDir(), new File(name).getName());
@@ -30,7 +30,7 @@ public class h {
         }
     }
 
-    public void a(String key, Bitmap bitmap) {
+    public void put(String key, Bitmap bitmap) {
         if (cache == null) {
             return;
         }
@@ -53,7 +53,7 @@ public class h {
         }
     }
 
-    public Bitmap a(String key) {
+    public Bitmap get(String key) {
         if (cache == null) {
             return null;
         }
