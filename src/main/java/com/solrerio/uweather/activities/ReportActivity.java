@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.volley_merge.toolbox.w;
+import com.android.volley_merge.toolbox.FormPostJsonRequest;
 import com.solrerio.uweather.BaseActivity;
 import com.solrerio.uweather.R;
 import com.solrerio.uweather.adapter.IconTextAdapter;
@@ -182,7 +182,7 @@ public class ReportActivity extends BaseActivity implements
          */
         ApiUrls.getInstance();
         final String url = ApiUrls.getClientReportUrl();
-        w gsonRequest = new w(url,
+        FormPostJsonRequest gsonRequest = new FormPostJsonRequest(url,
                 new ReportResponseListener(this), new ReportErrorListener(this), params);
 
         // Access the RequestQueue through your singleton class.

@@ -15,11 +15,11 @@ import org.json.JSONObject;
 /**
  * A POST of form fields whose reply is parsed as a JSON object.
  */
-public class w extends Request<JSONObject> {
+public class FormPostJsonRequest extends Request<JSONObject> {
     private final Response.Listener<JSONObject> listener;
     private final Map<String, String> params;
 
-    public w(String url, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener,
+    public FormPostJsonRequest(String url, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener,
             Map<String, String> params) {
         super(Method.POST, url, errorListener);
         this.listener = listener;
