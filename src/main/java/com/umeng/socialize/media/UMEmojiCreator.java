@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Parcelable factory that Android uses to rebuild UMEmoji objects read back from a Parcel.
  */
-final class UMEmoji$1 implements Parcelable.Creator<UMEmoji> {
+final class UMEmojiCreator implements Parcelable.Creator<UMEmoji> {
 
     @Override
     public final UMEmoji createFromParcel(final Parcel source) {
