@@ -193,14 +193,14 @@ public final class WidgetLocationDao extends SqliteStore {
 	}
 
 	/**
-	 * An empty or null id returns before any query.
+	 * An empty or null widget id returns before any query.
 	 */
-	public final void deleteById(String id) {
-		if (TextUtils.isEmpty(id)) {
+	public final void deleteByWidgetId(String widgetId) {
+		if (TextUtils.isEmpty(widgetId)) {
 			return;
 		}
 		String sql = "delete from WidgetLocation where " + WidgetLocationColumn.widgetid.name()
 				+ " = ?";
-		helper.getWritableDatabase().execSQL(sql, new Object[] { id });
+		helper.getWritableDatabase().execSQL(sql, new Object[] { widgetId });
 	}
 }

@@ -42,7 +42,7 @@ public class SqliteStoreTest {
         assertEquals("南京市", dao.getByWidgetId(7).getCity());
 
         // The provider deletes with the widget id, which is not the row id.
-        dao.deleteById("7");
+        dao.deleteByWidgetId("7");
         assertFalse(dao.existsByWidgetId(7));
         assertNull(dao.getByWidgetId(7));
         assertEquals("广州市", dao.getByWidgetId(9).getCity());

@@ -208,7 +208,7 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 			// Drops the widget's stored location and cached weather so a reused id starts from the
 			// default location.
 			if (WidgetLocationDao.getInstance(context).existsByWidgetId(widgetId)) {
-				WidgetLocationDao.getInstance(context).deleteById(String.valueOf(widgetId));
+				WidgetLocationDao.getInstance(context).deleteByWidgetId(String.valueOf(widgetId));
 			}
 			weatherCache.remove(widgetId);
 			onWidgetCleared(widgetId);
