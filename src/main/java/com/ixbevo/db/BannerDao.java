@@ -96,7 +96,7 @@ public final class BannerDao extends SqliteStore {
 	 * since no ORDER BY is given.
 	 */
 	public final ArrayList<PoiInfo> getAll() {
-		ArrayList<PoiInfo> widgetLocations = new ArrayList<PoiInfo>();
+		ArrayList<PoiInfo> pois = new ArrayList<PoiInfo>();
 		SQLiteDatabase database = helper.getReadableDatabase();
 		String[] columns = new String[] { BannerColumn._id.name(),
 				BannerColumn.name.name(), BannerColumn.address.name(),
@@ -131,12 +131,12 @@ public final class BannerDao extends SqliteStore {
 							.getColumnIndex(BannerColumn.postCode.name())));
 					poi.setComment(cursor.getString(cursor
 							.getColumnIndex(BannerColumn.comment.name())));
-					widgetLocations.add(poi);
+					pois.add(poi);
 				} while (cursor.moveToNext());
 			}
 			cursor.close();
 		}
-		return widgetLocations;
+		return pois;
 	}
 
 	/**

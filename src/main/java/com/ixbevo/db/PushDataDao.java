@@ -39,14 +39,14 @@ public final class PushDataDao extends SqliteStore {
     }
 
     /**
-     * A null poi throws before the try. Only insert failures come back as false.
+     * A null message throws before the try. Only insert failures come back as false.
      */
-    public final boolean insert(PushData poi) {
+    public final boolean insert(PushData message) {
         ContentValues values = new ContentValues();
-        values.put(PushDataColumn.title.name(), poi.getTitle());
-        values.put(PushDataColumn.desc.name(), poi.getDesc());
-        values.put(PushDataColumn.customcontent.name(), poi.getCustomcomment());
-        values.put(PushDataColumn.time.name(), poi.getTime());
+        values.put(PushDataColumn.title.name(), message.getTitle());
+        values.put(PushDataColumn.desc.name(), message.getDesc());
+        values.put(PushDataColumn.customcontent.name(), message.getCustomcomment());
+        values.put(PushDataColumn.time.name(), message.getTime());
 
         try {
             helper.getReadableDatabase().insertOrThrow("PushData", null, values);
@@ -60,7 +60,7 @@ public final class PushDataDao extends SqliteStore {
      * Entries are returned newest first by time. The list is empty when the table has no rows.
      */
     public final ArrayList<PushData> getAll() {
-        ArrayList<PushData> widgetLocations = new ArrayList<PushData>();
+        ArrayList<PushData> messages = new ArrayList<PushData>();
         SQLiteDatabase database = helper.getReadableDatabase();
         String[] columns = new String[] {
                 PushDataColumn._id.name(),
@@ -76,18 +76,18 @@ public final class PushDataDao extends SqliteStore {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
-                	PushData poi = new PushData();
-                    poi.set_id(cursor.getInt(cursor.getColumnIndex(PushDataColumn._id.name())));
-					poi.setTitle(cursor.getString(cursor.getColumnIndex(PushDataColumn.title.name())));
-					poi.setDesc(cursor.getString(cursor.getColumnIndex(PushDataColumn.desc.name())));
-					poi.setCustomcomment(cursor.getString(cursor.getColumnIndex(PushDataColumn.customcontent.name())));
-					poi.setTime(cursor.getLong(cursor.getColumnIndex(PushDataColumn.time.name())));
-                    widgetLocations.add(poi);
+                	PushData message = new PushData();
+                    message.set_id(cursor.getInt(cursor.getColumnIndex(PushDataColumn._id.name())));
+					message.setTitle(cursor.getString(cursor.getColumnIndex(PushDataColumn.title.name())));
+					message.setDesc(cursor.getString(cursor.getColumnIndex(PushDataColumn.desc.name())));
+					message.setCustomcomment(cursor.getString(cursor.getColumnIndex(PushDataColumn.customcontent.name())));
+					message.setTime(cursor.getLong(cursor.getColumnIndex(PushDataColumn.time.name())));
+                    messages.add(message);
                 } while (cursor.moveToNext());
             }
             cursor.close();
         }
-        return widgetLocations;
+        return messages;
     }
 
     // Removes entries older than two days (172800000 ms).
