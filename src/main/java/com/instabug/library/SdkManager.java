@@ -90,7 +90,7 @@ public final class SdkManager implements Application.ActivityLifecycleCallbacks 
 
     public void invoke() {
         final Activity activity = currentActivity;
-        if (settings.invocationMode == a_2.c.IBGInvocationModeNA) {
+        if (settings.invocationMode == Instabug.InvocationMode.IBGInvocationModeNA) {
             final ActionChoice choice = new ActionChoice(activity);
             choice.dialog = new ActionDialog(activity, hostColours(activity), choice);
             choice.dialog.show();
@@ -209,7 +209,7 @@ public final class SdkManager implements Application.ActivityLifecycleCallbacks 
     public static final class Settings {
         final String[] actionLabels = new String[2];
         String prompt;
-        a_2.c invocationMode = a_2.c.IBGInvocationModeNA;
+        Instabug.InvocationMode invocationMode = Instabug.InvocationMode.IBGInvocationModeNA;
 
         public String[] getActionLabels() {
             return actionLabels;

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.data.cache.DataCache;
-import com.instabug.library.a_2;
+import com.instabug.library.Instabug;
 import com.solrerio.uweather.data.CurrentWeather;
 import com.solrerio.uweather.data.HomeText;
 import com.solrerio.uweather.data.PoiInfo;
@@ -37,14 +37,14 @@ public class Mlog extends Application {
         // The location service is started by package-restricted action at app launch.
         startService(intent);
         
-		a_2.a(this, "YOUR_INSTABUG_TOKEN")
-					.a(a_2.c.IBGInvocationModeBugReporter)
+		Instabug.a(this, "YOUR_INSTABUG_TOKEN")
+					.a(Instabug.InvocationMode.IBGInvocationModeBugReporter)
 					.a(getString(R.string.feedback_choice_bug))
 					.b(getString(R.string.feedback_message))
 					.f();
 					
-	    a_2.a = false;
-	    a_2.a().b();
+	    Instabug.a = false;
+	    Instabug.a().b();
         
     }
     

@@ -2,10 +2,10 @@ package com.instabug.library.util;
 
 import android.util.Log;
 
-import com.instabug.library.a_2;
+import com.instabug.library.Instabug;
 
 /**
- * The SDK's log. Nothing is written while the host has switched debugging off through a_2.a.
+ * The SDK's log. Nothing is written while the host has switched debugging off through Instabug.a.
  */
 public final class InstabugLog {
     private static final String TAG = "Instabug";
@@ -13,19 +13,19 @@ public final class InstabugLog {
     private InstabugLog() {}
 
     public static void log(String message) {
-        if (a_2.a) {
+        if (Instabug.a) {
             Log.v(TAG, message);
         }
     }
 
     public static void debug(String message) {
-        if (a_2.a) {
+        if (Instabug.a) {
             Log.d(TAG, message);
         }
     }
 
     public static void info(String message) {
-        if (a_2.a) {
+        if (Instabug.a) {
             Log.i(TAG, message);
         }
     }

@@ -6,27 +6,27 @@ import android.content.Context;
  * The host's entry to the SDK: a(context, token) begins the setup, the setters follow, and f()
  * starts it. a() returns it again later; d() opens the SDK on the activity in front.
  */
-public final class a_2 {
+public final class Instabug {
     /**
      * Debug logging of the SDK (InstabugLog).
      */
     public static boolean a = true;
 
-    private static a_2 instance;
+    private static Instabug instance;
 
-    private a_2() {}
+    private Instabug() {}
 
-    public static a_2 a(final Context context, final String token) {
+    public static Instabug a(final Context context, final String token) {
         SdkManager.getInstance().init(context, token);
-        instance = new a_2();
+        instance = new Instabug();
         return instance;
     }
 
-    public static a_2 a() {
+    public static Instabug a() {
         return instance;
     }
 
-    public a_2 a(final c mode) {
+    public Instabug a(final InvocationMode mode) {
         SdkManager.getInstance().getSettings().invocationMode = mode;
         return this;
     }
@@ -34,7 +34,7 @@ public final class a_2 {
     /**
      * The label of the bug report choice.
      */
-    public a_2 a(final String label) {
+    public Instabug a(final String label) {
         SdkManager.getInstance().getSettings().actionLabels[0] = label;
         return this;
     }
@@ -42,7 +42,7 @@ public final class a_2 {
     /**
      * The prompt the composer shows over the text field.
      */
-    public a_2 b(final String prompt) {
+    public Instabug b(final String prompt) {
         SdkManager.getInstance().getSettings().prompt = prompt;
         return this;
     }
@@ -66,7 +66,7 @@ public final class a_2 {
      * Invocation modes: the action dialog lets the user choose, bug reporter opens the composer
      * with a screenshot.
      */
-    public enum c {
+    public enum InvocationMode {
         IBGInvocationModeNA,
         IBGInvocationModeBugReporter
     }
