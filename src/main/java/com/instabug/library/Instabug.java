@@ -3,30 +3,31 @@ package com.instabug.library;
 import android.content.Context;
 
 /**
- * The host's entry to the SDK: a(context, token) begins the setup, the setters follow, and f()
- * starts it. a() returns it again later; d() opens the SDK on the activity in front.
+ * The host's entry to the SDK: initialize(context, token) begins the setup, the setters follow,
+ * and start() starts it. getInstance() returns it again later; invoke() opens the SDK on the
+ * activity in front.
  */
 public final class Instabug {
     /**
      * Debug logging of the SDK (InstabugLog).
      */
-    public static boolean a = true;
+    public static boolean debugLogging = true;
 
     private static Instabug instance;
 
     private Instabug() {}
 
-    public static Instabug a(final Context context, final String token) {
+    public static Instabug initialize(final Context context, final String token) {
         SdkManager.getInstance().init(context, token);
         instance = new Instabug();
         return instance;
     }
 
-    public static Instabug a() {
+    public static Instabug getInstance() {
         return instance;
     }
 
-    public Instabug a(final InvocationMode mode) {
+    public Instabug setInvocationMode(final InvocationMode mode) {
         SdkManager.getInstance().getSettings().invocationMode = mode;
         return this;
     }
@@ -34,7 +35,7 @@ public final class Instabug {
     /**
      * The label of the bug report choice.
      */
-    public Instabug a(final String label) {
+    public Instabug setBugReportLabel(final String label) {
         SdkManager.getInstance().getSettings().actionLabels[0] = label;
         return this;
     }
@@ -42,23 +43,23 @@ public final class Instabug {
     /**
      * The prompt the composer shows over the text field.
      */
-    public Instabug b(final String prompt) {
+    public Instabug setPrompt(final String prompt) {
         SdkManager.getInstance().getSettings().prompt = prompt;
         return this;
     }
 
-    public void f() {
+    public void start() {
         SdkManager.getInstance().start();
     }
 
     /**
      * Sends the reports that an earlier upload left in the cache.
      */
-    public void b() {
+    public void sendCachedReports() {
         SdkManager.getInstance().sendCached();
     }
 
-    public void d() {
+    public void invoke() {
         SdkManager.getInstance().invoke();
     }
 

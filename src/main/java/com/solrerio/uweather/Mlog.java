@@ -37,14 +37,14 @@ public class Mlog extends Application {
         // The location service is started by package-restricted action at app launch.
         startService(intent);
         
-		Instabug.a(this, "YOUR_INSTABUG_TOKEN")
-					.a(Instabug.InvocationMode.IBGInvocationModeBugReporter)
-					.a(getString(R.string.feedback_choice_bug))
-					.b(getString(R.string.feedback_message))
-					.f();
+		Instabug.initialize(this, "YOUR_INSTABUG_TOKEN")
+					.setInvocationMode(Instabug.InvocationMode.IBGInvocationModeBugReporter)
+					.setBugReportLabel(getString(R.string.feedback_choice_bug))
+					.setPrompt(getString(R.string.feedback_message))
+					.start();
 					
-	    Instabug.a = false;
-	    Instabug.a().b();
+	    Instabug.debugLogging = false;
+	    Instabug.getInstance().sendCachedReports();
         
     }
     

@@ -76,7 +76,7 @@ public class FeedbackTest {
 
     @Test
     public void reportFromComposerReachesBackendWithScreenshot() {
-        Instabug.a().d();
+        Instabug.getInstance().invoke();
         ProgressDialog composer = compose("Radar stays blank");
 
         assertTrue(sent());
@@ -93,10 +93,10 @@ public class FeedbackTest {
 
     @Test
     public void refusedUploadStaysCachedUntilSentAgain() {
-        Instabug.a = true;
+        Instabug.debugLogging = true;
         backend.failNext("/api/feedback/v1/issue/", 500);
         backend.failNext("/api/feedback/v1/device", 500);
-        Instabug.a().d();
+        Instabug.getInstance().invoke();
         compose("Wind arrow points the wrong way");
 
         assertTrue(TestBackend.waitFor(() -> ShadowLog.getLogsForTag("Instabug").stream()
@@ -106,12 +106,12 @@ public class FeedbackTest {
         assertEquals(backend.received("feedbackIssue").get(0).get("id"), Long.toString(cached.get(0).serverId));
         assertTrue(backend.received("feedbackArtifact").isEmpty());
 
-        Instabug.a().b();
+        Instabug.getInstance().sendCachedReports();
         assertTrue(sent());
         assertEquals(1, backend.received("feedbackIssue").size());
 
         // the refused device registration is tried again, at the latest with the next report
-        Instabug.a().d();
+        Instabug.getInstance().invoke();
         compose("Sunset time is an hour late");
         assertTrue(TestBackend.waitFor(() -> backend.received("feedbackArtifact").size() == 2, 10000));
         assertEquals(1, backend.received("feedbackDevice").size());
@@ -119,9 +119,9 @@ public class FeedbackTest {
 
     @Test
     public void actionDialogOffersBugReportFeedbackAndCancel() {
-        Instabug.a().a(Instabug.InvocationMode.IBGInvocationModeNA);
+        Instabug.getInstance().setInvocationMode(Instabug.InvocationMode.IBGInvocationModeNA);
 
-        Instabug.a().d();
+        Instabug.getInstance().invoke();
         ActionDialog actions = (ActionDialog) ShadowDialog.getLatestDialog();
         TextView bug = (TextView) actions.findViewById(R.id.primary_action_text);
         assertEquals(activity.getString(com.solrerio.uweather.R.string.feedback_choice_bug), bug.getText().toString());
@@ -133,14 +133,14 @@ public class FeedbackTest {
         assertFalse(composer.isShowing());
         assertTrue(TestBackend.waitFor(() -> activity.getFilesDir().list((dir, name) -> name.endsWith(".png")).length == 0, 5000));
 
-        Instabug.a().d();
+        Instabug.getInstance().invoke();
         ShadowDialog.getLatestDialog().findViewById(R.id.secondary_action_text).performClick();
         ProgressDialog feedback = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(feedback.isShowing());
         assertNull(((ImageView) feedback.findViewById(R.id.composer_screenshot)).getDrawable());
         feedback.cancel();
 
-        Instabug.a().d();
+        Instabug.getInstance().invoke();
         Dialog cancelled = ShadowDialog.getLatestDialog();
         cancelled.findViewById(R.id.dialog_background).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

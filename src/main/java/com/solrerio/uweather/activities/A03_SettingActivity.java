@@ -60,7 +60,7 @@ public class A03_SettingActivity extends BaseActivity implements View.OnClickLis
                 break;
             }
             case R.id.btnFeedback: {
-                com.instabug.library.Instabug.a().b(getString(R.string.text_offline_feedback)).d();
+                com.instabug.library.Instabug.getInstance().setPrompt(getString(R.string.text_offline_feedback)).invoke();
                 Runnable feedbackCallback = new SettingToastRunnable(this);
                 // The toast is posted 500 ms later rather than shown right away.
                 v.postDelayed(feedbackCallback, 500);

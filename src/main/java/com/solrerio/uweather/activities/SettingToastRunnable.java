@@ -11,6 +11,6 @@ final class SettingToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        com.instabug.library.Instabug.a().b(activity.getString(R.string.push_card_tip));
+        com.instabug.library.Instabug.getInstance().setPrompt(activity.getString(R.string.push_card_tip));
     }
 }
