@@ -4,46 +4,46 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.MotionEvent;
 
-import com.instabug.library.b_2;
+import com.instabug.library.InstabugDelegate;
 
 /**
- * Wraps Activity so that each lifecycle step and each touch is also handed to b_2.
+ * Wraps Activity so that each lifecycle step and each touch is also handed to InstabugDelegate.
  */
 public class InstabugActivity extends Activity {
 
-    private b_2 instabug;
+    private InstabugDelegate instabug;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// The b_2 field is assigned before super.onCreate, so it is already set for any callback
+		// The delegate field is assigned before super.onCreate, so it is already set for any callback
 		// that super.onCreate triggers.
-		instabug = new b_2(this);
+		instabug = new InstabugDelegate(this);
 		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		instabug.a();
+		instabug.onResume();
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		instabug.b();
+		instabug.onPause();
 	}
 	
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Every touch passes through b_2 first, even those that child views consume later.
-        instabug.a(ev);
+        // Every touch passes through the delegate first, even those that child views consume later.
+        instabug.dispatchTouchEvent(ev);
         return super.dispatchTouchEvent(ev);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		instabug.c();
+		instabug.onDestroy();
 	}
 
 	@Override

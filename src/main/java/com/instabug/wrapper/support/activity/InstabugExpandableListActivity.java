@@ -4,46 +4,46 @@ import android.app.ExpandableListActivity;
 import android.os.Bundle;
 import android.view.MotionEvent;
 
-import com.instabug.library.b_2;
+import com.instabug.library.InstabugDelegate;
 
 /**
- * ExpandableListActivity variant of the same b_2 lifecycle and touch forwarding.
+ * ExpandableListActivity variant of the same InstabugDelegate lifecycle and touch forwarding.
  */
 public class InstabugExpandableListActivity extends ExpandableListActivity {
 
-    private b_2 instabug;
+    private InstabugDelegate instabug;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// The b_2 field is set before super.onCreate, so callbacks raised during the super call
+		// The delegate field is set before super.onCreate, so callbacks raised during the super call
 		// see a non-null field.
-		instabug = new b_2(this);
+		instabug = new InstabugDelegate(this);
 		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		instabug.a();
+		instabug.onResume();
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		instabug.b();
+		instabug.onPause();
 	}
 	
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Each touch reaches b_2 before normal dispatch, whether or not a view consumes it.
-        instabug.a(ev);
+        // Each touch reaches the delegate before normal dispatch, whether or not a view consumes it.
+        instabug.dispatchTouchEvent(ev);
         return super.dispatchTouchEvent(ev);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		instabug.c();
+		instabug.onDestroy();
 	}
 
 	@Override

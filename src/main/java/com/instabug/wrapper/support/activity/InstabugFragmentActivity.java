@@ -4,46 +4,46 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 
-import com.instabug.library.b_2;
+import com.instabug.library.InstabugDelegate;
 
 /**
- * FragmentActivity variant of the same b_2 lifecycle and touch forwarding.
+ * FragmentActivity variant of the same InstabugDelegate lifecycle and touch forwarding.
  */
 public class InstabugFragmentActivity extends FragmentActivity {
 
-    private b_2 instabug;
+    private InstabugDelegate instabug;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// The b_2 field is assigned ahead of super.onCreate, so it is set for any fragment
+		// The delegate field is assigned ahead of super.onCreate, so it is set for any fragment
 		// callback that fires during it.
-		instabug = new b_2(this);
+		instabug = new InstabugDelegate(this);
 		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		instabug.a();
+		instabug.onResume();
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		instabug.b();
+		instabug.onPause();
 	}
 	
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Each touch is handed to b_2 before the fragment and view hierarchy receives it.
-        instabug.a(ev);
+        // Each touch is handed to the delegate before the fragment and view hierarchy receives it.
+        instabug.dispatchTouchEvent(ev);
         return super.dispatchTouchEvent(ev);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		instabug.c();
+		instabug.onDestroy();
 	}
 
 	@Override

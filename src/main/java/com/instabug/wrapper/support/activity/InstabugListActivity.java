@@ -4,46 +4,46 @@ import android.app.ListActivity;
 import android.os.Bundle;
 import android.view.MotionEvent;
 
-import com.instabug.library.b_2;
+import com.instabug.library.InstabugDelegate;
 
 /**
- * ListActivity variant of the same b_2 lifecycle and touch forwarding.
+ * ListActivity variant of the same InstabugDelegate lifecycle and touch forwarding.
  */
 public class InstabugListActivity extends ListActivity {
 
-    private b_2 instabug;
+    private InstabugDelegate instabug;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// The b_2 field is set before super.onCreate, so it is never null for callbacks made
+		// The delegate field is set before super.onCreate, so it is never null for callbacks made
 		// during that call.
-		instabug = new b_2(this);
+		instabug = new InstabugDelegate(this);
 		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		instabug.a();
+		instabug.onResume();
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		instabug.b();
+		instabug.onPause();
 	}
 	
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Touches go to b_2 before normal dispatch, including touches the list consumes.
-        instabug.a(ev);
+        // Touches go to the delegate before normal dispatch, including touches the list consumes.
+        instabug.dispatchTouchEvent(ev);
         return super.dispatchTouchEvent(ev);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		instabug.c();
+		instabug.onDestroy();
 	}
 
 	@Override

@@ -4,46 +4,46 @@ import android.os.Bundle;
 import android.preference.PreferenceActivity;
 import android.view.MotionEvent;
 
-import com.instabug.library.b_2;
+import com.instabug.library.InstabugDelegate;
 
 /**
- * PreferenceActivity variant of the same b_2 lifecycle and touch forwarding.
+ * PreferenceActivity variant of the same InstabugDelegate lifecycle and touch forwarding.
  */
 public class InstabugPreferenceActivity extends PreferenceActivity {
 
-    private b_2 instabug;
+    private InstabugDelegate instabug;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// The b_2 field is assigned before super.onCreate, so preference setup done in the super
+		// The delegate field is assigned before super.onCreate, so preference setup done in the super
 		// call already sees it.
-		instabug = new b_2(this);
+		instabug = new InstabugDelegate(this);
 		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		instabug.a();
+		instabug.onResume();
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		instabug.b();
+		instabug.onPause();
 	}
 	
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Every touch goes to b_2 before the preference views receive it.
-        instabug.a(ev);
+        // Every touch goes to the delegate before the preference views receive it.
+        instabug.dispatchTouchEvent(ev);
         return super.dispatchTouchEvent(ev);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		instabug.c();
+		instabug.onDestroy();
 	}
 
 	@Override

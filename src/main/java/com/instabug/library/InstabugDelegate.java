@@ -11,23 +11,23 @@ import com.instabug.library.gesture.SwipeDetector;
  * whose two-finger swipe to the left invokes the SDK. The lifecycle hooks have nothing to do, as
  * SdkManager follows the activity in front for every activity through its lifecycle callbacks.
  */
-public final class b_2 implements SwipeDetector.SwipeListener {
+public final class InstabugDelegate implements SwipeDetector.SwipeListener {
     private final SwipeDetector swipeDetector;
     private final GestureDetector gestureDetector;
 
-    public b_2(final Activity activity) {
+    public InstabugDelegate(final Activity activity) {
         // VERTICAL selects the two-finger swipe to the left (see SwipeDetector)
         swipeDetector = new SwipeDetector(this, SwipeDetector.SwipeDirection.VERTICAL);
         gestureDetector = new GestureDetector(activity, swipeDetector.new SwipeGestureListener());
     }
 
-    public void a() {}
+    public void onResume() {}
 
-    public void b() {}
+    public void onPause() {}
 
-    public void c() {}
+    public void onDestroy() {}
 
-    public void a(final MotionEvent event) {
+    public void dispatchTouchEvent(final MotionEvent event) {
         swipeDetector.onTouchEvent(event);
     }
 
