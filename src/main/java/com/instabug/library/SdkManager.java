@@ -14,7 +14,7 @@ import com.instabug.library.internal.storage.BugReportCache;
 import com.instabug.library.internal.storage.task.DeleteFileTask;
 import com.instabug.library.internal.theme.ActionBarStyle;
 import com.instabug.library.internal.theme.ThemeResolver;
-import com.instabug.library.loading.ProgressDialog;
+import com.instabug.library.loading.ComposerDialog;
 import com.instabug.library.model.BugReport;
 import com.instabug.library.network.request.NetworkInit;
 import com.instabug.library.tasks.IssueTask;
@@ -45,7 +45,7 @@ public final class SdkManager implements Application.ActivityLifecycleCallbacks 
     private Context context;
     private IssueTask issueTask;
     private Activity currentActivity;
-    private ProgressDialog composer;
+    private ComposerDialog composer;
     private String composerScreenshot;
 
     private final IssueTask.IssueCallback sendResult = new IssueTask.IssueCallback() {
@@ -101,7 +101,7 @@ public final class SdkManager implements Application.ActivityLifecycleCallbacks 
 
     private void compose(final Activity activity, final boolean withScreenshot) {
         composerScreenshot = withScreenshot ? takeScreenshot(activity) : null;
-        composer = new ProgressDialog(activity, settings.prompt, composerScreenshot, new ComposerActions());
+        composer = new ComposerDialog(activity, settings.prompt, composerScreenshot, new ComposerActions());
         composer.show();
     }
 
@@ -189,7 +189,7 @@ public final class SdkManager implements Application.ActivityLifecycleCallbacks 
         }
     }
 
-    private final class ComposerActions implements ProgressDialog.Listener {
+    private final class ComposerActions implements ComposerDialog.Listener {
         public void onCancel() {
             composer.cancel();
         }

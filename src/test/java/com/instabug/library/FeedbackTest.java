@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.instabug.library.dialog.ActionDialog;
 import com.instabug.library.internal.storage.BugReportCache;
-import com.instabug.library.loading.ProgressDialog;
+import com.instabug.library.loading.ComposerDialog;
 import com.instabug.library.model.BugReport;
 import com.instabug.wrapper.support.activity.InstabugActivity;
 import com.solrerio.uweather.TestBackend;
@@ -63,8 +63,8 @@ public class FeedbackTest {
         cache = new BugReportCache(activity);
     }
 
-    private ProgressDialog compose(String text) {
-        ProgressDialog composer = (ProgressDialog) ShadowDialog.getLatestDialog();
+    private ComposerDialog compose(String text) {
+        ComposerDialog composer = (ComposerDialog) ShadowDialog.getLatestDialog();
         ((EditText) composer.findViewById(R.id.composer_message)).setText(text);
         composer.findViewById(R.id.composer_send).performClick();
         return composer;
@@ -77,7 +77,7 @@ public class FeedbackTest {
     @Test
     public void reportFromComposerReachesBackendWithScreenshot() {
         Instabug.getInstance().invoke();
-        ProgressDialog composer = compose("Radar stays blank");
+        ComposerDialog composer = compose("Radar stays blank");
 
         assertTrue(sent());
         assertFalse(composer.isShowing());
@@ -126,7 +126,7 @@ public class FeedbackTest {
         TextView bug = (TextView) actions.findViewById(R.id.primary_action_text);
         assertEquals(activity.getString(com.solrerio.uweather.R.string.feedback_choice_bug), bug.getText().toString());
         bug.performClick();
-        ProgressDialog composer = (ProgressDialog) ShadowDialog.getLatestDialog();
+        ComposerDialog composer = (ComposerDialog) ShadowDialog.getLatestDialog();
         TestBackend.waitFor(() -> ((ImageView) composer.findViewById(R.id.composer_screenshot)).getDrawable() != null, 5000);
         assertNotNull(((ImageView) composer.findViewById(R.id.composer_screenshot)).getDrawable());
         composer.findViewById(R.id.composer_cancel).performClick();
@@ -135,7 +135,7 @@ public class FeedbackTest {
 
         Instabug.getInstance().invoke();
         ShadowDialog.getLatestDialog().findViewById(R.id.secondary_action_text).performClick();
-        ProgressDialog feedback = (ProgressDialog) ShadowDialog.getLatestDialog();
+        ComposerDialog feedback = (ComposerDialog) ShadowDialog.getLatestDialog();
         assertTrue(feedback.isShowing());
         assertNull(((ImageView) feedback.findViewById(R.id.composer_screenshot)).getDrawable());
         feedback.cancel();
@@ -183,7 +183,7 @@ public class FeedbackTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         swipeLeft(2);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ComposerDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -3,9 +3,9 @@ package com.instabug.library.loading;
 import android.view.View;
 
 final class ButtonClickListener implements View.OnClickListener {
-    private ProgressDialog dialog;
+    private ComposerDialog dialog;
 
-    ButtonClickListener(final ProgressDialog dialog) {
+    ButtonClickListener(final ComposerDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import com.instabug.library.SdkManager;
 
 final class CancelListener implements DialogInterface.OnCancelListener {
-    private ProgressDialog dialog;
+    private ComposerDialog dialog;
 
-    CancelListener(final ProgressDialog dialog) {
+    CancelListener(final ComposerDialog dialog) {
         this.dialog = dialog;
     }
 

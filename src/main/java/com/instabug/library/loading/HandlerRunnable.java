@@ -1,9 +1,9 @@
 package com.instabug.library.loading;
 
 final class HandlerRunnable implements Runnable {
-    private ProgressDialog dialog;
+    private ComposerDialog dialog;
 
-    HandlerRunnable(final ProgressDialog dialog) {
+    HandlerRunnable(final ComposerDialog dialog) {
         this.dialog = dialog;
     }
 

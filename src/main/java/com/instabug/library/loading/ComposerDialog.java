@@ -16,11 +16,11 @@ import com.instabug.library.internal.storage.task.DecodeBitmapTask;
  * The composer: the user writes the report under the prompt, sees the screenshot that goes with it,
  * and sends it or cancels. Cancel reports to the listener; Back cancels the dialog itself.
  */
-public final class ProgressDialog extends Dialog implements View.OnClickListener {
+public final class ComposerDialog extends Dialog implements View.OnClickListener {
     final Listener listener;
     private final EditText messageText;
 
-    public ProgressDialog(final Activity activity, final String prompt, final String screenshotPath, final Listener listener) {
+    public ComposerDialog(final Activity activity, final String prompt, final String screenshotPath, final Listener listener) {
         super(activity);
         setOwnerActivity(activity);
         this.listener = listener;
