@@ -33,8 +33,7 @@ public final class MultipartRequest extends Request {
     private Multipart entity;
 
     public MultipartRequest(String url, final Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        // Method 1 is POST in Volley's Request.Method.
-        super(1, url, errorListener);
+        super(Request.Method.POST, url, errorListener);
         new HashMap();
         this.listener = listener;
     }
