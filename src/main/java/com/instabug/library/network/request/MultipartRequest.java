@@ -46,7 +46,7 @@ public final class MultipartRequest extends Request {
     @Override
     public final String getBodyContentType() {
         // Reads the Content-Type from the entity's headers; entity is null until buildEntity runs.
-        return (String) entity.getHeaders().get("Content-Type");
+        return entity.getHeaders().get("Content-Type");
     }
 
     @Override
@@ -114,12 +114,12 @@ public final class MultipartRequest extends Request {
 
         while (iterator.hasNext()) {
             entry = (Entry) iterator.next();
-            InstabugLog.debug("Key = " + entry.getKey() + ", Value = " + (String) entry.getValue());
+            InstabugLog.debug("Key = " + entry.getKey() + ", Value = " + entry.getValue());
             // A failure on one form field is logged and that field is left out; the rest are still
             // added.
             try {
                 entityBuilder.addPart((new Part.Builder())
-                        .contentDisposition("form-data; name=\"" + (String) entry.getKey() + "\";")
+                        .contentDisposition("form-data; name=\"" + entry.getKey() + "\";")
                         .contentType("text/plain")
                         .body((String) entry.getValue())
                         .build());

@@ -30,7 +30,7 @@ public final class DeleteBugReportTask extends AsyncTask<BugReport, Void, Boolea
 		super.onPostExecute(success);
 
 		if (success) {
-			listener.onSuccess((BugReport) null);
+			listener.onSuccess(null);
 		} else {
 			listener.onFailure("Could not delete issue from local DB cache");
 		}
