@@ -26,8 +26,6 @@ public abstract class BaseLoadingDialog extends Dialog implements DialogInterfac
         setContentView(R.layout.dialog_loading);
         setOnShowListener(this);
 
-        getContext().getResources();
-        getContext().getPackageName();
         animatedImage = (AnimatedImageView) findViewById(R.id.loading_image);
         // getFrames() is an abstract method called from this constructor. It runs before the
         // subclass constructor body, so it must not depend on subclass fields.

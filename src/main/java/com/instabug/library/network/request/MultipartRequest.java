@@ -34,7 +34,6 @@ public final class MultipartRequest extends Request {
 
     public MultipartRequest(String url, final Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(Request.Method.POST, url, errorListener);
-        new HashMap();
         this.listener = listener;
     }
 
