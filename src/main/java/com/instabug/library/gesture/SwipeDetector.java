@@ -15,8 +15,7 @@ public final class SwipeDetector {
         this.listener = listener;
         // A direction of 0 falls back to HORIZONTAL. A value other than 0, 1 or 2 matches no case,
         // which leaves direction at 0 and requiredPointers at 0, so isSwipe never returns true.
-        final int _direction = direction == 0 ? SwipeDirection.HORIZONTAL : direction;
-        switch (_direction) {
+        switch (direction == 0 ? SwipeDirection.HORIZONTAL : direction) {
         case SwipeDirection.HORIZONTAL:
             // The internal code differs from the public constant: HORIZONTAL maps to 1, which
             // isSwipe tests as an upward vertical fling with three fingers. VERTICAL maps to 3,

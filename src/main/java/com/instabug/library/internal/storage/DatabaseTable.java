@@ -25,8 +25,7 @@ public abstract class DatabaseTable {
 	}
 
 	public final void update(ContentValues contentValues, long uid) throws SqlException {
-		String where = "_ID = " + uid;
-		database.update(getTableName(), contentValues, where, null);
+		database.update(getTableName(), contentValues, "_ID = " + uid, null);
 	}
 
 	public final void delete(long uid) throws SqlException {

@@ -10,8 +10,7 @@ public final class NetworkInit {
 
     public static void initialize(final Context context, final InitListener listener){
         // Setup runs on its own thread, so onQueueReady is called off the caller's thread.
-        Thread t = new Thread(new NetworkInitTask(context,listener), "InstabugNetInit");
-        t.start();
+        new Thread(new NetworkInitTask(context,listener), "InstabugNetInit").start();
     }
 
     public interface InitListener {
