@@ -79,12 +79,12 @@ public final class SwipeDetector {
     }
 
     public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
-        public final boolean onFling(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float float1,
-                final float float2) {
+        public final boolean onFling(final MotionEvent e1, final MotionEvent e2, final float velocityX,
+                final float velocityY) {
             // The SDK is invoked only when both the direction matches and enough fingers were
             // seen. The flag is reset after every fling, whether or not it triggered, and
             // returning false leaves the event unconsumed.
-            if(isSwipe(motionEvent, motionEvent2) && multiTouch)
+            if(isSwipe(e1, e2) && multiTouch)
                 SdkManager.getInstance().invoke();
             multiTouch = false;
             return false;
