@@ -17,8 +17,8 @@ final class SaveArtifactErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError error) {
         // This duplicates VolleyErrorFormatter.getErrorMessage; both formats should change
         // together.
-        String volleyError = error.networkResponse != null && error.networkResponse.data != null ? "Status code: " + error.networkResponse.statusCode + " " + new String(error.networkResponse.data) : error.toString();
-        callback.onFailure(volleyError);
+        String message = error.networkResponse != null && error.networkResponse.data != null ? "Status code: " + error.networkResponse.statusCode + " " + new String(error.networkResponse.data) : error.toString();
+        callback.onFailure(message);
     }
 
 

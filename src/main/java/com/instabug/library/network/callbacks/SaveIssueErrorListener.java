@@ -16,7 +16,7 @@ final class SaveIssueErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError error) {
         // This builds the same message as VolleyErrorFormatter.getErrorMessage, so keep the two in
         // step.
-        String volleyError = error.networkResponse != null && error.networkResponse.data != null ? "Status code: " + error.networkResponse.statusCode + " " + new String(error.networkResponse.data) : error.toString();
-        callback.onFailure(volleyError);
+        String message = error.networkResponse != null && error.networkResponse.data != null ? "Status code: " + error.networkResponse.statusCode + " " + new String(error.networkResponse.data) : error.toString();
+        callback.onFailure(message);
     }
 }
