@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.baidu.mapapi.SDKInitializer;
-import com.instabug.library.a_2;
+import com.instabug.library.Instabug;
 import com.solrerio.uweather.data.CurrentWeather;
 import com.solrerio.uweather.data.HomeText;
 import com.solrerio.uweather.data.PoiInfo;
@@ -37,14 +37,14 @@ public class Mlog extends Application {
         // The location service is started by package-restricted action at app launch.
         startService(intent);
         
-		a_2.a(this, "YOUR_INSTABUG_TOKEN")
-					.a(a_2.c.IBGInvocationModeBugReporter)
-					.a(getString(R.string.feedback_choice_bug))
-					.b(getString(R.string.feedback_message))
-					.f();
+		Instabug.initialize(this, "YOUR_INSTABUG_TOKEN")
+					.setInvocationMode(Instabug.InvocationMode.IBGInvocationModeBugReporter)
+					.setBugReportLabel(getString(R.string.feedback_choice_bug))
+					.setPrompt(getString(R.string.feedback_message))
+					.start();
 					
-	    a_2.a = false;
-	    a_2.a().b();
+	    Instabug.debugLogging = false;
+	    Instabug.getInstance().sendCachedReports();
         
     }
     

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.instabug.library.dialog.ActionDialog;
 import com.instabug.library.internal.storage.BugReportCache;
-import com.instabug.library.loading.ProgressDialog;
+import com.instabug.library.loading.ComposerDialog;
 import com.instabug.library.model.BugReport;
 import com.instabug.wrapper.support.activity.InstabugActivity;
 import com.solrerio.uweather.TestBackend;
@@ -63,8 +63,8 @@ public class FeedbackTest {
         cache = new BugReportCache(activity);
     }
 
-    private ProgressDialog compose(String text) {
-        ProgressDialog composer = (ProgressDialog) ShadowDialog.getLatestDialog();
+    private ComposerDialog compose(String text) {
+        ComposerDialog composer = (ComposerDialog) ShadowDialog.getLatestDialog();
         ((EditText) composer.findViewById(R.id.composer_message)).setText(text);
         composer.findViewById(R.id.composer_send).performClick();
         return composer;
@@ -76,8 +76,8 @@ public class FeedbackTest {
 
     @Test
     public void reportFromComposerReachesBackendWithScreenshot() {
-        a_2.a().d();
-        ProgressDialog composer = compose("Radar stays blank");
+        Instabug.getInstance().invoke();
+        ComposerDialog composer = compose("Radar stays blank");
 
         assertTrue(sent());
         assertFalse(composer.isShowing());
@@ -93,10 +93,10 @@ public class FeedbackTest {
 
     @Test
     public void refusedUploadStaysCachedUntilSentAgain() {
-        a_2.a = true;
+        Instabug.debugLogging = true;
         backend.failNext("/api/feedback/v1/issue/", 500);
         backend.failNext("/api/feedback/v1/device", 500);
-        a_2.a().d();
+        Instabug.getInstance().invoke();
         compose("Wind arrow points the wrong way");
 
         assertTrue(TestBackend.waitFor(() -> ShadowLog.getLogsForTag("Instabug").stream()
@@ -106,12 +106,12 @@ public class FeedbackTest {
         assertEquals(backend.received("feedbackIssue").get(0).get("id"), Long.toString(cached.get(0).serverId));
         assertTrue(backend.received("feedbackArtifact").isEmpty());
 
-        a_2.a().b();
+        Instabug.getInstance().sendCachedReports();
         assertTrue(sent());
         assertEquals(1, backend.received("feedbackIssue").size());
 
         // the refused device registration is tried again, at the latest with the next report
-        a_2.a().d();
+        Instabug.getInstance().invoke();
         compose("Sunset time is an hour late");
         assertTrue(TestBackend.waitFor(() -> backend.received("feedbackArtifact").size() == 2, 10000));
         assertEquals(1, backend.received("feedbackDevice").size());
@@ -119,28 +119,28 @@ public class FeedbackTest {
 
     @Test
     public void actionDialogOffersBugReportFeedbackAndCancel() {
-        a_2.a().a(a_2.c.IBGInvocationModeNA);
+        Instabug.getInstance().setInvocationMode(Instabug.InvocationMode.IBGInvocationModeNA);
 
-        a_2.a().d();
+        Instabug.getInstance().invoke();
         ActionDialog actions = (ActionDialog) ShadowDialog.getLatestDialog();
         TextView bug = (TextView) actions.findViewById(R.id.primary_action_text);
         assertEquals(activity.getString(com.solrerio.uweather.R.string.feedback_choice_bug), bug.getText().toString());
         bug.performClick();
-        ProgressDialog composer = (ProgressDialog) ShadowDialog.getLatestDialog();
+        ComposerDialog composer = (ComposerDialog) ShadowDialog.getLatestDialog();
         TestBackend.waitFor(() -> ((ImageView) composer.findViewById(R.id.composer_screenshot)).getDrawable() != null, 5000);
         assertNotNull(((ImageView) composer.findViewById(R.id.composer_screenshot)).getDrawable());
         composer.findViewById(R.id.composer_cancel).performClick();
         assertFalse(composer.isShowing());
         assertTrue(TestBackend.waitFor(() -> activity.getFilesDir().list((dir, name) -> name.endsWith(".png")).length == 0, 5000));
 
-        a_2.a().d();
+        Instabug.getInstance().invoke();
         ShadowDialog.getLatestDialog().findViewById(R.id.secondary_action_text).performClick();
-        ProgressDialog feedback = (ProgressDialog) ShadowDialog.getLatestDialog();
+        ComposerDialog feedback = (ComposerDialog) ShadowDialog.getLatestDialog();
         assertTrue(feedback.isShowing());
         assertNull(((ImageView) feedback.findViewById(R.id.composer_screenshot)).getDrawable());
         feedback.cancel();
 
-        a_2.a().d();
+        Instabug.getInstance().invoke();
         Dialog cancelled = ShadowDialog.getLatestDialog();
         cancelled.findViewById(R.id.dialog_background).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -183,7 +183,7 @@ public class FeedbackTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         swipeLeft(2);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ComposerDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -15,8 +15,7 @@ public final class SwipeDetector {
         this.listener = listener;
         // A direction of 0 falls back to HORIZONTAL. A value other than 0, 1 or 2 matches no case,
         // which leaves direction at 0 and requiredPointers at 0, so isSwipe never returns true.
-        final int _direction = direction == 0 ? SwipeDirection.HORIZONTAL : direction;
-        switch (_direction) {
+        switch (direction == 0 ? SwipeDirection.HORIZONTAL : direction) {
         case SwipeDirection.HORIZONTAL:
             // The internal code differs from the public constant: HORIZONTAL maps to 1, which
             // isSwipe tests as an upward vertical fling with three fingers. VERTICAL maps to 3,
@@ -80,12 +79,12 @@ public final class SwipeDetector {
     }
 
     public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
-        public final boolean onFling(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float float1,
-                final float float2) {
+        public final boolean onFling(final MotionEvent e1, final MotionEvent e2, final float velocityX,
+                final float velocityY) {
             // The SDK is invoked only when both the direction matches and enough fingers were
             // seen. The flag is reset after every fling, whether or not it triggered, and
             // returning false leaves the event unconsumed.
-            if(isSwipe(motionEvent, motionEvent2) && multiTouch)
+            if(isSwipe(e1, e2) && multiTouch)
                 SdkManager.getInstance().invoke();
             multiTouch = false;
             return false;
