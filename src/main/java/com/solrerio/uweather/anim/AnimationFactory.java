@@ -6,7 +6,7 @@ import com.solrerio.uweather.anim.scene.BackgroundAnimation;
 import com.solrerio.uweather.anim.scene.DayNightAnimation;
 import com.solrerio.uweather.anim.scene.MeteorAnimation;
 import com.solrerio.uweather.anim.scene.NightSkyAnimation;
-import com.solrerio.uweather.anim.scene.RainAnimation;
+import com.solrerio.uweather.anim.scene.SnowAnimation;
 
 public final class AnimationFactory {
     /**
@@ -38,7 +38,7 @@ public final class AnimationFactory {
                 drawable = new MeteorAnimation(5);
                 break;
             case 6:
-                drawable = new RainAnimation(5);
+                drawable = new SnowAnimation(5);
                 break;
             case 7:
             // Several codes share a scene, so moving one case changes every code grouped with it.
@@ -61,22 +61,22 @@ public final class AnimationFactory {
                 drawable = new MeteorAnimation(0);
                 break;
             case 13:
-                drawable = new RainAnimation(4);
+                drawable = new SnowAnimation(4);
                 break;
             case 14:
             case 26:
-                drawable = new RainAnimation(3);
+                drawable = new SnowAnimation(3);
                 break;
             case 15:
             case 28:
-                drawable = new RainAnimation(2);
+                drawable = new SnowAnimation(2);
                 break;
             case 16:
             case 33:
-                drawable = new RainAnimation(1);
+                drawable = new SnowAnimation(1);
                 break;
             case 17:
-                drawable = new RainAnimation(0);
+                drawable = new SnowAnimation(0);
                 break;
             case 18:
             case 20:

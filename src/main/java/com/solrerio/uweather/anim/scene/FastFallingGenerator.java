@@ -12,11 +12,11 @@ final class FastFallingGenerator
   implements AnimationSource
 {
   final Rect bounds;
-  final RainAnimation animation;
+  final SnowAnimation animation;
   final Random random;
   final int width;
 
-  FastFallingGenerator(RainAnimation animation, Random random, Rect bounds, int width)
+  FastFallingGenerator(SnowAnimation animation, Random random, Rect bounds, int width)
   {
     this.animation = animation;
     this.random = random;
@@ -27,7 +27,7 @@ final class FastFallingGenerator
   @Override
   public final int getKind() {
     // Fast sweeps spawn at the base delay for the type.
-    return RainAnimation.speeds[this.animation.type];
+    return SnowAnimation.speeds[this.animation.type];
   }
 
   @Override

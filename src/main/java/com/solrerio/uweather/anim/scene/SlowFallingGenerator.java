@@ -12,11 +12,11 @@ final class SlowFallingGenerator
   implements AnimationSource
 {
   final Rect bounds;
-  final RainAnimation animation;
+  final SnowAnimation animation;
   final Random random;
   final int width;
 
-  SlowFallingGenerator(RainAnimation animation, Random random, Rect bounds, int width)
+  SlowFallingGenerator(SnowAnimation animation, Random random, Rect bounds, int width)
   {
     this.animation = animation;
     this.random = random;
@@ -27,7 +27,7 @@ final class SlowFallingGenerator
   @Override
   public final int getKind() {
     // Slow sweeps spawn half as often, for example every 300 ms for type 2.
-    return RainAnimation.speeds[this.animation.type] * 2;
+    return SnowAnimation.speeds[this.animation.type] * 2;
   }
 
   @Override

@@ -12,12 +12,12 @@ final class StreakGenerator
   implements AnimationSource
 {
   final Rect bounds;
-  final RainAnimation animation;
+  final SnowAnimation animation;
   final Random random;
   final int minLength;
   final int maxLength;
 
-  StreakGenerator(RainAnimation animation, Random random, Rect bounds, int minLength, int maxLength)
+  StreakGenerator(SnowAnimation animation, Random random, Rect bounds, int minLength, int maxLength)
   {
     this.animation = animation;
     this.random = random;
@@ -29,7 +29,7 @@ final class StreakGenerator
   @Override
   public final int getKind() {
     // Streaks share the fast sweep delay for the type.
-    return RainAnimation.speeds[this.animation.type];
+    return SnowAnimation.speeds[this.animation.type];
   }
 
   @Override

@@ -8,7 +8,7 @@ import com.solrerio.uweather.anim.AnimationSource;
 import java.util.List;
 import java.util.Random;
 
-public final class RainAnimation extends AnimDrawable {
+public final class SnowAnimation extends AnimDrawable {
 	/**
 	 * Indexed by type 0 to 5; values are spawn delays in milliseconds.
 	 */
@@ -27,7 +27,7 @@ public final class RainAnimation extends AnimDrawable {
 
 	int type = 2;
 
-	public RainAnimation(int pType) {
+	public SnowAnimation(int pType) {
 
 		this.type = pType;
 	}
