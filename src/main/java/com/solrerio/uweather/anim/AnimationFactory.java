@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.solrerio.uweather.anim.scene.BackgroundAnimation;
 import com.solrerio.uweather.anim.scene.DayNightAnimation;
-import com.solrerio.uweather.anim.scene.MeteorAnimation;
+import com.solrerio.uweather.anim.scene.RainAnimation;
 import com.solrerio.uweather.anim.scene.NightSkyAnimation;
 import com.solrerio.uweather.anim.scene.SnowAnimation;
 
@@ -28,14 +28,14 @@ public final class AnimationFactory {
                 drawable = new DayNightAnimation(context, 2, range);
                 break;
             case 3:
-                // Codes 3 and 8 both give meteor type 2.
-                drawable = new MeteorAnimation(2);
+                // Codes 3 and 8 both give rain type 2.
+                drawable = new RainAnimation(2);
                 break;
             case 4:
-                drawable = new MeteorAnimation(4);
+                drawable = new RainAnimation(4);
                 break;
             case 5:
-                drawable = new MeteorAnimation(5);
+                drawable = new RainAnimation(5);
                 break;
             case 6:
                 drawable = new SnowAnimation(5);
@@ -43,22 +43,22 @@ public final class AnimationFactory {
             case 7:
             // Several codes share a scene, so moving one case changes every code grouped with it.
             case 21:
-                drawable = new MeteorAnimation(3);
+                drawable = new RainAnimation(3);
                 break;
             case 8:
             case 22:
-                drawable = new MeteorAnimation(2);
+                drawable = new RainAnimation(2);
                 break;
             case 9:
             case 23:
-                drawable = new MeteorAnimation(1);
+                drawable = new RainAnimation(1);
                 break;
             case 10:
             case 11:
             case 12:
             case 24:
             case 25:
-                drawable = new MeteorAnimation(0);
+                drawable = new RainAnimation(0);
                 break;
             case 13:
                 drawable = new SnowAnimation(4);
@@ -95,7 +95,7 @@ public final class AnimationFactory {
                 drawable = new BackgroundAnimation();
                 break;
             case 19:
-                drawable = new MeteorAnimation(6);
+                drawable = new RainAnimation(6);
                 break;
         }
         return drawable;

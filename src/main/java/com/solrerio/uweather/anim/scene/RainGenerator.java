@@ -8,18 +8,18 @@ import com.solrerio.uweather.anim.effect.RainStreakAnimation;
 
 import java.util.Random;
 
-final class MeteorGenerator
+final class RainGenerator
   implements AnimationSource
 {
   final Rect bounds;
   final double angle;
-  final MeteorAnimation animation;
+  final RainAnimation animation;
   final Random random;
   final int xRange;
   final int velocityX;
   final int velocityY;
 
-  MeteorGenerator(MeteorAnimation animation, Random random, int xRange, int velocityX, int velocityY, double angle, Rect bounds)
+  RainGenerator(RainAnimation animation, Random random, int xRange, int velocityX, int velocityY, double angle, Rect bounds)
   {
     this.animation = animation;
     this.random = random;
@@ -33,7 +33,7 @@ final class MeteorGenerator
   @Override
   public final int getKind() {
     // A type outside 0 to 6 throws here on the first spawn.
-    return MeteorAnimation.speeds[this.animation.type];
+    return RainAnimation.speeds[this.animation.type];
   }
 
   @Override

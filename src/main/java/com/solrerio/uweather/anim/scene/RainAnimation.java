@@ -10,7 +10,7 @@ import com.solrerio.uweather.anim.effect.OverlayFadeAnimation;
 import java.util.List;
 import java.util.Random;
 
-public final class MeteorAnimation extends AnimDrawable {
+public final class RainAnimation extends AnimDrawable {
 
 	/**
 	 * Indexed by type, so type must be 0 to 6; each value is the spawn delay in milliseconds.
@@ -31,7 +31,7 @@ public final class MeteorAnimation extends AnimDrawable {
 
 	int type = 1;
 
-	public MeteorAnimation(int pType) {
+	public RainAnimation(int pType) {
 
 		this.type = pType;
 	}
@@ -66,7 +66,7 @@ public final class MeteorAnimation extends AnimDrawable {
 		Random random = new Random();
 
 		// Range 50 to 230 units; a 360 width gives 50 to 230 pixels.
-		list.add(new MeteorGenerator(this, random, xRange, (int) (width * 50.0F), (int) (width * 230.0F), angle, bounds));
+		list.add(new RainGenerator(this, random, xRange, (int) (width * 50.0F), (int) (width * 230.0F), angle, bounds));
 	}
 
 }
