@@ -136,7 +136,7 @@ public final class DayNightAnimation extends AnimDrawable {
             int maxSize = (int) (bounds.width() * 0.012F);
             Random random = new Random();
 
-            list.add(new RaindropGenerator(this, minSize, random, maxSize, bounds, seaLevel));
+            list.add(new DayNightStarGenerator(this, minSize, random, maxSize, bounds, seaLevel));
         }
     }
 

@@ -8,7 +8,7 @@ import com.solrerio.uweather.anim.effect.FadeRectAnimation;
 
 import java.util.Random;
 
-final class RaindropGenerator implements AnimationSource {
+final class DayNightStarGenerator implements AnimationSource {
 	final Rect bounds;
 	final int bottomMargin;
 	final int maxSize;
@@ -16,7 +16,7 @@ final class RaindropGenerator implements AnimationSource {
 	final Random random;
 	final DayNightAnimation animation;
 
-	RaindropGenerator(DayNightAnimation animation, int minSize, Random random, int maxSize, Rect bounds, int bottomMargin) {
+	DayNightStarGenerator(DayNightAnimation animation, int minSize, Random random, int maxSize, Rect bounds, int bottomMargin) {
 		this.animation = animation;
         this.minSize = minSize;
         this.random = random;
