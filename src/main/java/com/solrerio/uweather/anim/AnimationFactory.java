@@ -5,7 +5,7 @@ import android.content.Context;
 import com.solrerio.uweather.anim.scene.BackgroundAnimation;
 import com.solrerio.uweather.anim.scene.DayNightAnimation;
 import com.solrerio.uweather.anim.scene.RainAnimation;
-import com.solrerio.uweather.anim.scene.NightSkyAnimation;
+import com.solrerio.uweather.anim.scene.ClearSkyAnimation;
 import com.solrerio.uweather.anim.scene.SnowAnimation;
 
 public final class AnimationFactory {
@@ -19,7 +19,7 @@ public final class AnimationFactory {
             case 0:
                 // Only codes 0 to 2 use the time range, which those scenes require to hold four
                 // values.
-                drawable = new NightSkyAnimation(context, range);
+                drawable = new ClearSkyAnimation(context, range);
                 break;
             case 1:
                 drawable = new DayNightAnimation(context, 0, range);

@@ -14,9 +14,9 @@ final class StarGenerator implements AnimationSource {
     final int maxSize;
     final int minSize;
     final Random random;
-    final NightSkyAnimation animation;
+    final ClearSkyAnimation animation;
 
-    StarGenerator(NightSkyAnimation animation, int minSize, Random random, int maxSize, Rect bounds, int bottomMargin) {
+    StarGenerator(ClearSkyAnimation animation, int minSize, Random random, int maxSize, Rect bounds, int bottomMargin) {
         this.animation = animation;
         this.minSize = minSize;
         this.random = random;

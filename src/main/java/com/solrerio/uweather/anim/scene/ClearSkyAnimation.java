@@ -15,14 +15,14 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Random;
 
-public final class NightSkyAnimation extends AnimDrawable {
+public final class ClearSkyAnimation extends AnimDrawable {
     private long endMillis;
     private long startMillis;
 
     /**
      * The time array holds start hour, start minute, end hour, end minute; anything else throws.
      */
-    public NightSkyAnimation(Context context, int[] time) {
+    public ClearSkyAnimation(Context context, int[] time) {
         if ((time == null) || (time.length != 4))
             throw new IllegalArgumentException("传入的时间格式不对！");
 
@@ -35,16 +35,16 @@ public final class NightSkyAnimation extends AnimDrawable {
         calendar.set(Calendar.MINUTE, time[3]);
         this.endMillis = calendar.getTimeInMillis();
         // The first drawable passed to the orbit is the sun resource.
-        this.starDrawable = ContextCompat.getDrawable(context, R.drawable.sun);
+        this.sunDrawable = ContextCompat.getDrawable(context, R.drawable.sun);
         this.moonDrawable = ContextCompat.getDrawable(context, R.drawable.moon);
     }
 
-    private Drawable starDrawable;
+    private Drawable sunDrawable;
     private Drawable moonDrawable;
 
     @Override
     protected final void onCreateAnimations(List<AnimationItem> list, Rect bounds) {
-        SunMoonOrbitAnimation orbit = new SunMoonOrbitAnimation(starDrawable, moonDrawable, this.startMillis, this.endMillis);
+        SunMoonOrbitAnimation orbit = new SunMoonOrbitAnimation(sunDrawable, moonDrawable, this.startMillis, this.endMillis);
         orbit.setBounds(bounds.left, bounds.top, bounds.right, bounds.bottom);
         list.add(orbit);
     }
