@@ -7,5 +7,5 @@ public interface AnimationSource {
      */
     AnimationItem createAnimation();
 
-    int getKind();
+    int getSpawnDelay();
 }

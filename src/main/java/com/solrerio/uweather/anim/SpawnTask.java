@@ -24,8 +24,8 @@ final class SpawnTask implements Runnable {
             animation.setAlpha(this.animation.alpha);
             this.animation.activeAnimations.add(animation);
             animation.start(SystemClock.elapsedRealtime());
-            // The delay between spawns is whatever getKind returns, in milliseconds.
-            this.animation.handler.postDelayed(this, generator.getKind());
+            // The delay between spawns is whatever getSpawnDelay returns, in milliseconds.
+            this.animation.handler.postDelayed(this, generator.getSpawnDelay());
         }
     }
 }

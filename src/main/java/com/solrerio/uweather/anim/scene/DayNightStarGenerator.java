@@ -26,7 +26,7 @@ final class DayNightStarGenerator implements AnimationSource {
 	}
 
 	@Override
-	public final int getKind() {
+	public final int getSpawnDelay() {
 		return 700;
 	}
 	@Override

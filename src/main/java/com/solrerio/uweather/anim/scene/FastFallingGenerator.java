@@ -25,7 +25,7 @@ final class FastFallingGenerator
   }
   
   @Override
-  public final int getKind() {
+  public final int getSpawnDelay() {
     // Fast sweeps spawn at the base delay for the type.
     return SnowAnimation.speeds[this.animation.type];
   }

@@ -26,7 +26,7 @@ final class StarGenerator implements AnimationSource {
     }
 
     @Override
-    public final int getKind() {
+    public final int getSpawnDelay() {
         return 700;
     }
 

@@ -27,7 +27,7 @@ final class StreakGenerator
   }
   
   @Override
-  public final int getKind() {
+  public final int getSpawnDelay() {
     // Streaks share the fast sweep delay for the type.
     return SnowAnimation.speeds[this.animation.type];
   }
