@@ -27,7 +27,7 @@ final class FastFallingGenerator
   @Override
   public final int getSpawnDelay() {
     // Fast sweeps spawn at the base delay for the type.
-    return SnowAnimation.speeds[this.animation.type];
+    return SnowAnimation.spawnDelays[this.animation.type];
   }
 
   @Override

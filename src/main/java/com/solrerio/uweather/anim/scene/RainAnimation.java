@@ -15,7 +15,7 @@ public final class RainAnimation extends AnimDrawable {
 	/**
 	 * Indexed by type, so type must be 0 to 6; each value is the spawn delay in milliseconds.
 	 */
-	static final int[] speeds;
+	static final int[] spawnDelays;
 
 	static {
 		int[] values = new int[7];
@@ -26,7 +26,7 @@ public final class RainAnimation extends AnimDrawable {
 		values[4] = 50;
 		values[5] = 75;
 		values[6] = 100;
-		speeds = values;
+		spawnDelays = values;
 	}
 
 	int type = 1;

@@ -33,7 +33,7 @@ final class RainGenerator
   @Override
   public final int getSpawnDelay() {
     // A type outside 0 to 6 throws here on the first spawn.
-    return RainAnimation.speeds[this.animation.type];
+    return RainAnimation.spawnDelays[this.animation.type];
   }
 
   @Override

@@ -27,7 +27,7 @@ final class SlowFallingGenerator
   @Override
   public final int getSpawnDelay() {
     // Slow sweeps spawn half as often, for example every 300 ms for type 2.
-    return SnowAnimation.speeds[this.animation.type] * 2;
+    return SnowAnimation.spawnDelays[this.animation.type] * 2;
   }
 
   @Override

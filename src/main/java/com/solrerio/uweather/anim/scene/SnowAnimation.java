@@ -12,7 +12,7 @@ public final class SnowAnimation extends AnimDrawable {
 	/**
 	 * Indexed by type 0 to 5; values are spawn delays in milliseconds.
 	 */
-	static final int[] speeds;
+	static final int[] spawnDelays;
 
 	static {
 		int[] values = new int[6];
@@ -22,7 +22,7 @@ public final class SnowAnimation extends AnimDrawable {
 		values[3] = 200;
 		values[4] = 150;
 		values[5] = 150;
-		speeds = values;
+		spawnDelays = values;
 	}
 
 	int type = 2;

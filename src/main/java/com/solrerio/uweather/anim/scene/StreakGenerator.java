@@ -29,7 +29,7 @@ final class StreakGenerator
   @Override
   public final int getSpawnDelay() {
     // Streaks share the fast sweep delay for the type.
-    return SnowAnimation.speeds[this.animation.type];
+    return SnowAnimation.spawnDelays[this.animation.type];
   }
 
   @Override
