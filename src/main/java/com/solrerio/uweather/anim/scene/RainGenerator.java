@@ -16,16 +16,16 @@ final class RainGenerator
   final RainAnimation animation;
   final Random random;
   final int xRange;
-  final int velocityX;
-  final int velocityY;
+  final int minLength;
+  final int maxLength;
 
-  RainGenerator(RainAnimation animation, Random random, int xRange, int velocityX, int velocityY, double angle, Rect bounds)
+  RainGenerator(RainAnimation animation, Random random, int xRange, int minLength, int maxLength, double angle, Rect bounds)
   {
     this.animation = animation;
     this.random = random;
     this.xRange = xRange;
-    this.velocityX = velocityX;
-    this.velocityY = velocityY;
+    this.minLength = minLength;
+    this.maxLength = maxLength;
     this.angle = angle;
     this.bounds = bounds;
   }
@@ -42,7 +42,7 @@ final class RainGenerator
     RainStreakAnimation streak = new RainStreakAnimation();
     // The x value can pass the right bound by the extra offset, so streaks may start off screen.
     int x = this.random.nextInt(this.xRange);
-    streak.setRange(this.velocityX, this.velocityY);
+    streak.setRange(this.minLength, this.maxLength);
     streak.setAngle(this.angle);
     // Each streak is a 1-pixel-wide column over the full height.
     streak.setBounds(x, this.bounds.top, x + 1, this.bounds.bottom);
