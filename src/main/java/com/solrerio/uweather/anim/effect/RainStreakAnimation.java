@@ -12,8 +12,8 @@ import com.solrerio.uweather.anim.BaseAnimation;
  */
 public final class RainStreakAnimation extends BaseAnimation {
 
-    private int startX;
-    private int endX;
+    private int minLength;
+    private int maxLength;
     private double angle = 65;
     private double angleRad = Math.toRadians(angle);
 
@@ -22,9 +22,9 @@ public final class RainStreakAnimation extends BaseAnimation {
         this.angleRad = Math.toRadians(angle);
     }
 
-    public final void setRange(int startX, int endX) {
-        this.startX = startX;
-        this.endX = endX;
+    public final void setRange(int minLength, int maxLength) {
+        this.minLength = minLength;
+        this.maxLength = maxLength;
     }
 
     private static Interpolator fadeInCurve = new HalfLinearInterpolator();
@@ -54,12 +54,12 @@ public final class RainStreakAnimation extends BaseAnimation {
             paint.setStrokeWidth(bounds.width());
 
             float progress = strokeCurve.getInterpolation(timeUsed);
-            // Streak length grows from startX to endX as the eased progress goes 0 to 1.
-            float length = (int) ((startX + (endX - startX) * progress));
-            float offsetY = (float) (bounds.top - startX);
-            // The head starts startX above the top and travels bounds.height() + startX, so it
+            // Streak length grows from minLength to maxLength as the eased progress goes 0 to 1.
+            float length = (int) ((minLength + (maxLength - minLength) * progress));
+            float offsetY = (float) (bounds.top - minLength);
+            // The head starts minLength above the top and travels bounds.height() + minLength, so it
             // enters from above the visible area.
-            float centerY = (int) (progress * (bounds.height() + startX) + offsetY);
+            float centerY = (int) (progress * (bounds.height() + minLength) + offsetY);
 
             canvas.save();
             canvas.clipRect(0, bounds.top, bounds.right, bounds.bottom);
@@ -69,9 +69,8 @@ public final class RainStreakAnimation extends BaseAnimation {
                 float centerX = bounds.centerX();
                 canvas.drawLine(centerX, centerY, centerX, centerY + length, paint);
             } else {
-                float lineEndX = (float) (bounds.left - (centerY - bounds.top + startX) / Math.tan(angleRad));
+                float lineEndX = (float) (bounds.left - (centerY - bounds.top + minLength) / Math.tan(angleRad));
                 float startY = (float) (centerY + (length * Math.sin(angleRad)));
-                // This local startX shadows the field; the field is still used in the lines above.
                 float startX = (float) (lineEndX - length * Math.cos(angleRad));
 
                 canvas.drawLine(startX, startY, lineEndX, centerY, paint);
