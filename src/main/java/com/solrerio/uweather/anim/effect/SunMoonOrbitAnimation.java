@@ -39,12 +39,12 @@ public final class SunMoonOrbitAnimation extends BaseAnimation {
         } else {
             // Night length assumes sunset and sunrise fall within the same 24-hour day; before
             // sunrise the time is shifted forward a day so it measures from the previous sunset.
-            long dayLength = 24 * 60 *  60 * 1000 - sunsetMillis + sunriseMillis;
+            long nightLength = 24 * 60 *  60 * 1000 - sunsetMillis + sunriseMillis;
 
             if (currentTime < sunriseMillis) {
-                timeUsed = (float)(currentTime + 24 * 60 * 60 * 1000 - sunsetMillis) / dayLength;
+                timeUsed = (float)(currentTime + 24 * 60 * 60 * 1000 - sunsetMillis) / nightLength;
             } else {
-                timeUsed = (float)(currentTime - sunsetMillis) / dayLength;
+                timeUsed = (float)(currentTime - sunsetMillis) / nightLength;
             }
 
             drawable = nightDrawable;
