@@ -20,10 +20,10 @@ final class SpawnTask implements Runnable {
         // The task reschedules itself only while running, so clearing the flag ends the spawn loop
         // after at most one more pass.
         if (animation.running) {
-            AnimationItem animation = generator.createAnimation();
-            animation.setAlpha(this.animation.alpha);
-            this.animation.activeAnimations.add(animation);
-            animation.start(SystemClock.elapsedRealtime());
+            AnimationItem item = generator.createAnimation();
+            item.setAlpha(this.animation.alpha);
+            this.animation.activeAnimations.add(item);
+            item.start(SystemClock.elapsedRealtime());
             // The delay between spawns is whatever getSpawnDelay returns, in milliseconds.
             this.animation.handler.postDelayed(this, generator.getSpawnDelay());
         }
