@@ -91,10 +91,10 @@ public class DialAqiView extends View {
      * Runs on the calling thread and only posts a redraw, unlike the humidity and wind dials,
      * which post their whole update to the view's thread.
      */
-    public void setProgress(float aqi, String pm25) {
+    public void setProgress(float aqi, String tip) {
         this.mProgress = (int) aqi;
-        // An empty or null pm25 leaves no hint, so onDraw skips the hint line.
-        this.mProgressTip = TextUtils.isEmpty(pm25) ? null : pm25.replace("空气", "");
+        // An empty or null tip leaves no hint, so onDraw skips the hint line.
+        this.mProgressTip = TextUtils.isEmpty(tip) ? null : tip.replace("空气", "");
         // Clamps AQI to 0..300 and maps it onto a full turn. For example, 150 gives 360*150/300 =
         // 180 degrees. The inner int cast drops the fraction before the divide.
         int targetAngle = (int) ((int) (360f * Math.min(300, Math.max(mProgress, 0))) / 300f);
