@@ -21,7 +21,7 @@ public class DialWindView extends View {
 
     float mWindDir = 180;
     float mWindSpeed = 23;
-    private Drawable mDDir;
+    private Drawable mDirDrawable;
 
     private int mProgressColor = 0xFF0ECAF8;
     String mTipText;
@@ -68,7 +68,7 @@ public class DialWindView extends View {
         this.mStrokeWidth = 1 * density;
         this.mPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), "numbers_mac.ttf"));
         this.mPaint.setTextAlign(Paint.Align.CENTER);
-        this.mDDir = ContextCompat.getDrawable(context, R.drawable.ic_dial_dir);
+        this.mDirDrawable = ContextCompat.getDrawable(context, R.drawable.ic_dial_dir);
 
         this.mAnimScroller = ScrollerCompat.create(context);
 
@@ -99,13 +99,13 @@ public class DialWindView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         float bounds = 16 * getResources().getDisplayMetrics().density;
         // The icon is 16dp wide, and its height keeps the drawable's intrinsic aspect ratio.
-        int boundsHeight = (int) (mDDir.getIntrinsicHeight() * bounds
-                / mDDir.getIntrinsicWidth());
+        int boundsHeight = (int) (mDirDrawable.getIntrinsicHeight() * bounds
+                / mDirDrawable.getIntrinsicWidth());
         int boundsWidth = (int) bounds;
 
         // The icon is centred horizontally at the top, two stroke widths down so it clears the
         // ring.
-        mDDir.setBounds(w / 2 - boundsWidth / 2, (int) (2 * mStrokeWidth),
+        mDirDrawable.setBounds(w / 2 - boundsWidth / 2, (int) (2 * mStrokeWidth),
                 w / 2 + boundsWidth / 2, (int) (2 * mStrokeWidth + boundsHeight));
         super.onSizeChanged(w, h, oldw, oldh);
     }
@@ -183,7 +183,7 @@ public class DialWindView extends View {
 
         // draw wind direction image
         canvas.rotate(animWindDir, cw, ch);
-        mDDir.draw(canvas);
+        mDirDrawable.draw(canvas);
     }
 
     @Override
