@@ -29,7 +29,7 @@ public class HourStatusView extends View {
     }
 
     public interface OnHourChangeListener {
-        void onHourChange(int firstHour, W_24h v);
+        void onHourChange(int index, W_24h hour);
     }
 
     private List<W_24h> mHours = new ArrayList<W_24h>();
