@@ -25,7 +25,7 @@ public final class ImageCache {
    */
   private ImageCache(Context context) {
     requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-    imageLoader = new com.android.volley.toolbox.ImageLoader(requestQueue, new ImageCache2(this,context));
+    imageLoader = new com.android.volley.toolbox.ImageLoader(requestQueue, new TwoLevelImageCache(this,context));
   }
 
   /**

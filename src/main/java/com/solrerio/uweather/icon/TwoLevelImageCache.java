@@ -8,7 +8,7 @@ import android.support.v4.util.LruCache;
  * Two-level cache: a small in-memory LRU keyed by the raw key, backed by a disk cache keyed by a
  * derived string.
  */
-final class ImageCache2 implements com.android.volley.toolbox.ImageLoader.ImageCache {
+final class TwoLevelImageCache implements com.android.volley.toolbox.ImageLoader.ImageCache {
 
 	final ImageCache manager;
 
@@ -21,7 +21,7 @@ final class ImageCache2 implements com.android.volley.toolbox.ImageLoader.ImageC
 	/** 内存缓存 */
 	public LruCache<String, Bitmap> memoryCache;
 
-	ImageCache2(ImageCache manager, Context ctx) {
+	TwoLevelImageCache(ImageCache manager, Context ctx) {
 		this.manager = manager;
 		this.context = ctx;
 
