@@ -15,7 +15,7 @@ import com.solrerio.uweather.data.PoiInfo;
 import com.solrerio.uweather.icon.ApiUrls;
 import com.solrerio.uweather.icon.AppUtils;
 import com.solrerio.uweather.icon.ImageCache;
-import com.solrerio.uweather.icon.LocationHelper;
+import com.solrerio.uweather.icon.MessageDialog;
 import com.solrerio.uweather.view.InnerGridView;
 import com.solrerio.uweather.view.WheelView;
 import com.tencent.android.tpush.XGPushConfig;
@@ -47,7 +47,7 @@ public class ReportActivity extends BaseActivity implements
     private TextView addressView;
     private int selectedIndex = 0;
 
-    LocationHelper locationHelper;
+    MessageDialog locationHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -193,7 +193,7 @@ public class ReportActivity extends BaseActivity implements
      * Starts the location helper with the given title, text and sound, then sets its listener.
      */
     final void startLocation(String title, String text, String sound) {
-        locationHelper = new LocationHelper(this, title, text, sound);
+        locationHelper = new MessageDialog(this, title, text, sound);
         locationHelper.show();
         locationHelper.setButtonClickListener(new ReportCloseListener(this));
     }

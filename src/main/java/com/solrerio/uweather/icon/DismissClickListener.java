@@ -3,12 +3,12 @@ package com.solrerio.uweather.icon;
 import android.view.View;
 
 /**
- * Default button action for LocationHelper: it closes the dialog.
+ * Default button action for MessageDialog: it closes the dialog.
  */
 final class DismissClickListener implements View.OnClickListener
 {
 
-	DismissClickListener(LocationHelper helper)
+	DismissClickListener(MessageDialog helper)
 	{
 		this.helper = helper;
 	}
@@ -19,5 +19,5 @@ final class DismissClickListener implements View.OnClickListener
 		helper.dialog.dismiss();
 	}
 
-	final LocationHelper helper;
+	final MessageDialog helper;
 }

@@ -48,7 +48,7 @@ import java.util.HashMap;
  */
 public final class ShareHelper implements View.OnClickListener {
 	private Dialog shareDialog;
-	private LocationHelper resultDialog;
+	private MessageDialog resultDialog;
 	private boolean ready = false;
 	private UMSocialService socialService = UMServiceFactory.getUMSocialService("com.umeng.share");
 	Context context;
@@ -128,7 +128,7 @@ public final class ShareHelper implements View.OnClickListener {
 	 * when that matters.
 	 */
 	final void showResultDialog(String title, String message, String ok) {
-		this.resultDialog = new LocationHelper(context, title, message, ok);
+		this.resultDialog = new MessageDialog(context, title, message, ok);
 		resultDialog.show();
 	}
 

@@ -11,7 +11,7 @@ import com.solrerio.uweather.R;
 /**
  * Wraps a one-button dialog; by default the button only dismisses it.
  */
-public final class LocationHelper
+public final class MessageDialog
 {
     private View.OnClickListener buttonListener;
     Dialog dialog;
@@ -28,7 +28,7 @@ public final class LocationHelper
         buttonView.setOnClickListener(buttonListener);
     }
 
-	public LocationHelper(Context context, String title, String message, String btnText)
+	public MessageDialog(Context context, String title, String message, String btnText)
 	{
 		View view = LayoutInflater.from(context).inflate(R.layout.location_permission_dialog_view, null);
 		dialog = new Dialog(context, R.style.Theme_Testdialog);
