@@ -43,7 +43,7 @@ public final class TouchClickListener implements View.OnTouchListener
 
         // Each new gesture resets the flags so a cancelled or dragged earlier gesture doesn't
         // block this click.
-        case 0: // ACTION_DOWN
+        case MotionEvent.ACTION_DOWN:
             downX = x;
             downY = y;
             inside = true;
@@ -52,7 +52,7 @@ public final class TouchClickListener implements View.OnTouchListener
             handled = true;
             break;
 
-        case 1: // ACTION_UP
+        case MotionEvent.ACTION_UP:
             if (inside)
             {
                 clicked = true;
@@ -66,13 +66,13 @@ public final class TouchClickListener implements View.OnTouchListener
 
         // A cancel, such as a parent taking over the gesture, clears inside so a later up can't
         // click.
-        case 3: // ACTION_CANCEL
+        case MotionEvent.ACTION_CANCEL:
             inside = false;
             view.setPressed(false);
             handled = clicked;
             break;
 
-        case 2: // ACTION_MOVE
+        case MotionEvent.ACTION_MOVE:
             // The slop is measured from the down point, not the last move, so slow drift past it
             // still ends the click.
             if (Math.abs(x - downX) < (float)touchSlop && Math.abs(y - downY) < (float)touchSlop)
