@@ -40,8 +40,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
     public Object instantiateItem (ViewGroup container, int position) {
         View view = new View(context);
         view.setBackgroundResource(bannerImages[position]);
-        // -1, -1 are MATCH_PARENT for width and height.
-        container.addView(view, -1, -1);
+        container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return view;
     }
 

@@ -59,7 +59,7 @@ public abstract class AnimDrawable extends Drawable {
     @Override
     public void invalidateSelf() {
         // Parity between < API 11 and > API 11 invalidation
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             final Drawable.Callback callback = getCallback();
             if (callback != null) {
                 if (callback instanceof View) {

@@ -18,7 +18,7 @@ public class GLOBAL_DATA {
         if (instance == null) {
             instance = new GLOBAL_DATA();
             shared = context.getApplicationContext().getSharedPreferences(
-                    "userInfo1", 0);
+                    "userInfo1", Context.MODE_PRIVATE);
             editor = shared.edit();
             editor.apply();
         }

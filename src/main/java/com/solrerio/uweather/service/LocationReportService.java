@@ -38,10 +38,10 @@ public class LocationReportService extends IntentService implements BDLocationLi
     @Override
     public void onCreate() {
         super.onCreate();
-        // Mode 0 is MODE_PRIVATE. The registered token lives in this file under
+        // The registered token lives in this file under
         // "LocationReportService.REGISTER", and the response listeners write it through the shared
         // editor.
-        preferences =  getSharedPreferences("PushSettingsActivity", 0);
+        preferences =  getSharedPreferences("PushSettingsActivity", MODE_PRIVATE);
         editor =preferences.edit();
         locationClient = LocationHelper.getInstance(this, this);
         locationClient.start();
