@@ -108,8 +108,7 @@ public final class TimeUtils {
         }
         long diff = new Date().getTime() - d.getTime(); // 这样得到的差值是毫秒级别
         long seconds = (diff / 1000);
-        long minutes_2 = Math.abs(seconds / 60);
-        long hours_2 = Math.abs(minutes_2 / 60);
+        long minutes = Math.abs(seconds / 60);
         // A future timestamp gives a negative difference and so also reads "刚刚".
         if (seconds <= 15) {
             return "刚刚";
@@ -120,8 +119,8 @@ public final class TimeUtils {
         if (seconds < 60 * 2) {
             return "1分钟前";
         }
-        if (minutes_2 < 60) {
-            return minutes_2 + "分钟前";
+        if (minutes < 60) {
+            return minutes + "分钟前";
         }
         return "1小时前";
     }
