@@ -14,6 +14,6 @@ final class ShareAppChooserTask implements Runnable {
 		// onEnd runs as soon as the chooser is shown, not after the user picks an app.
 		owner.showAppChooser(owner.callback.getBitmap());
 		
-		owner.callback.onEnd();;
+		owner.callback.onEnd();
 	}
 }

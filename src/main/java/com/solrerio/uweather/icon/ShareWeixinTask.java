@@ -18,6 +18,6 @@ final class ShareWeixinTask implements Runnable {
 		owner.callback.getTitle();
 		AppUtils.shareImageToWeixin(owner.context, bitmap);
 		
-		owner.callback.onEnd();;
+		owner.callback.onEnd();
 	}
 }
