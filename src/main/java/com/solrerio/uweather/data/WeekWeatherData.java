@@ -26,15 +26,15 @@ public class WeekWeatherData  implements Cloneable{
 
     @Override
     public WeekWeatherData clone() {
-        WeekWeatherData currentDetailWeatherData;
+        WeekWeatherData copy;
         try {
-            currentDetailWeatherData  = (WeekWeatherData)super.clone();
+            copy = (WeekWeatherData)super.clone();
         } catch (CloneNotSupportedException e) {
             // Cloneable is implemented, so super.clone() cannot throw here; falling back to this
             // would hand back the same instance, not a copy.
-            currentDetailWeatherData  = this;
+            copy = this;
         }
-        return currentDetailWeatherData;
+        return copy;
     }
 
     public String getTime() {
