@@ -667,22 +667,22 @@ public class WidgetSimpleOneProvider extends AppWidgetProvider {
 	 */
 	private static CharSequence buildLocationLabel(PoiInfo loc) {
 		String name = loc.getCity();
-		String comment;
+		String mainText;
 		if (!TextUtils.isEmpty(loc.getComment())) {
-			comment = name + " (" + loc.getComment() + ") ";
+			mainText = name + " (" + loc.getComment() + ") ";
 		} else {
 			name += " ";
-			comment = name;
+			mainText = name;
 		}
 		String address = loc.getAddress();
-		SpannableString sps = new SpannableString(comment + address);
+		SpannableString sps = new SpannableString(mainText + address);
 		AbsoluteSizeSpan mainTextSpan =
 				new AbsoluteSizeSpan(12, true);
-		sps.setSpan(mainTextSpan, 0, comment.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		sps.setSpan(mainTextSpan, 0, mainText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		AbsoluteSizeSpan secondaryTextSpan =
 				new AbsoluteSizeSpan(10, true);
-		sps.setSpan(secondaryTextSpan, comment.length(), sps.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		sps.setSpan(secondaryTextSpan, mainText.length(), sps.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return sps;
 	}
 
