@@ -61,8 +61,8 @@ public class Widget24Provider extends WidgetSimpleOneProvider {
 	protected final boolean loadWeather(Context context, boolean forceLoad, int appWidgetId) {
 		// The forecast request is only made when the parent reports that current weather is not
 		// yet loaded.
-		boolean dateLoaded = super.loadWeather(context, forceLoad, appWidgetId);// 调用父类方法，判断当前天气是否已经加载完毕。
-		if (dateLoaded) {// 当前天气已经加载，不需重复加载。
+		boolean weatherLoaded = super.loadWeather(context, forceLoad, appWidgetId);// 调用父类方法，判断当前天气是否已经加载完毕。
+		if (weatherLoaded) {// 当前天气已经加载，不需重复加载。
 			return true;
 		} else {// 当前天气没有加载，加载预估。
 			WidgetData widgetData = getWidgetData(context, appWidgetId);
