@@ -68,15 +68,15 @@ public final class SunTimeUtils
         // A null now skips the shortcut and goes to parse.
         if(now == null || !now.equals(next))
         {
-            Date date = format.parse(now);
-            Date pNext = format.parse(next);
-            Calendar now2 = Calendar.getInstance();
-            Calendar next2 = Calendar.getInstance();
-            now2.setTime(date);
-            next2.setTime(pNext);
+            Date nowDate = format.parse(now);
+            Date nextDate = format.parse(next);
+            Calendar nowCalendar = Calendar.getInstance();
+            Calendar nextCalendar = Calendar.getInstance();
+            nowCalendar.setTime(nowDate);
+            nextCalendar.setTime(nextDate);
             // Division truncates, so a 23-hour gap across a daylight-saving change counts as 0
             // days.
-            difference = Math.abs((int)((now2.getTimeInMillis() - next2.getTimeInMillis()) / 86400000L));
+            difference = Math.abs((int)((nowCalendar.getTimeInMillis() - nextCalendar.getTimeInMillis()) / 86400000L));
         }
         else
         {
