@@ -138,14 +138,14 @@ public class DialHumidityView extends View {
 
     protected void drawText2Rect(CharSequence charSequence, Canvas canvas, Rect rect, Paint paint) {
         if (!TextUtils.isEmpty(charSequence)) {
-            final Paint.FontMetrics fmPaintOne = paint.getFontMetrics();
+            final Paint.FontMetrics fontMetrics = paint.getFontMetrics();
             final float xText = rect.centerX();
             final float yText;
 
-            final float textHeight = (rect.bottom - rect.top) - fmPaintOne.bottom + fmPaintOne.top;
+            final float textHeight = (rect.bottom - rect.top) - fontMetrics.bottom + fontMetrics.top;
             // Baseline that centres the font box vertically in rect, using the same formula as the
             // other dials.
-            yText = rect.top + textHeight / 2 - fmPaintOne.top;
+            yText = rect.top + textHeight / 2 - fontMetrics.top;
             canvas.drawText(charSequence, 0, charSequence.length(), xText, yText, paint);
         }
     }
