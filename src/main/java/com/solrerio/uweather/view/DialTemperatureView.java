@@ -118,15 +118,15 @@ public class DialTemperatureView extends View {
         this.mPaint.setStyle(Paint.Style.FILL);
 
         String temp = String.valueOf(mTemp);
-        String tep = temp + "*";
+        String tempText = temp + "*";
         // Measuring the number alone and the number plus suffix lets the number itself be centred.
         float numWidth = mPaint.measureText(temp);
-        float tempWidth = mPaint.measureText(tep);
+        float tempWidth = mPaint.measureText(tempText);
         // The rect starts where the centred number starts and is as wide as number plus suffix.
         // Centring the text in it keeps the digits centred and pushes the suffix to the right.
         this.mRect.set((int) (w / 2 - numWidth / 2), 0,
                 (int) (tempWidth + w / 2 - numWidth / 2), getHeight());
-        drawText2Rect(tep, canvas, mRect, mPaint);
+        drawText2Rect(tempText, canvas, mRect, mPaint);
 
         // draw temperature hint text
         if (!TextUtils.isEmpty(mHintText)) {
