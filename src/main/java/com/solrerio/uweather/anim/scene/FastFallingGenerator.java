@@ -12,11 +12,11 @@ final class FastFallingGenerator
   implements AnimationSource
 {
   final Rect bounds;
-  final RainAnimation animation;
+  final SnowAnimation animation;
   final Random random;
   final int width;
 
-  FastFallingGenerator(RainAnimation animation, Random random, Rect bounds, int width)
+  FastFallingGenerator(SnowAnimation animation, Random random, Rect bounds, int width)
   {
     this.animation = animation;
     this.random = random;
@@ -25,9 +25,9 @@ final class FastFallingGenerator
   }
   
   @Override
-  public final int getKind() {
+  public final int getSpawnDelay() {
     // Fast sweeps spawn at the base delay for the type.
-    return RainAnimation.speeds[this.animation.type];
+    return SnowAnimation.spawnDelays[this.animation.type];
   }
 
   @Override

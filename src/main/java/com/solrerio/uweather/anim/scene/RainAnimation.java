@@ -3,29 +3,33 @@ package com.solrerio.uweather.anim.scene;
 import android.graphics.Rect;
 
 import com.solrerio.uweather.anim.AnimDrawable;
+import com.solrerio.uweather.anim.AnimationItem;
 import com.solrerio.uweather.anim.AnimationSource;
+import com.solrerio.uweather.anim.effect.OverlayFadeAnimation;
 
 import java.util.List;
 import java.util.Random;
 
 public final class RainAnimation extends AnimDrawable {
+
 	/**
-	 * Indexed by type 0 to 5; values are spawn delays in milliseconds.
+	 * Indexed by type, so type must be 0 to 6; each value is the spawn delay in milliseconds.
 	 */
-	static final int[] speeds;
+	static final int[] spawnDelays;
 
 	static {
-		int[] values = new int[6];
-		values[0] = 100;
-		values[1] = 100;
-		values[2] = 150;
-		values[3] = 200;
-		values[4] = 150;
-		values[5] = 150;
-		speeds = values;
+		int[] values = new int[7];
+		values[0] = 30;
+		values[1] = 50;
+		values[2] = 75;
+		values[3] = 100;
+		values[4] = 50;
+		values[5] = 75;
+		values[6] = 100;
+		spawnDelays = values;
 	}
 
-	int type = 2;
+	int type = 1;
 
 	public RainAnimation(int pType) {
 
@@ -33,21 +37,36 @@ public final class RainAnimation extends AnimDrawable {
 	}
 
 	@Override
-	protected final void onCreateAnimationSources(List<AnimationSource> list, Rect bounds) {
-		// Widths scale from a 640-wide layout; 640 pixels gives 9 and 5.
-		int fastWidth = (int) (9.0F * bounds.width() / 640.0F);
-		int slowWidth = (int) (5.0F * bounds.width() / 640.0F);
-		Random random = new Random();
-
-		list.add(new FastFallingGenerator(this, random, bounds, fastWidth));
-		list.add(new SlowFallingGenerator(this, random, bounds, slowWidth));
-		// Only type 5 adds vertical streaks, sharing the same Random.
-		if (this.type == 5) {
-			float width = bounds.width() / 640.0F;
-			int minLength = (int) (width * 50.0F);
-			int maxLength = (int) (width * 120.0F);
-
-			list.add(new StreakGenerator(this, random, bounds, minLength, maxLength));
+	protected final void onCreateAnimations(List<AnimationItem> list, Rect bounds) {
+		OverlayFadeAnimation animation;
+		// Only types 4 and 5 add overlays, layer 1 first and then layer 0.
+		if ((this.type == 4) || (this.type == 5)) {
+			animation = new OverlayFadeAnimation(1);
+			animation.setBounds(bounds.left, bounds.top, bounds.right, bounds.bottom);
+			list.add(animation);
+		}
+		if ((this.type == 4) || (this.type == 5)) {
+			animation = new OverlayFadeAnimation(0);
+			animation.setBounds(bounds.left, bounds.top, bounds.right, bounds.bottom);
+			list.add(animation);
 		}
 	}
+	@Override
+	protected final void onCreateAnimationSources(List<AnimationSource> list, Rect bounds) {
+		float width = bounds.width() / 360.0F;
+		// A 200-unit extra range lets streaks begin off the right edge so slanted ones still cross
+		// the screen; type 6 falls straight, so it needs none.
+		int offset = (int) (width * 200.0F);
+		double angle = 65;
+		if (this.type == 6) {
+			offset = 0;
+			angle = 90.0D;
+		}
+		int xRange = offset + bounds.width();
+		Random random = new Random();
+
+		// Range 50 to 230 units; a 360 width gives 50 to 230 pixels.
+		list.add(new RainGenerator(this, random, xRange, (int) (width * 50.0F), (int) (width * 230.0F), angle, bounds));
+	}
+
 }

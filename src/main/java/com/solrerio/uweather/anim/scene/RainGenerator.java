@@ -8,32 +8,32 @@ import com.solrerio.uweather.anim.effect.RainStreakAnimation;
 
 import java.util.Random;
 
-final class MeteorGenerator
+final class RainGenerator
   implements AnimationSource
 {
   final Rect bounds;
   final double angle;
-  final MeteorAnimation animation;
+  final RainAnimation animation;
   final Random random;
   final int xRange;
-  final int velocityX;
-  final int velocityY;
+  final int minLength;
+  final int maxLength;
 
-  MeteorGenerator(MeteorAnimation animation, Random random, int xRange, int velocityX, int velocityY, double angle, Rect bounds)
+  RainGenerator(RainAnimation animation, Random random, int xRange, int minLength, int maxLength, double angle, Rect bounds)
   {
     this.animation = animation;
     this.random = random;
     this.xRange = xRange;
-    this.velocityX = velocityX;
-    this.velocityY = velocityY;
+    this.minLength = minLength;
+    this.maxLength = maxLength;
     this.angle = angle;
     this.bounds = bounds;
   }
   
   @Override
-  public final int getKind() {
+  public final int getSpawnDelay() {
     // A type outside 0 to 6 throws here on the first spawn.
-    return MeteorAnimation.speeds[this.animation.type];
+    return RainAnimation.spawnDelays[this.animation.type];
   }
 
   @Override
@@ -42,7 +42,7 @@ final class MeteorGenerator
     RainStreakAnimation streak = new RainStreakAnimation();
     // The x value can pass the right bound by the extra offset, so streaks may start off screen.
     int x = this.random.nextInt(this.xRange);
-    streak.setRange(this.velocityX, this.velocityY);
+    streak.setRange(this.minLength, this.maxLength);
     streak.setAngle(this.angle);
     // Each streak is a 1-pixel-wide column over the full height.
     streak.setBounds(x, this.bounds.top, x + 1, this.bounds.bottom);
