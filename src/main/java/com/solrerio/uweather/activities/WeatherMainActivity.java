@@ -114,7 +114,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
         requestLocationPermission();
         // Finds the fragments and views; must run after setContentView or every findViewById
         // returns null.
-        isStopped();
+        initViews();
 
         locationHelper = new ShareHelper(this, locationCallback);
 
@@ -125,14 +125,14 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
         // Unregistered in onDestroy inside a try block, so a failed unregister does not stop the
         // teardown.
         registerReceiver(locationReceiver, intentFilter);
-        isAppInForeground();
-        resetAnimations();
+        registerPush();
+        initShakeDetector();
         // The first load, for the place the drawer starts on.
         updateLocationText();
         refreshLocation();
     }
 
-    private void resetAnimations()
+    private void initShakeDetector()
     {
         locationListener = new ShakeDetector(this);
         locationListener.register();
@@ -219,7 +219,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
 
     }
 
-    private void isStopped()
+    private void initViews()
     {
         // init fragments
         todayDetailFragment = (FragmentTodayDetail) getSupportFragmentManager().findFragmentById(R.id.fragmentTodayDetail);
@@ -254,7 +254,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
         slidingMenu.a(new WeatherMainMenuListener(this, nestedScrollView));
     }
 
-    private void isAppInForeground()
+    private void registerPush()
     {
         XGPushConfig.enableDebug(this, false);
         XGPushManager.registerPush(getApplicationContext(), new XgPushCallback(this));
@@ -287,7 +287,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
             // The counter must be cleared before the request so onRefreshRound counts only this
             // round's three loads.
             resetRefreshCount();
-            requestWeatherData();
+            requestAlarmData();
 
             Mlog.getDataCache().post(new LocationUpdateEvent(lat, lng));
         }
@@ -452,7 +452,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
         Mlog.getDataCache().post(new LocationUpdateEvent(
                 event.getLat(), event.getLng()));
         positionPending = true;
-        requestWeatherData();
+        requestAlarmData();
     }
 
     /**
@@ -702,7 +702,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
     }
 
 
-    private void requestWeatherData()
+    private void requestAlarmData()
     {
         // init params
         String lng = "", lat = "";
@@ -720,11 +720,11 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
             lat = poiInfo.getLat();
         }
         ApiUrls.getInstance();
-        String wCode = ApiUrls.getAlarmUrl(lng, lat);
+        String url = ApiUrls.getAlarmUrl(lng, lat);
         // weather alarm request
         long start = System.currentTimeMillis();
-        JsonObjectRequest request = new JsonObjectRequest(wCode, null,
-                new WeatherAlarmListener(this, wCode, start),
+        JsonObjectRequest request = new JsonObjectRequest(url, null,
+                new WeatherAlarmListener(this, url, start),
                 new WeatherMainErrorListener(this));
         ImageCache.getInstance(this).getRequestQueue().add(request);
     }
