@@ -77,14 +77,14 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
     DrawerView drawerView;
 
     private Toast exitToast;
-    private ShakeDetector locationListener;
+    private ShakeDetector shakeDetector;
     private FragmentTodayDetail todayDetailFragment;
     private FragmentWeekSummary weekSummaryFragment;
     private FragmentWeekDetail weekDetailFragment;
 
     List<NowAlarm.WEntity> alarms;
     long lastWeekChangeTime;
-    private ShareHelper locationHelper;
+    private ShareHelper shareHelper;
     private boolean positionPending;
     private PositionChangeEvent pendingPosition;
     long lastRefreshSuccess = -1;
@@ -95,13 +95,13 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
      * offset.
      */
     boolean weekDetailSelected = false;
-    GuideController scrollHelper;
+    GuideController guideController;
 
     // receiver for location refresh event
     private BroadcastReceiver locationReceiver = new LocationRefreshReceiver(this);
-    private Runnable layoutAdjuster = new PeriodicRefreshTask(this);
+    private Runnable timeTextUpdater = new PeriodicRefreshTask(this);
 
-    private ShareHelper.ShareCallback locationCallback = new WeatherMainShareCallback(this);
+    private ShareHelper.ShareCallback shareCallback = new WeatherMainShareCallback(this);
 
     @Override
     protected void onCreate(final Bundle savedInstanceState)
@@ -116,7 +116,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
         // returns null.
         initViews();
 
-        locationHelper = new ShareHelper(this, locationCallback);
+        shareHelper = new ShareHelper(this, shareCallback);
 
         MobclickAgent.updateOnlineConfig(this);
 
@@ -134,22 +134,22 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
 
     private void initShakeDetector()
     {
-        locationListener = new ShakeDetector(this);
-        locationListener.register();
-        locationListener.setListener(new OpenReportListener(this));
+        shakeDetector = new ShakeDetector(this);
+        shakeDetector.register();
+        shakeDetector.setListener(new OpenReportListener(this));
     }
 
     @Override
     protected void onStart()
     {
-        locationHelper.resume();
+        shareHelper.resume();
         super.onStart();
     }
 
     @Override
     protected void onStop()
     {
-        locationHelper.pause();
+        shareHelper.pause();
         super.onStop();
     }
 
@@ -175,7 +175,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
         if (System.currentTimeMillis() - lastRefreshTime < 2 * DateUtils.MINUTE_IN_MILLIS)
         {
             todayDetailFragment.setLoadingState(3);
-            locationListener.setShakeEnabled(false);
+            shakeDetector.setShakeEnabled(false);
         }
     }
 
@@ -195,14 +195,14 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
         // drawerView is created in onCreate, so this assumes onCreate finished; a null here throws
         // before super.onDestroy.
         drawerView.destroyView();
-        locationHelper.release();
+        shareHelper.release();
         Mlog.getDataCache().unregister(this);
         // Resetting the static timestamp means a recreated activity is not throttled by an earlier
         // instance.
         lastRefreshTime = -1;
         try
         {
-            locationListener.unregister();
+            shakeDetector.unregister();
             unregisterReceiver(locationReceiver);
         }
         catch (Exception ignored)
@@ -214,7 +214,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        locationHelper.handleActivityResult(requestCode, resultCode, data);
+        shareHelper.handleActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
 
     }
@@ -240,10 +240,10 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
         slidingMenu = drawerView.initSlidingMenu();
 
         // Posted so it runs after the first layout pass, when view heights are no longer zero.
-        rootView.post(layoutAdjuster);
+        rootView.post(timeTextUpdater);
         rootView.post(new WeatherMainRefreshTask(this));
         final WeatherAnimView weatherAnimView = (WeatherAnimView) ViewUtils.findView(rootView, R.id.weatherAnimView);
-        scrollHelper = new GuideController(this);
+        guideController = new GuideController(this);
         final NestedScrollView nestedScrollView = (NestedScrollView) ViewUtils.findView(rootView, R.id.scrollView);
         nestedScrollView.setOnScrollChangeListener(new WeatherMainScrollListener(this,
                 nestedScrollView, weatherAnimView, swipeRefreshLayout));
@@ -321,7 +321,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
             swipeRefreshLayout.setRefreshing(false);
 
             NestedScrollView nestedScrollView = (NestedScrollView) ViewUtils.findView(rootView, R.id.scrollView);
-            int destY = scrollHelper.advanceGuide(slidingMenu.g(), nestedScrollView.getScrollY(), weekDetailSelected);
+            int destY = guideController.advanceGuide(slidingMenu.g(), nestedScrollView.getScrollY(), weekDetailSelected);
             // -1 from advanceGuide means no guide step, so the scroll stays where it is.
             if (destY != -1)
             {
@@ -368,7 +368,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
                         .startAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_menu_in));
                 ViewUtils.findView(rootView, R.id.drawerRightImg)
                         .startAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_menu_in));
-                locationHelper.showDialog();
+                shareHelper.showDialog();
                 break;
             case R.id.drawerLeftImg:
                 if (slidingMenu.g())
@@ -401,9 +401,9 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
         {
             slidingMenu.f();
         }
-        else if (locationHelper.isDialogShowing())
+        else if (shareHelper.isDialogShowing())
         {
-            locationHelper.hideDialog();
+            shareHelper.hideDialog();
         }
         else
         {
@@ -466,18 +466,18 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
             if (drawerView.selPosition != 0)
             {
                 todayDetailFragment.setLoadingState(1);
-                locationListener.setShakeEnabled(false);
+                shakeDetector.setShakeEnabled(false);
             }
             else
             {
                 if (System.currentTimeMillis() - lastRefreshTime > 2 * DateUtils.MINUTE_IN_MILLIS)
                 {
                     todayDetailFragment.setLoadingState(2);
-                    locationListener.setShakeEnabled(true);
+                    shakeDetector.setShakeEnabled(true);
                 }
                 else {
                     todayDetailFragment.setLoadingState(3);
-                    locationListener.setShakeEnabled(false);
+                    shakeDetector.setShakeEnabled(false);
                 }
             }
         }
@@ -514,13 +514,13 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
                 .replace(R.id.fragmentParent, fragment)
                 .commitAllowingStateLoss();
 
-        if (event.getMode() == 1 && scrollHelper.isGuideShown())
+        if (event.getMode() == 1 && guideController.isGuideShown())
         {
             // update scroll guide offset
             if (lastRefreshSuccess != -1)
             {
                 NestedScrollView nestedScrollView = (NestedScrollView) ViewUtils.findView(rootView, R.id.scrollView);
-                int destY = scrollHelper.advanceGuide(slidingMenu.g(), nestedScrollView.getScrollY(), true);
+                int destY = guideController.advanceGuide(slidingMenu.g(), nestedScrollView.getScrollY(), true);
                 if (destY != -1)
                 {
                     // Posted so the scroll runs after the replacement fragment is laid out.

@@ -21,6 +21,6 @@ final class WeatherMainMenuListener implements SlidingMenu.b {
     public void a() {
         // The returned position is discarded; the call passes true where the scroll listener
         // passes weekDetailSelected.
-        activity.scrollHelper.advanceGuide(activity.slidingMenu.g(), scrollView.getScrollY(), true);
+        activity.guideController.advanceGuide(activity.slidingMenu.g(), scrollView.getScrollY(), true);
     }
 }

@@ -27,9 +27,9 @@ final class WeatherMainScrollListener implements NestedScrollView.OnScrollChange
     @Override
     public void onScrollChange(NestedScrollView nestedScrollView, int x, int y, int oldX, int oldY) {
         // Snap the scroll position once data has been loaded; -1 means no snap target
-        if (activity.scrollHelper.isGuideShown() && activity.lastRefreshSuccess != -1L) {
+        if (activity.guideController.isGuideShown() && activity.lastRefreshSuccess != -1L) {
             // Returns -1 when the current offset has no snap target.
-            int i = activity.scrollHelper.advanceGuide(activity.slidingMenu.g(), y, activity.weekDetailSelected);
+            int i = activity.guideController.advanceGuide(activity.slidingMenu.g(), y, activity.weekDetailSelected);
             if (i != -1) {
                 scrollView.smoothScrollTo(0, i);
             }

@@ -406,7 +406,7 @@ public class MainScreenTest {
         // marks come with a load round that ends after the first layout (the local backend may be faster)
         pull(activity);
         assertTrue(TestBackend.waitFor(() -> !spinning(activity), 10000));
-        View guide = activity.scrollHelper.guideView;
+        View guide = activity.guideController.guideView;
         assertEquals(View.VISIBLE, guide.getVisibility());
         assertEquals(View.VISIBLE, guide.findViewById(R.id.cavern_drawer).getVisibility());
         guide.performClick();
@@ -424,7 +424,7 @@ public class MainScreenTest {
         WeatherMainActivity again = open();
         pull(again);
         assertTrue(TestBackend.waitFor(() -> !spinning(again), 10000));
-        View guide2 = again.scrollHelper.guideView;
+        View guide2 = again.guideController.guideView;
         assertEquals(View.GONE, guide2.getVisibility());
         again.findViewById(R.id.drawerLeftImg).performClick();
         assertEquals(View.GONE, guide2.getVisibility());
