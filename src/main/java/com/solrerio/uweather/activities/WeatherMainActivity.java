@@ -241,7 +241,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
 
         // Posted so it runs after the first layout pass, when view heights are no longer zero.
         rootView.post(timeTextUpdater);
-        rootView.post(new WeatherMainRefreshTask(this));
+        rootView.post(new WeatherMainLayoutTask(this));
         final WeatherAnimView weatherAnimView = (WeatherAnimView) ViewUtils.findView(rootView, R.id.weatherAnimView);
         guideController = new GuideController(this);
         final NestedScrollView nestedScrollView = (NestedScrollView) ViewUtils.findView(rootView, R.id.scrollView);
@@ -355,7 +355,7 @@ public class WeatherMainActivity extends BaseActivity implements View.OnClickLis
         fragmentParentParams.height = layoutHeight;
         fragmentParent.setLayoutParams(fragmentParentParams);
 
-        rootView.post(new WeatherMainLoadTask(this));
+        rootView.post(new WeatherMainAnimTask(this));
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.solrerio.uweather.activities;
 
-final class WeatherMainRefreshTask implements Runnable {
+final class WeatherMainLayoutTask implements Runnable {
     final WeatherMainActivity activity;
 
-    WeatherMainRefreshTask(WeatherMainActivity weatherMainActivity) {
+    WeatherMainLayoutTask(WeatherMainActivity weatherMainActivity) {
         activity = weatherMainActivity;
     }
 

@@ -1,9 +1,9 @@
 package com.solrerio.uweather.activities;
 
-final class WeatherMainLoadTask implements Runnable {
+final class WeatherMainAnimTask implements Runnable {
     final WeatherMainActivity activity;
 
-    WeatherMainLoadTask(WeatherMainActivity weatherMainActivity) {
+    WeatherMainAnimTask(WeatherMainActivity weatherMainActivity) {
         activity = weatherMainActivity;
     }
 
