@@ -65,11 +65,11 @@ public final class GuideController {
      * Picks the next pending step from the scroll state and returns the scroll offset the caller
      * should move to, or -1 when nothing is shown.
      */
-    public final int advanceGuide(boolean atTop, int scrollY, boolean atBottom) {
+    public final int advanceGuide(boolean menuShowing, int scrollY, boolean weekDetailShown) {
         int result = -1;
         if (overlayHeight != -1 && isGuideShown()) {
-            // At the top, only the address step can appear.
-            if (atTop) {
+            // While the menu shows, only the address step can appear.
+            if (menuShowing) {
                 if (!prefs.getBoolean("SP_ADD_ADDRESS", false)) {
                     showAddressGuide();
                 }
@@ -84,12 +84,12 @@ public final class GuideController {
                 } else if ((prefs.getBoolean("MAIN_GUIDE_WEEK", false)
                         && prefs.getBoolean("MAIN_GUIDE_SHAKE", false))
                         || scrollY < scrollStep + overlayHeight
-                        || atBottom) {
-                    // Hours needs both the bottom of the page and a scroll of at least scrollStep
+                        || weekDetailShown) {
+                    // Hours needs both the week detail and a scroll of at least scrollStep
                     // + overlayHeight.
                     if (!prefs.getBoolean("MAIN_GUIDE_HOURS", false)
                             && scrollY >= scrollStep + overlayHeight
-                            && atBottom) {
+                            && weekDetailShown) {
                         showHoursGuide();
                         result = scrollStep + overlayHeight;
                     }

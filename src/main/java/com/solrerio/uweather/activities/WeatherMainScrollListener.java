@@ -29,9 +29,9 @@ final class WeatherMainScrollListener implements NestedScrollView.OnScrollChange
         // Snap the scroll position once data has been loaded; -1 means no snap target
         if (activity.guideController.isGuideShown() && activity.lastRefreshSuccess != -1L) {
             // Returns -1 when the current offset has no snap target.
-            int i = activity.guideController.advanceGuide(activity.slidingMenu.g(), y, activity.weekDetailSelected);
-            if (i != -1) {
-                scrollView.smoothScrollTo(0, i);
+            int destY = activity.guideController.advanceGuide(activity.slidingMenu.g(), y, activity.weekDetailSelected);
+            if (destY != -1) {
+                scrollView.smoothScrollTo(0, destY);
             }
         }
         // The refresh layout's top padding is added so the animation offset matches what is drawn,
