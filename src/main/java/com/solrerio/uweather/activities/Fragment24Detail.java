@@ -23,7 +23,7 @@ import com.solrerio.uweather.view.Weather24hTempView;
  * visible at a time, chosen by pageType.
  */
 public class Fragment24Detail extends Fragment implements View.OnClickListener {
-    boolean initialized = false;
+    boolean debug = false;
     String weatherDesc;
     String weatherText;
 
@@ -77,7 +77,7 @@ public class Fragment24Detail extends Fragment implements View.OnClickListener {
         TextView rainDesc = (TextView) ViewUtils.findView(view, R.id.current_weather_text);
         TextView rainTab = (TextView) ViewUtils.findView(view, R.id.tab_rain);
         View rainPanel = ViewUtils.findView(view, R.id.rain_info_panel);
-        PageOneView aqiView = (PageOneView) ViewUtils.findView(view, R.id.rain_view);
+        PageOneView rainView = (PageOneView) ViewUtils.findView(view, R.id.rain_view);
         Weather24hAqiView weatherAqiView = (Weather24hAqiView) ViewUtils.findView(getView(), R.id.weather_24h_aqi);
         Weather24hTempView weatherTempView = (Weather24hTempView) ViewUtils.findView(getView(), R.id.weather_24h_temp);
 
@@ -90,7 +90,7 @@ public class Fragment24Detail extends Fragment implements View.OnClickListener {
             rainPanel.setVisibility(View.VISIBLE);
             weatherAqiView.setVisibility(View.GONE);
             weatherTempView.setVisibility(View.GONE);
-            aqiView.setPageType(pageType);
+            rainView.setPageType(pageType);
         } else {
             if (pageType == PageOneType.temp) {
                 rainPanel.setVisibility(View.GONE);

@@ -38,7 +38,7 @@ final class Fragment24DetailRainResponse implements com.android.volley.Response.
             if (detail.getView() == null) {
                 return;
             }
-            if (detail.initialized) {
+            if (detail.debug) {
                 Log.i("Fragment24Detail", url);
                 Log.i("Fragment24Detail", jsonobject.toString());
             }
@@ -49,7 +49,7 @@ final class Fragment24DetailRainResponse implements com.android.volley.Response.
                 // The series field holds JSON text, parsed again here; a missing field gives ""
                 // and throws.
                 JSONArray jsonarray = new JSONArray(jsonobject.optString("series"));
-                if (detail.initialized) {
+                if (detail.debug) {
                     Log.d("Fragment24Detail", jsonarray.toString());
                 }
                 int i = 0;

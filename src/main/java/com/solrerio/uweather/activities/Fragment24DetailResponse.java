@@ -39,7 +39,7 @@ final class Fragment24DetailResponse implements com.android.volley.Response.List
     private void handleResponse(JSONObject jsonobject) {
         // Skips all work, including the finished event, once the fragment has no view to update.
         if (!detail.isDetached() && detail.getView() != null) {
-            if (detail.initialized) {
+            if (detail.debug) {
                 Log.d("Fragment24Detail", (new StringBuilder())
                         .append("url->")
                         .append(url)

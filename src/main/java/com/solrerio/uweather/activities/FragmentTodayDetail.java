@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class FragmentTodayDetail extends Fragment {
     Runnable hideRunnable = new TodayDetailCollapseTask(this);
-    boolean isAnimating = false;
+    boolean debug = false;
     com.nineoldandroids.animation.AnimatorSet animatorSet;
 
     @Override

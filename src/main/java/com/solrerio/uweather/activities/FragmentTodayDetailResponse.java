@@ -32,7 +32,7 @@ final class FragmentTodayDetailResponse implements com.android.volley.Response.L
     }
 
     private void handleResponse(JSONObject jsonobject) {
-        if (fragment.isAnimating) {
+        if (fragment.debug) {
             Log.d("FragmentTodayDetail", (new StringBuilder()).append("url->").append(url).append("; response->").append(jsonobject.toString()).toString());
         }
         // A new object is made before parsing, so a parse failure leaves a partly filled one, not
@@ -60,7 +60,7 @@ final class FragmentTodayDetailResponse implements com.android.volley.Response.L
         catch (JSONException jsonexception) {
             Log.e("FragmentTodayDetail", jsonexception.toString());
         }
-        if (fragment.isAnimating) {
+        if (fragment.debug) {
             Log.d("FragmentTodayDetail", (new StringBuilder()).append("CurrentWeather->").append(Mlog.currentWeather.toString()).toString());
         }
         // Views update and events post even when parsing failed.
