@@ -53,12 +53,12 @@ public class A01_FrontActivity extends BaseActivity implements View.OnClickListe
     /**
      * share helper
      */
-    private ShareHelper updateHelper;
+    private ShareHelper shareHelper;
     /**
      * Built at field initialization, so the callback is ready before onCreate creates the
      * ShareHelper that receives it.
      */
-    private ShareHelper.ShareCallback updateListener = new FrontShareCallback(this);
+    private ShareHelper.ShareCallback shareCallback = new FrontShareCallback(this);
     private ImageCache volleyManager;
     /**
      * debug or not
@@ -115,9 +115,9 @@ public class A01_FrontActivity extends BaseActivity implements View.OnClickListe
         } else {
             updateHeader(false);
         }
-        // Created after initViews because onStart calls updateHelper.resume(), and onStart follows
+        // Created after initViews because onStart calls shareHelper.resume(), and onStart follows
         // onCreate.
-        updateHelper = new ShareHelper(this, updateListener, false);
+        shareHelper = new ShareHelper(this, shareCallback, false);
         // Location is only requested while no city name is known. Once Mlog.cityName is set, later
         // launches skip locating entirely.
         if (TextUtils.isEmpty(Mlog.cityName)) {
@@ -190,8 +190,8 @@ public class A01_FrontActivity extends BaseActivity implements View.OnClickListe
      * True shows the fixed caption and the next-day view. False hides that view and shows today's
      * date joined with the located city.
      */
-    void updateHeader(final boolean supressAnimations) {
-        if (supressAnimations) {
+    void updateHeader(final boolean imageLoaded) {
+        if (imageLoaded) {
             nextDayView.setVisibility(View.VISIBLE);
             cityView.setText("©NextDay");
         } else {
@@ -310,7 +310,7 @@ public class A01_FrontActivity extends BaseActivity implements View.OnClickListe
         animatorSet.start();
         // The listener is added after start(). This still works because the set runs
         // asynchronously and its end callback fires later.
-        animatorSet.addListener(new FrontDialogListener(this));
+        animatorSet.addListener(new FrontExitAnimationListener(this));
     }
 
     /**
@@ -331,7 +331,7 @@ public class A01_FrontActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onStart() {
         // Resumes the share helper before the superclass onStart, mirroring pause() in onStop.
-        updateHelper.resume();
+        shareHelper.resume();
         super.onStart();
         if (locationClient != null && locating) {
             // onStop stopped the client before the first fix came; locating goes on.
@@ -342,8 +342,8 @@ public class A01_FrontActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onStop() {
         // Dismisses the loading dialog so it does not stay attached when the activity is stopped.
-        resetAnimations();
-        updateHelper.pause();
+        dismissLoading();
+        shareHelper.pause();
         if (locationClient != null) {
             // The location client is only created when no city was known, so it may be null here.
             locationClient.stop();
@@ -353,12 +353,12 @@ public class A01_FrontActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        updateHelper.release();
+        shareHelper.release();
         resumeRefresh = false;
         super.onDestroy();
     }
 
-    final void resetAnimations() {
+    final void dismissLoading() {
         try {
             // loadingDialog is null until showLoading has run. The resulting exception is caught
             // and only logged.
@@ -385,7 +385,7 @@ public class A01_FrontActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        updateHelper.handleActivityResult(requestCode, resultCode, data);
+        shareHelper.handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -393,7 +393,7 @@ public class A01_FrontActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.btnShare: {
                 v.startAnimation(AnimationUtils.loadAnimation(this, R.anim.push));
-                updateHelper.showDialog();
+                shareHelper.showDialog();
                 break;
             }
             case R.id.backgroundView: {
@@ -444,7 +444,7 @@ public class A01_FrontActivity extends BaseActivity implements View.OnClickListe
                 currentWeather = Mlog.currentWeather;
             }
             showWeather();
-            resetAnimations();
+            dismissLoading();
         }
     }
 

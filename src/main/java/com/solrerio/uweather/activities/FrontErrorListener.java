@@ -18,8 +18,8 @@ final class FrontErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         Log.e("TAG", error.toString());
-        // Animations are reset before the no-network toast is shown.
-        activity.resetAnimations();
+        // The loading dialog is dismissed before the no-network toast is shown.
+        activity.dismissLoading();
         activity.showToast(activity.getString(R.string.no_net));
     }
 

@@ -57,12 +57,13 @@ final class FrontWeatherResponseListener implements Response.Listener {
                 text.fromJson((JSONObject) array.get(i));
                 activity.homeTexts.add(text);
             }
-            // Animations are reset on success and failure alike; showWeather runs only on success.
-            activity.resetAnimations();
+            // The loading dialog is dismissed on success and failure alike; showWeather runs only on
+            // success.
+            activity.dismissLoading();
             activity.showWeather();
         } catch (JSONException e) {
             Log.e("A01_FrontActivity", e.toString());
-            activity.resetAnimations();
+            activity.dismissLoading();
         }
         if (activity.debugMode) {
             Log.v("A01_FrontActivity", activity.currentWeather.toString());

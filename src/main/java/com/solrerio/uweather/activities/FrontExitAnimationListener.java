@@ -2,10 +2,10 @@ package com.solrerio.uweather.activities;
 
 import com.nineoldandroids.animation.Animator;
 
-final class FrontDialogListener implements Animator.AnimatorListener {
+final class FrontExitAnimationListener implements Animator.AnimatorListener {
     final A01_FrontActivity activity;
 
-    FrontDialogListener(A01_FrontActivity a01FrontActivity) {
+    FrontExitAnimationListener(A01_FrontActivity a01FrontActivity) {
         activity = a01FrontActivity;
     }
 
