@@ -61,11 +61,11 @@ public class A01_ShareActivity extends BaseActivity implements View.OnClickListe
     /**
      * share helper
      */
-    private ShareHelper updateHelper;
+    private ShareHelper shareHelper;
     /**
      * Built at field initialization so it exists before onCreate passes it to ShareHelper.
      */
-    private ShareHelper.ShareCallback updateListener = new ShareShareCallback(this);
+    private ShareHelper.ShareCallback shareCallback = new ShareShareCallback(this);
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -87,34 +87,34 @@ public class A01_ShareActivity extends BaseActivity implements View.OnClickListe
         filterAdapter = new FilterListAdapter(getLayoutInflater(), filterNames, picturePath);
         // Must run after setContentView and after the adapter is created, since it binds views and
         // sets the adapter on the list.
-        resetAnimations();
-        // Runs after resetAnimations, which has assigned the views it writes to.
-        isAppInForeground();
-        updateHelper = new ShareHelper(this, updateListener, false);
+        initViews();
+        // Runs after initViews, which has assigned the views it writes to.
+        showWeather();
+        shareHelper = new ShareHelper(this, shareCallback, false);
     }
 
     @Override
     protected void onStart() {
-        updateHelper.resume();
+        shareHelper.resume();
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        updateHelper.pause();
+        shareHelper.pause();
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        updateHelper.release();
+        shareHelper.release();
         super.onDestroy();
     }
 
     /**
      * find the views and set up the filter list and image
      */
-    private void resetAnimations() {
+    private void initViews() {
         temperatureView = (TextView) findViewById(R.id.indexTemperature);
         Typeface tf = Typeface.createFromAsset(getAssets(), "numbers_mac.ttf");
         temperatureView.setTypeface(tf);
@@ -142,15 +142,15 @@ public class A01_ShareActivity extends BaseActivity implements View.OnClickListe
      * update weather icon and text colors for the current color mode; with no current weather the
      * icon is the "not available" one
      */
-    private void isStopped() {
-        String mCityIcon = Mlog.currentWeather == null ? null : Mlog.currentWeather.getWcode();
+    private void updateColors() {
+        String wcode = Mlog.currentWeather == null ? null : Mlog.currentWeather.getWcode();
 
         int weatherIcon = 0;
         int color = A01_CustomCameraActivity.colorMode == 0 ? Color.WHITE : Color.BLACK;
         if (A01_CustomCameraActivity.colorMode == 0) {
-            weatherIcon = WeatherIcons.getWeatherIconId(this, mCityIcon, "w");
+            weatherIcon = WeatherIcons.getWeatherIconId(this, wcode, "w");
         } else {
-            weatherIcon = WeatherIcons.getWeatherIconId(this, mCityIcon, "b");
+            weatherIcon = WeatherIcons.getWeatherIconId(this, wcode, "b");
         }
         // An id of zero or less falls back to the default icon.
         weatherIconView.setImageResource(weatherIcon <= 0 ? R.drawable.weather00 : weatherIcon);
@@ -167,7 +167,7 @@ public class A01_ShareActivity extends BaseActivity implements View.OnClickListe
      * Redraws every text and icon for the current color mode. It is called again after each theme
      * toggle.
      */
-    private void isAppInForeground() {
+    private void showWeather() {
         if (A01_CustomCameraActivity.colorMode == 0) {
             switchThemeButton.setImageResource(R.drawable.atr_btn_ft_lbluer_toggle);
         } else {
@@ -180,7 +180,7 @@ public class A01_ShareActivity extends BaseActivity implements View.OnClickListe
                 int i = (int) temperature;
                 temperatureView.setText(i + "*");
             }
-            // The default icon shown here is replaced by isStopped, which is called at the end of
+            // The default icon shown here is replaced by updateColors, which is called at the end of
             // this method.
             weatherIconView.setImageResource(R.drawable.weather00);
         }
@@ -218,7 +218,7 @@ public class A01_ShareActivity extends BaseActivity implements View.OnClickListe
                     break;
             }
         }
-        isStopped();
+        updateColors();
     }
 
     @Override
@@ -227,7 +227,7 @@ public class A01_ShareActivity extends BaseActivity implements View.OnClickListe
             case R.id.indexShare: {
                 findViewById(R.id.indexBack).startAnimation(AnimationUtils.loadAnimation(this, R.anim.push));
                 findViewById(R.id.indexShare).startAnimation(AnimationUtils.loadAnimation(this, R.anim.push));
-                updateHelper.showDialog();
+                shareHelper.showDialog();
                 break;
             }
             case R.id.indexBack: {
@@ -238,7 +238,7 @@ public class A01_ShareActivity extends BaseActivity implements View.OnClickListe
                 // Toggles between 0 and 1. The value is static in another activity, so the choice
                 // is shared with it.
                 A01_CustomCameraActivity.colorMode = (A01_CustomCameraActivity.colorMode + 1) % 2;
-                isAppInForeground();
+                showWeather();
                 break;
             }
         }
@@ -271,6 +271,6 @@ public class A01_ShareActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        updateHelper.handleActivityResult(requestCode, resultCode, data);
+        shareHelper.handleActivityResult(requestCode, resultCode, data);
     }
 }
