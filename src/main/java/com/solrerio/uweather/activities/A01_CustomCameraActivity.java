@@ -79,7 +79,7 @@ public class A01_CustomCameraActivity extends BaseActivity implements View.OnCli
 		// Message 1 goes to CameraHandler after a 100 ms delay.
 		handler.sendEmptyMessageDelayed(1, 100);
 
-		isStopped();
+		initViews();
 
 		// A missing "areaid" becomes an empty string, so later putExtra calls never pass null.
 		areaId = getIntent().getStringExtra("areaid");
@@ -88,7 +88,7 @@ public class A01_CustomCameraActivity extends BaseActivity implements View.OnCli
 		}
 	}
 
-	private void isStopped() {
+	private void initViews() {
 
 		tempText = (TextView) findViewById(R.id.cameraText_temp);
 		Typeface tf = Typeface.createFromAsset(this.getAssets(), "numbers_mac.ttf");
@@ -112,10 +112,10 @@ public class A01_CustomCameraActivity extends BaseActivity implements View.OnCli
 		previewContainer = (FrameLayout) findViewById(R.id.cameraPreviewLayout);
 		previewContainer.setOnClickListener(this);
 
-		isAppInForeground();
+		showWeather();
 	}
 
-	private void isAppInForeground() {
+	private void showWeather() {
 		// When there is no current weather, the overlay keeps its layout defaults and the colors
 		// are not applied.
 		if (Mlog.currentWeather != null) {
@@ -253,7 +253,7 @@ public class A01_CustomCameraActivity extends BaseActivity implements View.OnCli
 				finish();
 			}
 			// Opens only once the preview view exists, so the call from onResume does nothing
-			// until resetAnimations has run.
+			// until createPreview has run.
 			if (camera == null && cameraPreview != null) {
 				// findFrontCamera is called only to check that a front camera exists;
 				// findBackCamera runs after it and leaves usingFrontCamera false.
@@ -270,7 +270,7 @@ public class A01_CustomCameraActivity extends BaseActivity implements View.OnCli
 		}
 	}
 
-	public final void resetAnimations() {
+	public final void createPreview() {
 		// Create our Preview view and add it to the preview container.
 		cameraPreview = new CameraPreview(this, camera, previewContainer);
 		previewContainer.addView(cameraPreview);
@@ -278,7 +278,7 @@ public class A01_CustomCameraActivity extends BaseActivity implements View.OnCli
 		openCamera();
 	}
 
-	private void reopenCamera() {
+	private void flipCamera() {
 		// Flips the facing: when the front camera is in use the back one is opened, and the
 		// reverse. The find call also updates usingFrontCamera.
 		int camIndex = usingFrontCamera ? findBackCamera() : findFrontCamera();
@@ -322,7 +322,7 @@ public class A01_CustomCameraActivity extends BaseActivity implements View.OnCli
 	 * Reopens the camera with the same facing and toggles the flash state; flashOn changes only if
 	 * the device lists the requested mode.
 	 */
-	private void switchCamera() {
+	private void toggleFlash() {
 		int camIndex = usingFrontCamera ? findFrontCamera() : findBackCamera();
 		camera = Camera.open(camIndex);
 
@@ -510,7 +510,7 @@ public class A01_CustomCameraActivity extends BaseActivity implements View.OnCli
 				// The camera is released first because Camera.open fails while this app still
 				// holds the same camera.
 				releaseCamera();
-				switchCamera();
+				toggleFlash();
 			} else {
 				showToast("抱歉，您的手机只有一个摄像头!");
 			}
@@ -518,7 +518,7 @@ public class A01_CustomCameraActivity extends BaseActivity implements View.OnCli
 		case R.id.cameraButton_flip://转换摄像头
 			if (Camera.getNumberOfCameras() > 1) {
 				releaseCamera();
-				reopenCamera();
+				flipCamera();
 			} else {
 				showToast("抱歉,未找到摄像头");
 			}
@@ -566,10 +566,10 @@ public class A01_CustomCameraActivity extends BaseActivity implements View.OnCli
 			}
 		} else if (requestCode == requestShare) {
 			if (data != null && data.getBooleanExtra("retain", false)) {
-				// flashOn is cleared first so that switchCamera takes its other branch.
+				// flashOn is cleared first so that toggleFlash takes its other branch.
 				if (flashOn) {
 					flashOn = false;
-					switchCamera();
+					toggleFlash();
 				}
 			} else {
 				// Any share result without "retain" set to true closes this screen too.
@@ -578,7 +578,7 @@ public class A01_CustomCameraActivity extends BaseActivity implements View.OnCli
 		}
 		// Refreshes the overlay after every result, since the weather data may have changed
 		// meanwhile.
-		isAppInForeground();
+		showWeather();
 	}
 
 	private Camera.PictureCallback fallbackPictureCallback = new CameraPictureCallback(this);

@@ -12,9 +12,9 @@ final class CameraHandler extends Handler {
 
     public final void handleMessage(Message message) {
         super.handleMessage(message);
-        // Only message 1 resets the animations; others are ignored.
+        // Only message 1 creates the camera preview; others are ignored.
         if (message.what == 1) {
-            activity.resetAnimations();
+            activity.createPreview();
         }
     }
 }
