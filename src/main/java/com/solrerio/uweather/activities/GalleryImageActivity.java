@@ -37,18 +37,18 @@ public class GalleryImageActivity extends BaseActivity implements GestureDetecto
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
-        // Mode 0 is MODE_PRIVATE. The same file and key are written by isStopped.
+        // Mode 0 is MODE_PRIVATE. The same file and key are written by openMainScreen.
         prefs = getSharedPreferences("userInfo", 0);
         prefsEditor = prefs.edit();
 
-        // The key defaults to true, so the guide shows until isStopped stores false; after that,
+        // The key defaults to true, so the guide shows until openMainScreen stores false; after that,
         // launches go straight to the main screen.
         if (!prefs.getBoolean("VERSION_CONTROL2",true)) {
             Intent intent = new Intent(this, WeatherMainActivity.class);
             startActivity(intent);
             this.finish();
         }else {
-            resetAnimations();
+            measurePageWidth();
             container = (FrameLayout) findViewById(R.id.container);
             View imgPassBtn = findViewById(R.id.img_next);
             imgPassBtn.setOnClickListener(this);
@@ -90,7 +90,7 @@ public class GalleryImageActivity extends BaseActivity implements GestureDetecto
         // one-based) leaves the guide.
         if((e1.getX() - e2.getX()) > 120 && currentPage == 3){
             //Fling left
-            isStopped();
+            openMainScreen();
   }
         return false;
     }
@@ -113,7 +113,7 @@ public class GalleryImageActivity extends BaseActivity implements GestureDetecto
     }
 
 
-    private void resetAnimations() {
+    private void measurePageWidth() {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Four screen widths; a 1080 px wide display gives 4320.
@@ -124,14 +124,14 @@ public class GalleryImageActivity extends BaseActivity implements GestureDetecto
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.img_next:
-                isStopped();
+                openMainScreen();
                 break;
             default:
                 break;
         }
     }
     /*进入主界面*/
-    private void isStopped() {
+    private void openMainScreen() {
         Intent intent = new Intent(this, WeatherMainActivity.class);
         startActivity(intent);
         this.finish();

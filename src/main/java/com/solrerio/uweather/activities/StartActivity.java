@@ -41,7 +41,7 @@ public class StartActivity extends BaseActivity {
     /**
      * Finishing here keeps Back from returning to the splash.
      */
-    final void resetAnimations() {
+    final void openGallery() {
         startActivity(new Intent(StartActivity.this, GalleryImageActivity.class));
         finish();
     }

@@ -1,7 +1,7 @@
 package com.solrerio.uweather.activities;
 
 /**
- * Posted Runnable that resets the start screen animations.
+ * Posted Runnable that opens the gallery from the start screen.
  */
 final class StartActivityTask implements Runnable {
     final StartActivity activity;
@@ -12,6 +12,6 @@ final class StartActivityTask implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.resetAnimations();
+        this.activity.openGallery();
     }
 }
