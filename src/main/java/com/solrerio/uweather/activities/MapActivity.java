@@ -54,7 +54,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
     private TextView cityInput;
     private MapSearchView searchView;
     private String city;
-    boolean cityChanged;
+    boolean movingToPoi;
     private ListView resultList;
     private ImageView pinView;
     private TextView searchButton;//确认按钮
@@ -67,11 +67,11 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map);
-        // Must run before isStopped, which reads reportMode to set the title.
+        // Must run before initViews, which reads reportMode to set the title.
         readIntent(getIntent());
         // Paired with the unregistration in onDestroy.
         Mlog.getDataCache().register(this);/*注册事件订阅*/
-        isStopped();
+        initViews();
     }
 
     private void readIntent( Intent intent) {
@@ -80,18 +80,18 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
     }
 
     /* 获取当前城市 */
-    private String resetAnimations() {
+    private String getCurrentCity() {
         // Fallback order: the city from the last reverse geocode, then Mlog.cityName, then "北京".
         return TextUtils.isEmpty(city) ? (!TextUtils.isEmpty(Mlog.cityName) ? Mlog.cityName : "北京") : city;
     }
 
 
     /**
-     * Order matters: markerIcon is set before isAppInForeground adds the marker, and the geocoder
+     * Order matters: markerIcon is set before addCenterMarker adds the marker, and the geocoder
      * listener is set before the first reverseGeoCode, so that result reaches
      * onGetReverseGeoCodeResult.
      */
-    private void isStopped() {
+    private void initViews() {
         if (reportMode) {
             ((TextView) findViewById(R.id.tvTitle)).setText("手动定位");
         }
@@ -111,11 +111,11 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
         //以全局数据中的位置为中心
         centerPoint = new LatLng(globalData.getLat(), globalData.getLng());
         baiduMap = mapView.getMap();
-        searchView = new MapSearchView(this, this, resetAnimations());
+        searchView = new MapSearchView(this, this, getCurrentCity());
         baiduMap.animateMapStatus(MapStatusUpdateFactory
                 .newLatLngZoom(centerPoint, 13));
         markerIcon = BitmapDescriptorFactory.fromResource(2130837664);
-        isAppInForeground();
+        addCenterMarker();
         /* POI 检索实例 */
         poiSearch = PoiSearch.newInstance();
         /* 地理编码检索实例*/
@@ -165,7 +165,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
             // input.
             case R.id.ivClear:
                 if (searchView != null) {
-                    searchView.setCity(resetAnimations());
+                    searchView.setCity(getCurrentCity());
                     searchView.showMenu(v);
                     if (v.getId() == R.id.ivClear) {
                         searchView.clearInput();
@@ -187,7 +187,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
         }
     }
 
-    private void isAppInForeground() {
+    private void addCenterMarker() {
         // The marker stays at the starting point; it is fixed and cannot be dragged.
         MarkerOptions options = new MarkerOptions().position(centerPoint)
                 .icon(markerIcon).zIndex(9).draggable(false);
@@ -229,7 +229,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
             Log.v("MapActivity", "result:" + result.getAddress());
             if (result.getAddressDetail() != null) {
                 // city is only replaced when address details exist; otherwise the previous value
-                // remains and still feeds resetAnimations.
+                // remains and still feeds getCurrentCity.
                 city = result.getAddressDetail().city;
             }
             PoiInfo poi = new PoiInfo();

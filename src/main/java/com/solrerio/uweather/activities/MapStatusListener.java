@@ -5,7 +5,7 @@ import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 
 /**
- * Watches map moves made by the user. A move with cityChanged set is one started by a list tap and
+ * Watches map moves made by the user. A move with movingToPoi set is one started by a list tap and
  * keeps the current list.
  */
 final class MapStatusListener implements BaiduMap.OnMapStatusChangeListener {
@@ -18,7 +18,7 @@ final class MapStatusListener implements BaiduMap.OnMapStatusChangeListener {
     @Override
     public final void onMapStatusChangeStart(MapStatus mapStatus) {
         // A drag by the user makes the listed POIs stale, so the list is cleared.
-        if (this.activity.resultAdapter != null && !this.activity.cityChanged) {
+        if (this.activity.resultAdapter != null && !this.activity.movingToPoi) {
             this.activity.resultAdapter.setPois(null);
             this.activity.resultAdapter.setSelectedIndex(0);
         }
@@ -32,11 +32,11 @@ final class MapStatusListener implements BaiduMap.OnMapStatusChangeListener {
     public final void onMapStatusChangeFinish(MapStatus mapStatus) {
         // Reverse-geocodes the new center only for moves the user made; a POI-driven move just
         // clears the flag.
-        if (!this.activity.cityChanged) {
+        if (!this.activity.movingToPoi) {
             this.activity.lastLatLng = mapStatus.target;
             this.activity.geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(this.activity.lastLatLng));
             return;
         }
-        this.activity.cityChanged = false;
+        this.activity.movingToPoi = false;
     }
 }

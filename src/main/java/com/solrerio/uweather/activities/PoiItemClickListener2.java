@@ -9,7 +9,7 @@ import com.solrerio.uweather.data.PoiInfo;
 import com.solrerio.uweather.icon.AppUtils;
 
 /**
- * Moves the map to the tapped POI. cityChanged stops the move it starts from clearing the list or
+ * Moves the map to the tapped POI. movingToPoi stops the move it starts from clearing the list or
  * reverse-geocoding.
  */
 final class PoiItemClickListener2 implements AdapterView.OnItemClickListener {
@@ -26,7 +26,7 @@ final class PoiItemClickListener2 implements AdapterView.OnItemClickListener {
             return;
         }
         // Cleared in MapStatusListener.onMapStatusChangeFinish when this animation ends.
-        this.activity.cityChanged = true;
+        this.activity.movingToPoi = true;
         AppUtils.hideKeyboard(this.activity, adapterView);
         PoiInfo poiInfo = this.activity.resultAdapter.getSelectedPoi();
         // The coordinates are kept as strings; text that is not a number throws
