@@ -172,7 +172,7 @@ public final class AddressHelper {
             final PoiListAdapter adapter = new PoiListAdapter(context, new ArrayList<>());
             listView.setAdapter(adapter);
             adapter.setSelectedIndex(-1);
-            listView.setOnItemClickListener(new PoiItemClickListener3(adapter, context, listener, editText));
+            listView.setOnItemClickListener(new SuggestionItemClickListener(adapter, context, listener, editText));
 
             SuggestionResultListener suggestionListener = new SuggestionResultListener(adapter);
             SuggestionTextWatcher textWatcher = new SuggestionTextWatcher(suggestionSearch, city);

@@ -128,7 +128,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
         /* 地理反编码查询 */
         geoCoder.reverseGeoCode(new ReverseGeoCodeOption()
                 .location(centerPoint));
-        resultList.setOnItemClickListener(new PoiItemClickListener2(this));
+        resultList.setOnItemClickListener(new MapResultClickListener(this));
         baiduMap.setOnMapStatusChangeListener(new MapStatusListener(this));
         cityInput.setOnClickListener(this);
         cityInput.addTextChangedListener(new SearchTextWatcher(this));

@@ -12,10 +12,10 @@ import com.solrerio.uweather.icon.AppUtils;
  * Moves the map to the tapped POI. movingToPoi stops the move it starts from clearing the list or
  * reverse-geocoding.
  */
-final class PoiItemClickListener2 implements AdapterView.OnItemClickListener {
+final class MapResultClickListener implements AdapterView.OnItemClickListener {
     final MapActivity activity;
 
-    PoiItemClickListener2(MapActivity activity) {
+    MapResultClickListener(MapActivity activity) {
         this.activity = activity;
     }
 

@@ -10,13 +10,13 @@ import com.solrerio.uweather.adapter.PoiListAdapter;
 import com.solrerio.uweather.data.PoiInfo;
 import com.solrerio.uweather.icon.AppUtils;
 
-final class PoiItemClickListener3 implements AdapterView.OnItemClickListener {
+final class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
     final PoiListAdapter adapter;
     final Context context;
     final AddressHelper.PoiChosenListener listener;
     final EditText text;
 
-    PoiItemClickListener3(PoiListAdapter adapter, Context context, AddressHelper.PoiChosenListener listener, EditText editText) {
+    SuggestionItemClickListener(PoiListAdapter adapter, Context context, AddressHelper.PoiChosenListener listener, EditText editText) {
         this.adapter = adapter;
         this.context = context;
         this.listener = listener;
