@@ -41,23 +41,23 @@ public class ReportActivity extends BaseActivity implements
      * -1 means no alarm item is chosen; the request then sends "0" for "alarm".
      */
     int alarmIndex = -1;
-    private String[] weatherNames = {"高温", "寒潮", "大风", "暴雨", "暴雪",
+    private String[] alarmNames = {"高温", "寒潮", "大风", "暴雨", "暴雪",
             "冰雹", "积水", "道路结冰", "能见度低", };
 
     private TextView addressView;
     private int selectedIndex = 0;
 
-    LocationHelper locationHelper;
+    LocationHelper resultDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130903054);
 
-        // Must run before resetAnimations, which picks the address shown from poiInfo.
+        // Must run before initViews, which picks the address shown from poiInfo.
         readPoi(getIntent());
 
-        resetAnimations();
+        initViews();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class ReportActivity extends BaseActivity implements
     /**
      * Binds the views and their listeners.
      */
-    private void resetAnimations() {
+    private void initViews() {
         addressView = (TextView) findViewById(R.id.address);
 
         final GLOBAL_DATA dataManger = GLOBAL_DATA.getInstance(this);
@@ -100,7 +100,7 @@ public class ReportActivity extends BaseActivity implements
         findViewById(R.id.id_btn_close).setOnClickListener(this);
         findViewById(R.id.id_btn_map).setOnClickListener(this);
         gridView = (InnerGridView) findViewById(R.id.id_grid_report);
-        gridAdapter = new IconTextAdapter(this, weatherNames);
+        gridAdapter = new IconTextAdapter(this, alarmNames);
         gridView.setOnItemClickListener(new ReportItemClickListener(this));
         gridView.setAdapter(gridAdapter);
         findViewById(R.id.id_btn_reported).setOnClickListener(this);
@@ -141,7 +141,7 @@ public class ReportActivity extends BaseActivity implements
             case R.id.id_btn_reported:
                 // The report is sent only with a network; otherwise the user just gets a toast.
                 if (AppUtils.isNetworkAvailable(this)) {
-                    isStopped();
+                    sendReport();
                 } else {
                     showToast(getString(2131230755));
                 }
@@ -155,11 +155,11 @@ public class ReportActivity extends BaseActivity implements
      * Builds the report parameters and queues one request; the result goes to the response and
      * error listeners.
      */
-    private void isStopped() {
+    private void sendReport() {
         final GLOBAL_DATA dataManger = GLOBAL_DATA.getInstance(this);
-        final String sdkVersion = XGPushConfig.getToken(ReportActivity.this);
+        final String token = XGPushConfig.getToken(ReportActivity.this);
         Map<String, String> params = new HashMap<String, String>();
-        params.put("token", sdkVersion);
+        params.put("token", token);
         if (poiInfo != null) {
             params.put("lon",  "" + poiInfo.getLng());
             params.put("lat", "" + poiInfo.getLat());
@@ -190,12 +190,12 @@ public class ReportActivity extends BaseActivity implements
     }
 
     /**
-     * Starts the location helper with the given title, text and sound, then sets its listener.
+     * Shows the result dialog with the given title, text and button text, then sets its listener.
      */
-    final void startLocation(String title, String text, String sound) {
-        locationHelper = new LocationHelper(this, title, text, sound);
-        locationHelper.show();
-        locationHelper.setButtonClickListener(new ReportCloseListener(this));
+    final void showResultDialog(String title, String text, String buttonText) {
+        resultDialog = new LocationHelper(this, title, text, buttonText);
+        resultDialog.show();
+        resultDialog.setButtonClickListener(new ReportCloseListener(this));
     }
 
     @Override

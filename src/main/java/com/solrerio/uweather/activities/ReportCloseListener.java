@@ -3,7 +3,7 @@ package com.solrerio.uweather.activities;
 import android.view.View;
 
 /**
- * Stops location updates before closing the screen.
+ * Dismisses the result dialog before closing the screen.
  */
 final class ReportCloseListener implements View.OnClickListener {
     final ReportActivity activity;
@@ -14,7 +14,7 @@ final class ReportCloseListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.locationHelper.dismiss();
+        this.activity.resultDialog.dismiss();
         this.activity.finish();
     }
 }

@@ -15,6 +15,6 @@ final class ReportErrorListener implements com.android.volley.Response.ErrorList
     @Override
     public final void onErrorResponse(com.android.volley.VolleyError error) {
         Log.d("TAG", error.toString());
-        this.activity.startLocation("", error.toString(), "确定");
+        this.activity.showResultDialog("", error.toString(), "确定");
     }
 }

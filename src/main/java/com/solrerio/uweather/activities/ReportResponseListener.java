@@ -21,7 +21,7 @@ final class ReportResponseListener implements com.android.volley.Response.Listen
         if (jSONObject.optInt("code") == 0) {
             // The shared refresh time is updated so the main screen will refresh.
             WeatherMainActivity.lastRefreshTime = System.currentTimeMillis();
-            this.activity.startLocation("真诚分享，友爱互助", "上传成功", "确定");
+            this.activity.showResultDialog("真诚分享，友爱互助", "上传成功", "确定");
         }
     }
 }
