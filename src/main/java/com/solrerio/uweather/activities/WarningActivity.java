@@ -24,8 +24,8 @@ import com.solrerio.uweather.icon.WeatherIcons;
  */
 public class WarningActivity extends BaseActivity implements View.OnClickListener {
 
-    private ShareHelper warningHelper;
-    private ShareHelper.ShareCallback warningCallback = new ShareCallbackAdapter(this);
+    private ShareHelper shareHelper;
+    private ShareHelper.ShareCallback shareCallback = new WarningShareCallback(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,9 +34,9 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
 
         readEntities(getIntent());
 
-        warningHelper = new ShareHelper(this, warningCallback, false);
+        shareHelper = new ShareHelper(this, shareCallback, false);
 
-        resetAnimations();
+        initViews();
 
     }
 
@@ -59,7 +59,7 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
     View confirmButton;
     LinearLayout dotsLayout;
 
-    private void resetAnimations() {
+    private void initViews() {
         closeButton = findViewById(R.id.id_btn_close);
         closeButton.setOnClickListener(this);
         confirmButton = findViewById(R.id.id_btn_ok);
@@ -112,10 +112,10 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
             TextView warningTypeTv = (TextView) view.findViewById(R.id.id_text_type);
             TextView warningFeaturesTv = (TextView) view.findViewById(R.id.id_text_feats);
             if (null != entities) {
-                String weatherCode = WeatherIcons.warningFileName(entity.getW4(), entity.getW6());
+                String fileName = WeatherIcons.warningFileName(entity.getW4(), entity.getW6());
                 // getIdentifier returns 0 when no drawable has that name, so a fixed image is used
                 // instead.
-                int id = getResources().getIdentifier(weatherCode, "drawable", getPackageName());
+                int id = getResources().getIdentifier(fileName, "drawable", getPackageName());
                 if (0 != id) {
                     warningImageView.setImageResource(id);
                 } else {
@@ -158,7 +158,7 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
                 confirmButton.startAnimation(AnimationUtils.loadAnimation(this, 2130968580));
                 closeButton.startAnimation(AnimationUtils.loadAnimation(this, 2130968580));
                 // The close and OK buttons animate while the share dialog opens.
-                warningHelper.showDialog();
+                shareHelper.showDialog();
                 break;
         }
     }
@@ -167,13 +167,13 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
     protected void onStart() {
         // resume here matches pause in onStop, so the helper is active only while the screen is
         // visible.
-        warningHelper.resume();
+        shareHelper.resume();
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        warningHelper.pause();
+        shareHelper.pause();
         super.onStop();
 
     }
@@ -182,7 +182,7 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         // Released before super.onDestroy so the helper is freed while the activity is still
         // intact.
-        warningHelper.release();
+        shareHelper.release();
         super.onDestroy();
     }
 
@@ -190,13 +190,13 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Passes results on so the share helper can finish flows it started.
-        warningHelper.handleActivityResult(requestCode, resultCode, data);
+        shareHelper.handleActivityResult(requestCode, resultCode, data);
     }
 
     /**
      * Captures the whole window, dots and buttons included, as a bitmap for sharing.
      */
-    final Bitmap isStopped() {
+    final Bitmap captureWindow() {
         View content = getWindow().getDecorView();
         return ShareHelper.captureView(content);
     }

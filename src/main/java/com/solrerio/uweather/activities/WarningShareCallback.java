@@ -10,11 +10,11 @@ import com.solrerio.uweather.icon.ShareHelper;
 /**
  * Hides the page dots during a share and puts them back afterwards.
  */
-final class ShareCallbackAdapter implements ShareHelper.ShareCallback {
+final class WarningShareCallback implements ShareHelper.ShareCallback {
     int savedVisibility;
     final WarningActivity activity;
 
-    ShareCallbackAdapter(WarningActivity activity) {
+    WarningShareCallback(WarningActivity activity) {
         this.activity = activity;
     }
 
@@ -35,7 +35,7 @@ final class ShareCallbackAdapter implements ShareHelper.ShareCallback {
 
     @Override
     public final Bitmap getBitmap() {
-        return this.activity.isStopped();
+        return this.activity.captureWindow();
     }
 
     @Override
