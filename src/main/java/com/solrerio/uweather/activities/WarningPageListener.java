@@ -18,12 +18,12 @@ final class WarningPageListener extends ViewPager.SimpleOnPageChangeListener {
     @Override
     public final void onPageSelected(int index) {
         for (int i = 0; i < this.activity.dotsLayout.getChildCount(); i++) {
-            View childAt = this.activity.dotsLayout.getChildAt(i);
-            int i2 = R.drawable.drop_white;
+            View dot = this.activity.dotsLayout.getChildAt(i);
+            int drawableId = R.drawable.drop_white;
             if (i != index) {
-                i2 = R.drawable.drop_blue;
+                drawableId = R.drawable.drop_blue;
             }
-            childAt.setBackgroundResource(i2);
+            dot.setBackgroundResource(drawableId);
         }
     }
 }
