@@ -67,7 +67,7 @@ public class A03_SettingActivity extends BaseActivity implements View.OnClickLis
                 break;
             }
             case R.id.btnAbout: {
-                LayoutInflater flater = (LayoutInflater) LayoutInflater.from(this);
+                LayoutInflater flater = LayoutInflater.from(this);
                 View popupView = flater.inflate(R.layout.setting_about_item, null);
                 popupView.setOnClickListener(new SettingDismissClickListener(this));
                 popupDialog = new Dialog(this, R.style.transparentFrameWindowStyle);
@@ -77,7 +77,7 @@ public class A03_SettingActivity extends BaseActivity implements View.OnClickLis
                 break;
             }
             case R.id.btnLicense: {
-                LayoutInflater flater = (LayoutInflater) LayoutInflater.from(this);
+                LayoutInflater flater = LayoutInflater.from(this);
                 View popupView = flater.inflate(R.layout.setting_cancel, null);
                 popupView.setOnClickListener(new SettingCancelClickListener(this));
                 popupDialog = new Dialog(this, R.style.transparentFrameWindowStyle);
@@ -91,7 +91,7 @@ public class A03_SettingActivity extends BaseActivity implements View.OnClickLis
                     showToast(getString(R.string.no_network_now));
                 } else {
                     showToast("正在检测...");
-                    resetAnimations();
+                    requestLatestVersion();
                 }
                 break;
             }
@@ -112,7 +112,7 @@ public class A03_SettingActivity extends BaseActivity implements View.OnClickLis
     /**
      * Sends the version check request. VersionCheckListener gets the URL as well as the response.
      */
-    private void resetAnimations() {
+    private void requestLatestVersion() {
         ApiUrls.getInstance();
         String url = ApiUrls.getLatestVersionUrl();
         ImageCache manager = ImageCache.getInstance(this);
@@ -138,9 +138,9 @@ public class A03_SettingActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * The dialog is created once with the first version string passed in. Later calls only re-show
-     * it, so a different version or description is not displayed.
+     * it, so a different version or update URL is not used.
      */
-    final void showUpdateDialog(final String version, final String versionDesc) {
+    final void showUpdateDialog(final String version, final String updateUrl) {
         if (null == updateDialog) {
             LayoutInflater flater = LayoutInflater.from(A03_SettingActivity.this);
             View updateView = flater.inflate(R.layout.version_check, null);
@@ -151,9 +151,9 @@ public class A03_SettingActivity extends BaseActivity implements View.OnClickLis
             updateDialog.setCanceledOnTouchOutside(false);
             TextView versionView = (TextView) updateView.findViewById(R.id.versionNo);
             versionView.setText("最新版本：" + version);
-            updateView.findViewById(R.id.btnIgnore).setOnClickListener(new SettingConfirmClickListener(this));
+            updateView.findViewById(R.id.btnIgnore).setOnClickListener(new SettingIgnoreClickListener(this));
             updateView.findViewById(R.id.btnDoUpdate).setOnClickListener(
-                    new SettingUrlClickListener(this, versionDesc));
+                    new SettingUrlClickListener(this, updateUrl));
         }
         updateDialog.show();
     }

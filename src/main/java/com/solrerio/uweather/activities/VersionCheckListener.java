@@ -13,11 +13,11 @@ final class VersionCheckListener implements Response.Listener {
     /**
      * Only logged; it has no effect on the version check.
      */
-    final String message;
+    final String url;
 
-    VersionCheckListener(A03_SettingActivity a03SettingActivity, String text) {
+    VersionCheckListener(A03_SettingActivity a03SettingActivity, String url) {
         activity = a03SettingActivity;
-        message = text;
+        this.url = url;
     }
 
     @Override
@@ -27,7 +27,7 @@ final class VersionCheckListener implements Response.Listener {
 
     // Compares the server's Android versionCode with the installed one
     private void checkVersion(JSONObject response) {
-        Log.i("A03_SettingActivity", message);
+        Log.i("A03_SettingActivity", url);
         Log.i("A03_SettingActivity", response.toString());
         // The "android" entry is itself a JSON string; optString gives "" when it is missing, and
         // parsing "" throws JSONException.
@@ -39,11 +39,11 @@ final class VersionCheckListener implements Response.Listener {
             int versionCode = androidInfo.optInt("versionCode");
             String versionName = androidInfo.optString("version");
             int currentVersionCode = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
-            String dialogMessage = androidInfo.optString("url");
+            String updateUrl = androidInfo.optString("url");
             // An update is offered only when the server's code is strictly greater than the
             // installed one.
             if (versionCode > currentVersionCode) {
-                activity.showUpdateDialog(versionName, dialogMessage);
+                activity.showUpdateDialog(versionName, updateUrl);
             } else {
                 activity.showToast("当前已为最新版本");
             }

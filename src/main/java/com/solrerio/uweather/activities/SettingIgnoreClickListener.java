@@ -2,10 +2,10 @@ package com.solrerio.uweather.activities;
 
 import android.view.View;
 
-final class SettingConfirmClickListener implements android.view.View.OnClickListener {
+final class SettingIgnoreClickListener implements android.view.View.OnClickListener {
     final A03_SettingActivity activity;
 
-    SettingConfirmClickListener(A03_SettingActivity a03SettingActivity) {
+    SettingIgnoreClickListener(A03_SettingActivity a03SettingActivity) {
         activity = a03SettingActivity;
     }
 
