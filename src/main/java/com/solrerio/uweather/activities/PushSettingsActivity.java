@@ -28,10 +28,10 @@ public class PushSettingsActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_push_settings);
-        resetAnimations();
+        initViews();
     }
 
-    private void resetAnimations() {
+    private void initViews() {
         // The file is named after this class. Keys s1 to s4 hold 1 for on and 0 for off; a missing
         // key reads as 1.
         prefs = getSharedPreferences("PushSettingsActivity", 0);
@@ -47,10 +47,10 @@ public class PushSettingsActivity extends BaseActivity implements View.OnClickLi
         stateBox4 = (CheckBox) findViewById(R.id.push_state4);
         stateBox4.setOnClickListener(this);
         findViewById(R.id.iv_back).setOnClickListener(this);
-        isStopped();
+        showSettings();
     }
     /* 刷新开关的状态 */
-    final void isStopped() {
+    final void showSettings() {
         if (prefs.getInt("s1", 1) == 1) {
             stateBox1.setChecked(true);
         } else {

@@ -12,6 +12,6 @@ final class PushSettingsErrorListener implements com.android.volley.Response.Err
 
     @Override
     public final void onErrorResponse(com.android.volley.VolleyError error) {
-        activity.isStopped();
+        activity.showSettings();
     }
 }

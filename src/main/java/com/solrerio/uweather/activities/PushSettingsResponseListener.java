@@ -32,11 +32,11 @@ final class PushSettingsResponseListener implements com.android.volley.Response.
                 this.activity.prefsEditor.putInt("s" + this.settingIndex, this.settingValue).commit();
             }
             // Runs on both success and failure so the UI shows the stored value again.
-            this.activity.isStopped();
+            this.activity.showSettings();
         } catch (JSONException e) {
             Log.e("PushSettingsActivity", e.toString());
             // A reply that is not JSON changes nothing; the switches show the stored value again.
-            this.activity.isStopped();
+            this.activity.showSettings();
         }
     }
 }
