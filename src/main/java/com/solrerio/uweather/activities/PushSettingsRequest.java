@@ -18,14 +18,14 @@ final class PushSettingsRequest extends com.android.volley.toolbox.StringRequest
     @Override
     public final Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
         // The parent headers may be null, so a new map is used in that case.
-        Map<String, String> h = new HashMap<>(super.getHeaders());
-        if (h == null) {
-            h = new HashMap<>(3);
+        Map<String, String> headers = new HashMap<>(super.getHeaders());
+        if (headers == null) {
+            headers = new HashMap<>(3);
         }
         // When no push token has been stored, the header is sent as an empty string.
-        h.put("x-pushtoken", this.activity.prefs.getString("LocationReportService.REGISTER", ""));
-        h.put("push-platform", "xinge");
-        h.put("push-test", "false");
-        return h;
+        headers.put("x-pushtoken", this.activity.prefs.getString("LocationReportService.REGISTER", ""));
+        headers.put("push-platform", "xinge");
+        headers.put("push-test", "false");
+        return headers;
     }
 }
