@@ -16,11 +16,11 @@ import java.util.List;
 final class SuggestionResultListener implements OnGetSuggestionResultListener
 {
 
-    final PoiListAdapter listener;
+    final PoiListAdapter adapter;
 
-    SuggestionResultListener(PoiListAdapter listener)
+    SuggestionResultListener(PoiListAdapter adapter)
     {
-        this.listener = listener;
+        this.adapter = adapter;
     }
 
     @Override
@@ -62,7 +62,7 @@ final class SuggestionResultListener implements OnGetSuggestionResultListener
                         pois.add(poi);
                     }
                 }
-                listener.setPois(pois);
+                adapter.setPois(pois);
             }
         }
         catch (Exception ignored)

@@ -7,18 +7,18 @@ import android.text.TextWatcher;
 import com.baidu.mapapi.search.sug.SuggestionSearch;
 
 /**
- * Sends a suggestion search for each non-blank edit, using the fixed keyword given at creation.
+ * Sends a suggestion search for each non-blank edit, within the city given at creation.
  */
 final class SuggestionTextWatcher implements TextWatcher
 {
 
     final SuggestionSearch search;
-    final String keyword;
+    final String city;
 
-    SuggestionTextWatcher(SuggestionSearch search, String keyword)
+    SuggestionTextWatcher(SuggestionSearch search, String city)
     {
         this.search = search;
-        this.keyword = keyword;
+        this.city = city;
     }
 
     @Override
@@ -39,6 +39,6 @@ final class SuggestionTextWatcher implements TextWatcher
         String key = editable.toString().trim();
         // Whitespace-only input is trimmed to empty and sends no request.
         if (!TextUtils.isEmpty(key))
-            AddressHelper.startSuggestion(search, key, keyword);
+            AddressHelper.startSuggestion(search, key, city);
     }
 }
