@@ -100,7 +100,7 @@ public class FragmentWeekDetail extends Fragment implements View.OnClickListener
             // Day labels depend on the first hour's timestamp, so firstHourTime must be set before
             // showStatus and before any hour change uses it.
             if (weekStatus.getW_24h() != null && weekStatus.getW_24h().size() > 0) {
-                W_24h item = (W_24h) weekStatus.getW_24h().get(0);
+                W_24h item = weekStatus.getW_24h().get(0);
                 firstHourTime = item.getTime();
                 updateDayLabels(firstHourTime);
             }

@@ -28,7 +28,7 @@ final class WeatherAlarmListener implements Response.Listener {
     }
 
     private void parseAlarm(JSONObject response) {
-        NowAlarm nowAlarm = (NowAlarm) (new Gson()).fromJson(response.toString(), NowAlarm.class);
+        NowAlarm nowAlarm = (new Gson()).fromJson(response.toString(), NowAlarm.class);
         // A missing or empty alarm list clears activity.alarms to null, so updateAlarmIcon must
         // accept null.
         if (nowAlarm.getW() == null || nowAlarm.getW().size() <= 0) {

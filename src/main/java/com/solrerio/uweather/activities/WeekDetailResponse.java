@@ -3,7 +3,6 @@ package com.solrerio.uweather.activities;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.solrerio.uweather.data.W_24h;
 import com.solrerio.uweather.data.WeekHourStatus;
 
 final class WeekDetailResponse implements com.android.volley.Response.Listener {
@@ -26,7 +25,7 @@ final class WeekDetailResponse implements com.android.volley.Response.Listener {
         WeekHourStatus status = (new Gson()).fromJson(s, WeekHourStatus.class);
         fragment.weekStatus = status;
         if (fragment.getActivity() != null && status != null && status.getW_24h() != null && status.getW_24h().size() > 0) {
-            fragment.firstHourTime = ((W_24h)status.getW_24h().get(0)).getTime();
+            fragment.firstHourTime = status.getW_24h().get(0).getTime();
             fragment.updateDayLabels(fragment.firstHourTime);
             fragment.showStatus(status);
             // -1 means no pending day; then the tab at index 1 is clicked.

@@ -25,7 +25,7 @@ final class WeekSummaryResponse implements com.android.volley.Response.Listener 
             Log.d("FragmentWeekSummary", (new StringBuilder()).append("response:").append(s).toString());
         }
         // The type token keeps the List element type for Gson.
-        List list = (List)(new Gson()).fromJson(s, (new WeekWeatherListType(this)).getType());
+        List list = (new Gson()).fromJson(s, (new WeekWeatherListType(this)).getType());
         summary.weatherList = list;
         // The list is stored even after the fragment leaves its activity, but only shown while
         // attached.
