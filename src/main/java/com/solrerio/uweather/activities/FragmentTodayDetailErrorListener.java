@@ -16,8 +16,8 @@ final class FragmentTodayDetailErrorListener implements com.android.volley.Respo
 
     public final void onErrorResponse(VolleyError volleyerror) {
         Log.e("TAG", volleyerror.toString());
-        // Shows a short toast (duration 0) from a resource id, then ends loading.
-        Toast.makeText(fragment.getActivity(), 2131230745, 0).show();
+        // Shows a short toast from a resource id, then ends loading.
+        Toast.makeText(fragment.getActivity(), 2131230745, Toast.LENGTH_SHORT).show();
         Mlog.getDataCache().post(new LoadFinishedEvent());
     }
 }

@@ -25,14 +25,14 @@ final class GalleryPageChangeListener extends ViewPager.SimpleOnPageChangeListen
             ((ImageView)indicators.getChildAt(j)).setImageResource(j != i ? R.drawable.base_a01_indecator_inactive : R.drawable.base_a01_indecator_active);
         }
 
-        // On the last page the dots hide (8 is GONE) and the next view shows.
+        // On the last page the dots hide and the next view shows.
         if (i == activity.pagerAdapter.getCount() - 1) {
-            indicators.setVisibility(8);
-            nextView.setVisibility(0);
+            indicators.setVisibility(View.GONE);
+            nextView.setVisibility(View.VISIBLE);
             return;
         } else {
-            indicators.setVisibility(0);
-            nextView.setVisibility(8);
+            indicators.setVisibility(View.VISIBLE);
+            nextView.setVisibility(View.GONE);
             return;
         }
     }

@@ -27,16 +27,16 @@ final class TodayDetailAnimationListener implements Animator.AnimatorListener {
         View view = fragment.getView();
         // The fragment may have lost its view while the animation ran.
         if (view != null) {
-            View view0 = ViewUtils.findView(view, R.id.today_main_panel);
-            View view1 = ViewUtils.findView(view, R.id.today_info_panel);
-            // 8 is GONE and 0 is VISIBLE: expanded hides the main panel and shows the text.
+            View mainPanel = ViewUtils.findView(view, R.id.today_main_panel);
+            View infoPanel = ViewUtils.findView(view, R.id.today_info_panel);
+            // Expanded hides the main panel and shows the text.
             if (expanded) {
-                view0.setVisibility(8);
-                view1.setVisibility(0);
+                mainPanel.setVisibility(View.GONE);
+                infoPanel.setVisibility(View.VISIBLE);
                 return;
             } else {
-                view0.setVisibility(0);
-                view1.setVisibility(8);
+                mainPanel.setVisibility(View.VISIBLE);
+                infoPanel.setVisibility(View.GONE);
                 return;
             }
         } else {

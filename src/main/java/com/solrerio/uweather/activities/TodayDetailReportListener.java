@@ -12,8 +12,7 @@ final class TodayDetailReportListener implements View.OnClickListener {
 
     public final void onClick(View view1) {
         Intent intent = new Intent(fragment.getActivity(), ReportActivity.class);
-        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(0x10000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         fragment.startActivity(intent);
     }
 }

@@ -18,9 +18,9 @@ final class TodayDetailToggleListener implements View.OnClickListener {
     }
 
     public final void onClick(View view1) {
-        // 0 is View.VISIBLE: while the main panel is hidden, this asks for false; while it shows,
+        // While the main panel is hidden, this asks for false; while it shows,
         // for true.
-        if (ViewUtils.findView(view, R.id.today_main_panel).getVisibility() != 0) {
+        if (ViewUtils.findView(view, R.id.today_main_panel).getVisibility() != View.VISIBLE) {
             fragment.switchPanels(false);
             return;
         } else {

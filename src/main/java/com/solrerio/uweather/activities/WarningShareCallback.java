@@ -1,6 +1,7 @@
 package com.solrerio.uweather.activities;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.solrerio.uweather.Mlog;
@@ -20,10 +21,10 @@ final class WarningShareCallback implements ShareHelper.ShareCallback {
 
     @Override
     public final void onStart() {
-        // 0 is View.VISIBLE and 8 is View.GONE; the dots are hidden only if they were visible.
+        // The dots are hidden only if they were visible.
         this.savedVisibility = this.activity.dotsLayout.getVisibility();
-        if (this.savedVisibility == 0) {
-            this.activity.dotsLayout.setVisibility(8);
+        if (this.savedVisibility == View.VISIBLE) {
+            this.activity.dotsLayout.setVisibility(View.GONE);
         }
     }
 
