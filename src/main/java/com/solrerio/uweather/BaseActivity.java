@@ -241,7 +241,7 @@ public class BaseActivity extends FragmentActivity {
         if (processInfos != null) {
             for (ActivityManager.RunningAppProcessInfo processInfo : processInfos) {
                 if (processInfo.processName.equals(mPackageName)
-                        && processInfo.importance == 100) {
+                        && processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     return true;
                 }
             }

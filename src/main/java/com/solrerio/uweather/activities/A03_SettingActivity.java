@@ -43,9 +43,9 @@ public class A03_SettingActivity extends BaseActivity implements View.OnClickLis
         aboutView.setOnClickListener(this);
         licenseView.setOnClickListener(this);
         CheckBox hideAddressView = (CheckBox) findViewById(R.id.btnHideAddress);
-        // Preference file "userInfo" in private mode (0). The checkbox shows the stored flag and
+        // Preference file "userInfo" in private mode. The checkbox shows the stored flag and
         // defaults to unchecked.
-        hideAddressView.setChecked(getSharedPreferences("userInfo", 0).getBoolean("SP_HIDE_SECOND_ADDRESS", false));
+        hideAddressView.setChecked(getSharedPreferences("userInfo", MODE_PRIVATE).getBoolean("SP_HIDE_SECOND_ADDRESS", false));
         hideAddressView.setOnCheckedChangeListener(new HideSecondAddressListener(this));
         TextView versionInfo = ((TextView) findViewById(R.id.versionInfo));
         versionInfo.setText("天气家 weatherist 3.0.0.1");

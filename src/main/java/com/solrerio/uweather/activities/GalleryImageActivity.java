@@ -37,8 +37,8 @@ public class GalleryImageActivity extends BaseActivity implements GestureDetecto
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
-        // Mode 0 is MODE_PRIVATE. The same file and key are written by openMainScreen.
-        prefs = getSharedPreferences("userInfo", 0);
+        // The same file and key are written by openMainScreen.
+        prefs = getSharedPreferences("userInfo", MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         // The key defaults to true, so the guide shows until openMainScreen stores false; after that,

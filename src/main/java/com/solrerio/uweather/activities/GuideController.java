@@ -1,5 +1,6 @@
 package com.solrerio.uweather.activities;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ public final class GuideController {
      * null and isGuideShown is false.
      */
     public GuideController(WeatherMainActivity activity) {
-        prefs = activity.getPreferences(0);
+        prefs = activity.getPreferences(Context.MODE_PRIVATE);
         if (!allGuidesDone()) {
             createGuideView(activity);
         } else {

@@ -1,5 +1,6 @@
 package com.solrerio.uweather.activities;
 
+import android.content.Context;
 import android.widget.CompoundButton;
 
 final class HideSecondAddressListener implements android.widget.CompoundButton.OnCheckedChangeListener {
@@ -13,6 +14,6 @@ final class HideSecondAddressListener implements android.widget.CompoundButton.O
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Uses the same prefs file and key the main screen reads at share time; commit writes
         // synchronously.
-        activity.getSharedPreferences("userInfo", 0).edit().putBoolean("SP_HIDE_SECOND_ADDRESS", isChecked).commit();
+        activity.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putBoolean("SP_HIDE_SECOND_ADDRESS", isChecked).commit();
     }
 }

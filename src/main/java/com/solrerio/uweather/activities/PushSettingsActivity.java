@@ -34,7 +34,7 @@ public class PushSettingsActivity extends BaseActivity implements View.OnClickLi
     private void initViews() {
         // The file is named after this class. Keys s1 to s4 hold 1 for on and 0 for off; a missing
         // key reads as 1.
-        prefs = getSharedPreferences("PushSettingsActivity", 0);
+        prefs = getSharedPreferences("PushSettingsActivity", MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         findViewById(R.id.iv_push_records).setOnClickListener(this);
