@@ -12,7 +12,7 @@ import com.solrerio.uweather.R;
 public class ContentFragment extends Fragment {
     private String extraData;
 
-    private int dataPosition;
+    private int topDrawableId;
 
     private TextView contentView;
     private TextView titleView;
@@ -24,14 +24,14 @@ public class ContentFragment extends Fragment {
         extraData = getArguments() != null ? getArguments().getString("extra_data") : null;
 
         // The value is passed as a top drawable resource id. The default 0 means no drawable.
-        dataPosition = getArguments() != null ? getArguments().getInt("DATA_EXTRA_POS") : 0;
+        topDrawableId = getArguments() != null ? getArguments().getInt("DATA_EXTRA_POS") : 0;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         contentView = (TextView) inflater.inflate(R.layout.content_item, container, false);
         contentView.setText(extraData);
-        contentView.setCompoundDrawablesWithIntrinsicBounds(0, dataPosition, 0, 0);
+        contentView.setCompoundDrawablesWithIntrinsicBounds(0, topDrawableId, 0, 0);
         return contentView;
     }
 

@@ -13,12 +13,12 @@ import org.json.JSONObject;
  */
 final class WeatherAlarmListener implements Response.Listener {
     final WeatherMainActivity activity;
-    final String requestKey;
+    final String url;
     final long startTime;
 
-    WeatherAlarmListener(WeatherMainActivity weatherMainActivity, String key, long start) {
+    WeatherAlarmListener(WeatherMainActivity weatherMainActivity, String url, long start) {
         activity = weatherMainActivity;
-        requestKey = key;
+        this.url = url;
         startTime = start;
     }
 

@@ -15,9 +15,9 @@ final class WeekHourClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         Calendar calendar = Calendar.getInstance();
-        int i = calendar.get(Calendar.HOUR_OF_DAY);
-        int j = calendar.get(Calendar.MINUTE);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
         // Hour on a multi-day axis: day 1 at 14:30 gives 14 + 24 + 0.5 = 38.5.
-        fragment.hourStatusView.setHour(((float)i + dayOffset * 24) + (float)j / 60F);
+        fragment.hourStatusView.setHour(((float)hour + dayOffset * 24) + (float)minute / 60F);
     }
 }
