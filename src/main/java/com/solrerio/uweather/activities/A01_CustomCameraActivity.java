@@ -583,9 +583,9 @@ public class A01_CustomCameraActivity extends BaseActivity implements View.OnCli
 
 	private Camera.PictureCallback fallbackPictureCallback = new CameraPictureCallback(this);
 
-	Camera.PictureCallback rawCallback = new CustomCameraPictureCallback(this);
+	Camera.PictureCallback rawCallback = new CustomCameraRawCallback(this);
 
-	Camera.PictureCallback jpegCallback = new CustomCameraFallbackPictureCallback(this);
+	Camera.PictureCallback jpegCallback = new CustomCameraJpegCallback(this);
 
 	Camera.AutoFocusCallback autoFocusCallback = new CustomCameraAutoFocusCallback(this);
 

@@ -6,10 +6,10 @@ import android.util.Log;
 /**
  * Picture callback; a null buffer is skipped so only real image data gets saved.
  */
-final class CustomCameraPictureCallback implements Camera.PictureCallback {
+final class CustomCameraRawCallback implements Camera.PictureCallback {
     final A01_CustomCameraActivity activity;
 
-    CustomCameraPictureCallback(A01_CustomCameraActivity a01CustomCameraActivity) {
+    CustomCameraRawCallback(A01_CustomCameraActivity a01CustomCameraActivity) {
         this.activity = a01CustomCameraActivity;
     }
 

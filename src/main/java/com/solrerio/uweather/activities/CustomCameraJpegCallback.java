@@ -6,10 +6,10 @@ import android.util.Log;
 /**
  * Same save path as the raw callback, but a null buffer is logged instead of silently dropped.
  */
-final class CustomCameraFallbackPictureCallback implements Camera.PictureCallback {
+final class CustomCameraJpegCallback implements Camera.PictureCallback {
     final A01_CustomCameraActivity activity;
 
-    CustomCameraFallbackPictureCallback(A01_CustomCameraActivity a01CustomCameraActivity) {
+    CustomCameraJpegCallback(A01_CustomCameraActivity a01CustomCameraActivity) {
         this.activity = a01CustomCameraActivity;
     }
 
