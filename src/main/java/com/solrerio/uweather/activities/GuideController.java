@@ -66,7 +66,7 @@ public final class GuideController {
      * Picks the next pending step from the scroll state and returns the scroll offset the caller
      * should move to, or -1 when nothing is shown.
      */
-    public final int advanceGuide(boolean menuShowing, int scrollY, boolean weekDetailShown) {
+    public final int advanceGuide(boolean menuShowing, int scrollY, boolean weekDetailSelected) {
         int result = -1;
         if (overlayHeight != -1 && isGuideShown()) {
             // While the menu shows, only the address step can appear.
@@ -85,12 +85,12 @@ public final class GuideController {
                 } else if ((prefs.getBoolean("MAIN_GUIDE_WEEK", false)
                         && prefs.getBoolean("MAIN_GUIDE_SHAKE", false))
                         || scrollY < scrollStep + overlayHeight
-                        || weekDetailShown) {
+                        || weekDetailSelected) {
                     // Hours needs both the week detail and a scroll of at least scrollStep
                     // + overlayHeight.
                     if (!prefs.getBoolean("MAIN_GUIDE_HOURS", false)
                             && scrollY >= scrollStep + overlayHeight
-                            && weekDetailShown) {
+                            && weekDetailSelected) {
                         showHoursGuide();
                         result = scrollStep + overlayHeight;
                     }
