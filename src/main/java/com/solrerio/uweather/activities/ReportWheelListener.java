@@ -16,30 +16,30 @@ final class ReportWheelListener extends WheelView.OnWheelViewListener {
     @Override
     public final void onSelected(int selectedIndex, String item) {
         // Positions with no case of their own use the sunshine icon.
-        int i = R.drawable.icon_sunshine;
+        int iconId = R.drawable.icon_sunshine;
         switch (selectedIndex) {
             case 2:
-                i = R.drawable.icon_sunny;
+                iconId = R.drawable.icon_sunny;
                 break;
             case 5:
-                i = R.drawable.icon_rain;
+                iconId = R.drawable.icon_rain;
                 break;
             case 6:
-                i = R.drawable.icon_snow;
+                iconId = R.drawable.icon_snow;
                 break;
             case 7:
-                i = R.drawable.icon_fog;
+                iconId = R.drawable.icon_fog;
                 break;
             case 8:
-                i = R.drawable.icon_ice;
+                iconId = R.drawable.icon_ice;
                 break;
             case 9:
-                i = R.drawable.icon_rainbow;
+                iconId = R.drawable.icon_rainbow;
                 break;
             default:
                 break;
         }
-        this.activity.gifView.setBackgroundResource(i);
+        this.activity.gifView.setBackgroundResource(iconId);
         // the wheel's first two positions are padding, so codes start at index 2
         this.activity.weatherCode = this.activity.weatherCodes[selectedIndex - 2];
     }
