@@ -180,8 +180,8 @@ public class A01_ShareActivity extends BaseActivity implements View.OnClickListe
                 int i = (int) temperature;
                 temperatureView.setText(i + "*");
             }
-            // The default icon shown here is replaced by updateColors, which is called at the end of
-            // this method.
+            // The default icon shown here is replaced by updateColors, which is called at the end
+            // of this method.
             weatherIconView.setImageResource(R.drawable.weather00);
         }
         String cityLocale = Mlog.cityName;

@@ -57,8 +57,8 @@ final class FrontWeatherResponseListener implements Response.Listener {
                 text.fromJson((JSONObject) array.get(i));
                 activity.homeTexts.add(text);
             }
-            // The loading dialog is dismissed on success and failure alike; showWeather runs only on
-            // success.
+            // The loading dialog is dismissed on success and failure alike; showWeather runs only
+            // on success.
             activity.dismissLoading();
             activity.showWeather();
         } catch (JSONException e) {

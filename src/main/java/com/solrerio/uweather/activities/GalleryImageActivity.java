@@ -41,8 +41,8 @@ public class GalleryImageActivity extends BaseActivity implements GestureDetecto
         prefs = getSharedPreferences("userInfo", MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
-        // The key defaults to true, so the guide shows until openMainScreen stores false; after that,
-        // launches go straight to the main screen.
+        // The key defaults to true, so the guide shows until openMainScreen stores false; after
+        // that, launches go straight to the main screen.
         if (!prefs.getBoolean("VERSION_CONTROL2",true)) {
             Intent intent = new Intent(this, WeatherMainActivity.class);
             startActivity(intent);
