@@ -13,12 +13,12 @@ import org.json.JSONObject;
  */
 final class WeatherAlarmListener implements Response.Listener {
     final WeatherMainActivity activity;
-    final String requestKey;
+    final String url;
     final long startTime;
 
-    WeatherAlarmListener(WeatherMainActivity weatherMainActivity, String key, long start) {
+    WeatherAlarmListener(WeatherMainActivity weatherMainActivity, String url, long start) {
         activity = weatherMainActivity;
-        requestKey = key;
+        this.url = url;
         startTime = start;
     }
 
@@ -28,7 +28,7 @@ final class WeatherAlarmListener implements Response.Listener {
     }
 
     private void parseAlarm(JSONObject response) {
-        NowAlarm nowAlarm = (NowAlarm) (new Gson()).fromJson(response.toString(), NowAlarm.class);
+        NowAlarm nowAlarm = (new Gson()).fromJson(response.toString(), NowAlarm.class);
         // A missing or empty alarm list clears activity.alarms to null, so updateAlarmIcon must
         // accept null.
         if (nowAlarm.getW() == null || nowAlarm.getW().size() <= 0) {

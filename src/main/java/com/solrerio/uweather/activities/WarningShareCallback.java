@@ -1,6 +1,7 @@
 package com.solrerio.uweather.activities;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.solrerio.uweather.Mlog;
@@ -10,20 +11,20 @@ import com.solrerio.uweather.icon.ShareHelper;
 /**
  * Hides the page dots during a share and puts them back afterwards.
  */
-final class ShareCallbackAdapter implements ShareHelper.ShareCallback {
+final class WarningShareCallback implements ShareHelper.ShareCallback {
     int savedVisibility;
     final WarningActivity activity;
 
-    ShareCallbackAdapter(WarningActivity activity) {
+    WarningShareCallback(WarningActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onStart() {
-        // 0 is View.VISIBLE and 8 is View.GONE; the dots are hidden only if they were visible.
+        // The dots are hidden only if they were visible.
         this.savedVisibility = this.activity.dotsLayout.getVisibility();
-        if (this.savedVisibility == 0) {
-            this.activity.dotsLayout.setVisibility(8);
+        if (this.savedVisibility == View.VISIBLE) {
+            this.activity.dotsLayout.setVisibility(View.GONE);
         }
     }
 
@@ -35,7 +36,7 @@ final class ShareCallbackAdapter implements ShareHelper.ShareCallback {
 
     @Override
     public final Bitmap getBitmap() {
-        return this.activity.isStopped();
+        return this.activity.captureWindow();
     }
 
     @Override
