@@ -182,11 +182,11 @@ public class ReportActivity extends BaseActivity implements
          */
         ApiUrls.getInstance();
         final String url = ApiUrls.getClientReportUrl();
-        FormPostJsonRequest gsonRequest = new FormPostJsonRequest(url,
+        FormPostJsonRequest request = new FormPostJsonRequest(url,
                 new ReportResponseListener(this), new ReportErrorListener(this), params);
 
         // Access the RequestQueue through your singleton class.
-        ImageCache.getInstance(getApplicationContext()).getRequestQueue().add(gsonRequest);
+        ImageCache.getInstance(getApplicationContext()).getRequestQueue().add(request);
     }
 
     /**
